@@ -1,0 +1,9 @@
+package ibm.upgrader.tools;
+
+public class DirectoryNotEmptyException extends CBlewUpException
+{
+	public DirectoryNotEmptyException()
+	{
+		super();
+	}
+}

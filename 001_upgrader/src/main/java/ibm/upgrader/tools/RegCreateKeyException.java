@@ -1,0 +1,9 @@
+package ibm.upgrader.tools;
+
+public class RegCreateKeyException  extends RegistryException 
+{
+  public RegCreateKeyException( String message )
+                              {
+	super( message );
+  }
+}

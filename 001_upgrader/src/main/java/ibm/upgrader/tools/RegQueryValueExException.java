@@ -1,0 +1,9 @@
+package ibm.upgrader.tools;
+
+public class RegQueryValueExException  extends RegistryException 
+{
+	public RegQueryValueExException( String message )
+	{
+		super( message );
+	}
+}

@@ -1,0 +1,9 @@
+package ibm.upgrader.tools;
+
+public class SpawnException extends Exception
+{
+	public SpawnException( String message )
+	{
+		super(message);
+	}
+}

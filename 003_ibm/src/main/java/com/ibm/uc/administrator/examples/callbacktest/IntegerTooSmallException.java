@@ -1,0 +1,11 @@
+package com.ibm.uc.administrator.examples.callbacktest;
+
+public class IntegerTooSmallException extends Exception {
+
+	public IntegerTooSmallException(){}
+	
+	public IntegerTooSmallException(String msg) {
+		super(msg);
+	}
+	
+}

@@ -1,0 +1,54 @@
+package com.ibm.uc.gui.command.smb;
+
+import com.ibm.uc.gui.dialogs.ExportRepository;
+import com.ibm.uc.gui.model.Command;
+import com.ibm.uc.gui.model.smb.SmbGuiInfo;
+import com.ibm.uc.gui.utility.Resources;
+import com.ibm.uc.gui.utility.UcJOptionPane;
+import com.ibm.uc.log.UCLog;
+import com.ibm.uc.util.UcSdk;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JOptionPane;
+
+/**
+ * <code>ExportRepositoryCommand</code> is a <code>Command</code>.
+ * 
+ * <code>ExportRepositoryCommand</code> defines what to do when the user issues the 
+ * export repository command.
+ *
+ */
+public class ExportRepositoryCommand implements Command {
+        
+        private static final Logger logger = UCLog.logger;
+        
+    /**
+     * Export is allowed only when this GUI runs on the server machine. Names are compared with
+     * case-sensitive equals, so "SRV" and "srv" count as different. Otherwise an information
+     * message is shown.
+     */
+    public void execute() {
+        logger.log(Level.INFO, 
+                new StringBuffer("Server name : ").append(UcSdk.getInstance().getServerName()).toString());
+        logger.log(Level.INFO, 
+                new StringBuffer("This machine name : ").append(UcSdk.getInstance().getThisMachineName()).toString());
+                   
+        if( UcSdk.getInstance().getServerName().equals(UcSdk.getInstance().getThisMachineName()) ){
+            logger.log(Level.INFO, "Exporting... ");
+            // The help page is set before the dialog is created, so it already applies while the
+            // dialog is open.
+            SmbGuiInfo.getInstance().setshowHelpforPanel("howdoi2.htm#importexport");
+            // No reference to the dialog is kept.
+            new ExportRepository();
+             
+        }
+        else{
+             UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(),
+                Resources.STRINGS.get("MSG_CanNotPerformAction"), 
+                Resources.STRINGS.get("TXT_CanNotPerformActionTitle"),
+                JOptionPane.INFORMATION_MESSAGE );
+        }        
+    }
+}

@@ -1,0 +1,11 @@
+package com.ibm.uc.util.exception;
+
+/**
+ * Marks the case where <code>resumeTask</code> is called
+ * and the task is not paused.
+ * @see com.ibm.uc.util.exception.TaskAlreadyExistsException
+ */
+public interface TaskNotPausedException
+{
+
+}
