@@ -2,11 +2,8 @@ package com.ibm.io;
 
 import ibm.upgrader.tools.Tools;
 
-import sun.applet.AppletAudioClip;
-
 public class AudioThread extends Thread
 {
-    AppletAudioClip m_clip;
     String m_sSound;
 
     public AudioThread( String sSound )

@@ -350,16 +350,6 @@ public class SMBControlEngine extends Thread {
         if(waitingThread == null)
             return;
         waitingThread.stop();
-        
-        try{
-            // Thread.destroy is not implemented in standard JVMs and throws NoSuchMethodError;
-            // catching it lets shutdown continue.
-            waitingThread.destroy();
-        }catch(java.lang.NoSuchMethodError e){
-            System.out.println("============================================================");
-            System.out.println("SMBControlEngine.stopPollingThread(): waitingThread.destroy " + e);
-            System.out.println("============================================================");
-        }
     }
     
     private String m_smbRepository;

@@ -347,15 +347,6 @@ public class ControlEngine extends Thread {
         if (waitingThread == null)
             return;
         waitingThread.stop();
-        try {
-
-            // Thread.destroy throws NoSuchMethodError in the JDK, so that error is only logged.
-            waitingThread.destroy();
-        } catch (NoSuchMethodError e) {
-            logger.log(Level.SEVERE, 
-                       "ControlEngine.stopPollingThread(): waitingThread.destroy " +
-                       e);
-        }
     }
 
     /**

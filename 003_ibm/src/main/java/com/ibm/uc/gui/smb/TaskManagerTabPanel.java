@@ -132,24 +132,24 @@ public class TaskManagerTabPanel
 				// Path codes: 1 scheduled, 2 running, 3 finished, 4 failed. Only this branch
 				// leaves the root-selected flag as it was.
 				sm.setSelectedTaskPathInTree(1);
-				SmbMainFrame smbMainFrame = SmbGuiInfo.getInstance().getSmbMainFrame();
+				smbMainFrame smbMainFrame = SmbGuiInfo.getInstance().getSmbMainFrame();
 				smbMainFrame.pTaskSection.pTaskHeader.setTitle("");
 			}
 			else if(nodeTitle.equals(TaskManagerTreeModel.RUNNING_TASKS)){ // Running Tasks
 				sm.setRootNodeSelected(true);
-				SmbMainFrame smbMainFrame = SmbGuiInfo.getInstance().getSmbMainFrame();
+				smbMainFrame smbMainFrame = SmbGuiInfo.getInstance().getSmbMainFrame();
 				smbMainFrame.pTaskSection.pTaskHeader.setTitle("");
 				sm.setSelectedTaskPathInTree(2);
 			}
 			else if(nodeTitle.equals(TaskManagerTreeModel.FINISHED_TASKS)){ // Finished Tasks
 				sm.setRootNodeSelected(true);
-				SmbMainFrame smbMainFrame = SmbGuiInfo.getInstance().getSmbMainFrame();
+				smbMainFrame smbMainFrame = SmbGuiInfo.getInstance().getSmbMainFrame();
 				smbMainFrame.pTaskSection.pTaskHeader.setTitle("");
 				sm.setSelectedTaskPathInTree(3);
 			}
 			else if(nodeTitle.equals(TaskManagerTreeModel.FAILED_TASKS)){ // Failed Tasks
 				sm.setRootNodeSelected(true);
-				SmbMainFrame smbMainFrame = SmbGuiInfo.getInstance().getSmbMainFrame();
+				smbMainFrame smbMainFrame = SmbGuiInfo.getInstance().getSmbMainFrame();
 				smbMainFrame.pTaskSection.pTaskHeader.setTitle("");
 				sm.setSelectedTaskPathInTree(4);
 			}

@@ -105,11 +105,11 @@ public class ToolBar extends UcJPanel{
 		bMFD.setRequestFocusEnabled(false);
 		
 //ToolTipTexts
-		bListUpdates.setToolTipText(SmbMainFrame.STRINGS.get("TEXT_List_Updates"));
-		bDownload.setToolTipText(SmbMainFrame.STRINGS.get("TEXT_Download_Updates"));
-		bInstall.setToolTipText(SmbMainFrame.STRINGS.get("TEXT_Install_Updates"));
-		bSchedule.setToolTipText(SmbMainFrame.STRINGS.get("TXT_ScheduleTask"));
-		bMFD.setToolTipText(SmbMainFrame.STRINGS.get("TXT_MFDSupport"));
+		bListUpdates.setToolTipText(smbMainFrame.STRINGS.get("TEXT_List_Updates"));
+		bDownload.setToolTipText(smbMainFrame.STRINGS.get("TEXT_Download_Updates"));
+		bInstall.setToolTipText(smbMainFrame.STRINGS.get("TEXT_Install_Updates"));
+		bSchedule.setToolTipText(smbMainFrame.STRINGS.get("TXT_ScheduleTask"));
+		bMFD.setToolTipText(smbMainFrame.STRINGS.get("TXT_MFDSupport"));
 
 //TOOLBAR		
 		tb.setOpaque(false);
