@@ -1,0 +1,69 @@
+package com.ibm.sns.svk;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.FlowLayout;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import com.ibm.sns.svk.io.AEOutput;
+
+class AEViewManagerTest
+{
+	@Test
+	void viewOfFrameAndChangeEventWhenFocusMoves() throws Exception
+	{
+		List<String> spoken = Collections.synchronizedList(new ArrayList<>());
+		AEViewManager manager = new AEViewManager();
+		manager.addViewListener(new ItemColManager(new AEOutput() {
+			public void sendString(String text, boolean stop, boolean talk) {
+				spoken.add(text);
+			}
+		}));
+		JFrame frame = new JFrame("view");
+		JButton one = new JButton("One");
+		JButton two = new JButton("Two");
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				frame.getContentPane().setLayout(new FlowLayout());
+				frame.add(one);
+				frame.add(two);
+				frame.pack();
+				frame.setVisible(true);
+			});
+			focus(one);
+			SwingUtilities.invokeAndWait(() -> manager.setView(frame));
+			AEView view = manager.getView();
+			List<Object> parts = new ArrayList<>();
+			for (Object cvi : Collections.list(view.getComponentViewElements()))
+				parts.add(((ComponentViewInfo)cvi).getComponent());
+			assertTrue(parts.containsAll(List.of(frame, one, two)), parts.toString());
+			assertEquals(List.of("One"), spoken);
+
+			focus(two);
+			SwingUtilities.invokeAndWait(() -> manager.setView(two));
+			assertSame(view, manager.getView());
+			assertEquals(List.of("One", "Two"), spoken);
+		} finally {
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
+	}
+
+	private static void focus(JComponent c) throws Exception
+	{
+		SwingUtilities.invokeAndWait(c::requestFocusInWindow);
+		for (int i = 0; i < 100 && !c.isFocusOwner(); i++)
+			Thread.sleep(50);
+		assertTrue(c.isFocusOwner());
+	}
+}
