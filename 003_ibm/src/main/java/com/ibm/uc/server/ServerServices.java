@@ -102,7 +102,7 @@ public class ServerServices {
 
                 String szRepositorySysReco = getSysRecoLocal(szcl);
                 if (szRepositorySysReco.equals("")) {
-                    NetTasks.getInstance().getSystemReco(szcl, client, taskID);
+                    new SystemRecognizerThread(ServerServices.this, client, taskID, szcl).start();
                 } else {
                     writeSysReco(szRepositorySysReco, taskID, client);
                 }
@@ -135,8 +135,8 @@ public class ServerServices {
                 if (vectorDownloaded.size() == 0
                         || vectorDownloaded.size() != (vectorToDownload_f
                                 .size() + 1)) {
-                    NetTasks.getInstance().getDownloadUpdates(
-                            vectorToDownload_f, taskID, client);
+                    new UpdatesDownloadThread(ServerServices.this, taskID,
+                            client, vectorToDownload_f).start();
                 } else {
                     startNetSession();
                     writeUpdates(vectorDownloaded, taskID, client);
@@ -169,8 +169,8 @@ public class ServerServices {
 
             public void run() {
 
-                NetTasks.getInstance().getUpdateRecognizers(pGoodPackages, szcl, taskID,
-                        client);
+                new UpdateRecognizersThread(ServerServices.this, taskID, client,
+                        pGoodPackages, szcl).start();
             }
         };
 
@@ -528,23 +528,7 @@ public class ServerServices {
     final void startUTS(final String szHost, final String szClientToUpdate,
             final ClientServicesRemoteInterface client) {
 
-        Thread process = new Thread() {
-
-            public void run() {
-                try {
-                    String szMachineNames = szHost + "\\" + szClientToUpdate;
-                    SMBidkGUI idkc3 = new SMBidkGUI();
-                    String isdHost = Network
-                            .getProperty("idkHostName", "");
-                    logger.log(Level.FINE,  "isdHost is: " + isdHost);
-                    idkc3.mainMethod(isdHost, szMachineNames, "");
-                    client.UTSFinished(null);
-                } catch (Exception tps) {
-                    logger.log(Level.SEVERE, "error starting ISD ", tps);
-                }
-            }
-        };
-        process.start();
+        new UtsStartThread(this, szClientToUpdate, szHost, client).start();
     }
 
     /**
@@ -1145,9 +1129,9 @@ public class ServerServices {
 
             public void run() {
 
-                NetTasks.getInstance().getUpdates(
-                        sUpdatesToDownload_f,srepositoryPath_f,bAllFiles_f.booleanValue(), 
-                        taskID, client);
+                new RepositoryUpdateThread(ServerServices.this,
+                        sUpdatesToDownload_f,srepositoryPath_f, client,
+                        taskID, bAllFiles_f).start();
 
                 
             }
