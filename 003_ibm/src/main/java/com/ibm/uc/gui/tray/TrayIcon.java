@@ -261,9 +261,9 @@ public class TrayIcon implements ServerListener, ActionListener {
 	}
 
 	/**
-	 * Only checks that the strings file exists, and exits otherwise. The message is literal text
-	 * because STRINGS cannot be used without that file. The install dir must end with a separator,
-	 * e.g. "C:\UC\" gives "C:\UC\strings\surfin.rpo".
+	 * Loads STRINGS from the strings file, and exits if that file is missing. The message is
+	 * literal text because STRINGS cannot be used without that file. The install dir must end with
+	 * a separator, e.g. "C:\UC\" gives "C:\UC\strings\surfin.rpo".
 	 */
 	private static void initString() {
 		String DIRECTORY = Tools.getUCInstallDir();
@@ -284,6 +284,7 @@ public class TrayIcon implements ServerListener, ActionListener {
 					JOptionPane.INFORMATION_MESSAGE);
 			System.exit(1);
 		}
+		STRINGS = new TextRepository(szSurfinPath);
 	}
 
 	/**
