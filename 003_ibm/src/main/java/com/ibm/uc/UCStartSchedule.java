@@ -28,7 +28,7 @@ public class UCStartSchedule
     /**
      * last time UC ran properties file name
      */
-    private String m_sPropFilename = Tools.getUCInstallDir()+"\\lasttimeucran.properties";
+    private String m_sPropFilename = Tools.getUCInstallDir()+"lasttimeucran.properties";
 
     /**
      * last time UC ran Date

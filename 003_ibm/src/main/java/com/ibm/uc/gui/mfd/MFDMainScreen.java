@@ -278,10 +278,10 @@ public class MFDMainScreen
    
    
    /**
-    * The backslash separators make this a Windows-style path below the install directory.
+    * The OS and language texts, below the install directory.
     */
    TextRepository trOsLangsValues= new TextRepository(Tools.getUCInstallDir() +
-      																							"\\strings\\os_langs_values.properties");
+      																							"strings" + Resources.FILE_SEP + "os_langs_values.properties");
    
    /**
     * Creates new Form MFDMainScreen for the SM core
@@ -370,7 +370,7 @@ public class MFDMainScreen
       try
       {  
          isOsLangsKeys = new FileInputStream(Tools.getUCInstallDir() + 
-                                                "\\strings\\os_lang_keys.properties");
+                                                "strings" + Resources.FILE_SEP + "os_lang_keys.properties");
          m_pOsLangsKeys.load(isOsLangsKeys);   
          //inicialize the languages available vector
          stLangs = new StringTokenizer(m_pOsLangsKeys.getProperty("Languages"), ",");
@@ -405,7 +405,7 @@ public class MFDMainScreen
          // The masks file is keyed by the same keys used in os_langs_values, which getOsMask and
          // getLanguageMask rely on.
          m_pOsLangsMasks.load(new FileInputStream(Tools.getUCInstallDir() + 
-                                                "\\strings\\os_langs_masks.properties"));
+                                                "strings" + Resources.FILE_SEP + "os_langs_masks.properties"));
       
          
 			//Set The path to save the updates based on the current LR

@@ -15,9 +15,9 @@ public class HelpManager
 {
 	/**
 	 * Joined directly after Tools.getUCInstallDir(), so every page resolves to the install dir,
-	 * then "help\", then the page name. The backslash is a Windows-style separator.
+	 * then "help" and a separator, then the page name.
 	 */
-	public final static String BASE_HELP_PATH = "help\\";
+	public final static String BASE_HELP_PATH = "help" + Resources.FILE_SEP;
 
 	public static final String H_INDEX = "index.htm";
 
