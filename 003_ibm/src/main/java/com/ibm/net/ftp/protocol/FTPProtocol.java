@@ -18,6 +18,7 @@ import java.util.Vector;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
 
 /**
  * FTP client: one connection to a server, a remote current directory and a local
@@ -67,7 +68,7 @@ public class FTPProtocol {
 		}
 		try {
 			client.connect(host, port);
-			if (client.getReplyCode() != 220)
+			if (!FTPReply.isPositiveCompletion(client.getReplyCode()))
 				return client.getReplyCode();
 			client.login(user, password);
 			int reply = client.getReplyCode();
