@@ -4,6 +4,7 @@ import ibm.upgrader.tools.Tools;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.util.Enumeration;
 
 public class TextRepository
 {
@@ -37,6 +38,14 @@ public class TextRepository
         // which may chain further.
         this(reposFileName);
         globals = globalRepos;
+    }
+
+    /**
+     * The keys of this repository's own file; those of globals are not included.
+     */
+    public Enumeration getPropertyNames()
+    {
+        return dictionary.propertyNames();
     }
 
     /**

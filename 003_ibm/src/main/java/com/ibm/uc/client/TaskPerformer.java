@@ -10,6 +10,7 @@ import com.ibm.surfin.UpdateDatabase;
 import com.ibm.surfin.UpdateStatus;
 import com.ibm.uc.interfaces.draco.IBMDracoInterface;
 import com.ibm.uc.log.UCLog;
+import com.ibm.uc.recognizer.GenericSystemRecognizer;
 import com.ibm.uc.recognizer.Recognizer;
 import com.ibm.uc.smscheduler.SMScheduler;
 import com.ibm.uc.util.Machine;
@@ -1359,10 +1360,10 @@ public class TaskPerformer extends Thread
 		  	logger.log(Level.FINER," basedir is " + baseDir);
 		    File fGenericSysReco = new File(Tools.getSystemRecoDir() +"SystemRecognizer.class");
 		    // Without SystemRecognizer.class in the recognizer directory,
-		    // Tools.getSystemInformation is used instead.
+		    // the generic system recognizer is used instead.
 		    if(!fGenericSysReco.exists())
 		    {
-		    	systemProperties = Tools.getSystemInformation();
+		    	systemProperties = new GenericSystemRecognizer().getSysInfo();
 		    }
 		    else
 		    {

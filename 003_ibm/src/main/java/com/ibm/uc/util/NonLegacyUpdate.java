@@ -3,6 +3,7 @@ package com.ibm.uc.util;
 import com.ibm.surfin.UCProperties;
 import com.ibm.surfin.Update;
 import com.ibm.uc.log.UCLog;
+import com.ibm.uc.recognizer.GenericSystemRecognizer;
 import com.ibm.uc.util.exception.DirectoryNotFoundException;
 import com.ibm.uc.util.exception.FileNotFoundException;
 import com.ibm.uc.xml.FileAttributes;
@@ -122,7 +123,7 @@ public class NonLegacyUpdate {
 	 */
 	private void runGenericSystemReco() throws Exception{
 
-		Tools.getSystemInformation();
+		new GenericSystemRecognizer().getSysInfo();
 		
 	}
 	
