@@ -94,7 +94,8 @@ public class SMBTSFileManager {
 			// leaves the tuple in the space until the delete below.
 			Tuple tup = space.read(field, field1, new Field(dateClass));
 			System.out.println("SMBTSFileManager::takeTSFile2 " + tup);
-			String szPathLocal = new String(m_szTakeRoot + (String)((SuperTuple)tup).getField(0).getValue());
+			// Some writers build the path with backslashes; '/' separates on every system.
+			String szPathLocal = new String(m_szTakeRoot + ((String)((SuperTuple)tup).getField(0).getValue()).replace('\\', '/'));
 			// Both the directory and the directory plus file name are checked, because either
 			// value could contain ".." and escape the root. This happens before anything is
 			// created or copied.
@@ -181,8 +182,8 @@ public class SMBTSFileManager {
 			File fileToWrite = new File(szFileToWrite);
 			// A missing file has lastModified 0, giving the epoch date.
 			Date originalDate = new Date(fileToWrite.lastModified());
-			// For example, "C:\a\b.txt" becomes "file:/C:\a\b.txt".
-			java.net.URL myurl  = new URL("file:/"+szFileToWrite);
+			// For example, "C:\a\b.txt" becomes "file:/C:/a/b.txt" and "/a/b.txt" "file:/a/b.txt".
+			java.net.URL myurl  = fileToWrite.toURI().toURL();
 			URLCopy copy = new URLCopy(myurl);
 			Field copySystemRecognizer = new Field(copy);
 		    // The field order (destination path, file copy, date) must match the template in
