@@ -2015,25 +2015,8 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
     //clear current data
     m_mainTree.removeAllclients();
 
-    //create the thread to get the client
-    Thread thisThread = new Thread() {
-
-      public void run() {
-
-	    SMBclient client;
-
-	    //get the clients
-	    SMBclient[] clients = SMBidkGUI.getClientList();
-
-	    // Clients are added in the order getClientList returns them. finished() is reached only
-	    // after the last one has been added.
-	    for (int cont = 0; cont < clients.length; cont++) {
-          client = clients[cont];
-          m_mainTree.addClient(client);
-        }
-        dialog.finished();
-      } //EO run
-    }; //EO Thread anonimous class
+    //create the thread to get the clients
+    Thread thisThread = new SMBmainFrame$6(this, dialog);
 
     thisThread.start();
 
@@ -2057,11 +2040,11 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
   }
 
   /**
-   * When actionOfRetriveData is true, process picks only the progress text and clientList is never
-   * read, so retriveScreen passes null. The thread follows the process already running in the IDK,
-   * polling until getCurrentProcessStatus reaches DONE_IDK. When false, process picks the IDK call
-   * and the tree that receives the result: 1 list, 2 download, 3 install, 6 download by update,
-   * and any other value install by update.
+   * When actionOfRetriveData is true, clientList is never read, so retriveScreen passes null. The
+   * thread retrieves the data of the process already running in the IDK and fills the tree that
+   * process picks: 1 list, 2 download, any other value install. When false, process picks the IDK
+   * call and the tree that receives the result: 1 list, 2 download, 3 install, 6 download by
+   * update, and any other value install by update.
    */
   private boolean doProcess(int process, final SMBupdatesToClient[] clientList, boolean actionOfRetriveData) {
 
@@ -2100,224 +2083,24 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
     //create the thread that runs the process
     Thread thisThread;
     if (actionOfRetriveData) {
-
         //follow the process interrupted in the last session
-        thisThread = new Thread() {
-
-        public void run() {
-        boolean getProcess = true;
-        // Each pass sets the dialog text for the current IDK status, and statuses not listed leave
-        // the text unchanged. The loop ends once the process result reaches DONE_IDK, or on the
-        // first exception, which reports an unknown error and closes the dialog.
-        while(getProcess) {
-            //get last process
-            try {
-            int result = SMBidkGUI.getCurrentProcessStatus();
-            String currentUpdate = SMBidkGUI.getCurrentUpdate() ;
-            int currentStatus = SMBidkGUI.getStatus();
-            switch (currentStatus) {
-
-              case SMBestatusIdk.UNDEFINED_IDK :
-                dialog.setText(taskAction);
-              break;
-
-              case SMBestatusIdk.LOG_ON_IN_PROGRESS_IDK :
-                dialog.setText(TEXT_One_moment_please);
-              break;
-
-              case SMBestatusIdk.FTP_IN_PROGRESS_IDK :
-                dialog.setText(STRINGS.get("MSG_LOOK_FOR_UPDATES")); 
-              break;
-
-              case SMBestatusIdk.COM_INVOKE_IN_PROGRESS_IDK :
-                dialog.setText(STRINGS.get("MSG_PROCESS_UPDATE") + currentUpdate);
-              break;
-
-              case SMBestatusIdk.COM_RETURN_IN_PROGRESS_IDK :
-              	  dialog.setText(STRINGS.get("MSG_PROCESS_UPDATE") + currentUpdate);
-              break;
-
-              case SMBestatusIdk.INVOKE_DDSSETUPWIZARD_IN_PROGRESS_IDK :
-              	  dialog.setText(TEXT_One_moment_please);
-              break;
-
-            } //EO switch
-            if (result >= SMBestatusIdk.DONE_IDK)
-            getProcess = false;
-            } catch (Exception exc) {
-              	 System.out.println("getprocess error " + exc);
-              	 showError(taskAction, WORD_Unknown);
-              	 doCleanUp(dialog);
-              	 return;
-            }
-
-        } //EO while
-
-        dialog.finished();
-      } //EO run
-    }; //EO Thread anonimous class
-
-  } else {
+        thisThread = new SMBmainFrame$7(this, dialog, taskAction, process);
+    } else {
   	switch (process) {
-
   	case 1 :
-		  thisThread = new Thread() {
-
-			 public void run() {
-				 try {
-					 //get the list of updates available to the clients
-					 Vector vector = SMBidkGUI.createListUpdatesProcess(clientList);
-					 // Element 0 holds the per-client update results and element 1 the clients
-					 // that failed. The tree is filled before the failure check, so partial
-					 // results stay visible when the error is reported.
-					 Vector updCli = (Vector) vector.elementAt(0);
-					 Vector cliError = (Vector) vector.elementAt(1);
-					 // Here and in the other cases an empty result list leaves the tree empty.
-					 // doProcess then decides from that empty tree whether to show the up-to-date
-					 // message.
-					 if (updCli.size() > 0) {
-						 SMBupdatesToClient[] listUpdatesByClient = new SMBupdatesToClient[updCli.size()];
-						 updCli.copyInto(listUpdatesByClient);
-						 m_listUpdsTree.fillTree(convertIdkClient(listUpdatesByClient), UpdateStatus.SELECTABLE);
-					 }
-					 if (cliError.size() > 0) {
-						 showError(taskAction, TEXT_TSS_not_available);
-						 doCleanUp(dialog);
-						 return;
-					 }
-				 } catch (Exception exc) {
-					 System.out.println("SMBmainFrame : createListUpdatesProcess : Couldnt excecute method : " + exc);
-					 showError(taskAction, WORD_Unknown);
-					 doCleanUp(dialog);
-					 return;
-				 }
-				 dialog.finished();
-			 } //EO run
-		  }; //EO Thread anonimous class
+		  thisThread = new SMBmainFrameListUpdatesThread(this, clientList, dialog, taskAction);
 		  break;
-
   	case 2 :
-		  thisThread = new Thread() {
-
-			 public void run() {
-				 try {
-					 //download the updates of the clients
-					 Vector vector = SMBidkGUI.createDownloadUpdatesProcess(clientList);
-					 Vector updCli = (Vector) vector.elementAt(0);
-					 Vector cliError = (Vector) vector.elementAt(1);
-					 if (updCli.size() > 0) {
-						 SMBupdatesToClient[] listUpdatesByClient = new SMBupdatesToClient[updCli.size()];
-						 updCli.copyInto(listUpdatesByClient);
-						 SMBclient[] clients = convertIdkClient(listUpdatesByClient);
-						 for (int i = 0; i < clients.length; i++)
-							 m_downloadTree.addClient(clients[i], UpdateStatus.INSTALLABLE, UpdateStatus.DOWNLOAD_FAILED);
-					 }
-					 if (cliError.size() > 0) {
-						 showError(taskAction, TEXT_TSS_not_available);
-						 doCleanUp(dialog);
-						 return;
-					 }
-				 } catch (Exception exc) {
-					 System.out.println("SMBmainFrame : Couldnt excecute method : " + exc);
-					 showError(taskAction, WORD_Unknown);
-					 doCleanUp(dialog);
-					 return;
-				 }
-				 dialog.finished();
-			 } //EO run
-		  }; //EO Thread anonimous class
+		  thisThread = new SMBmainFrameDownloadThread(this, clientList, dialog, taskAction);
 		  break;
-
   	case 3 :
-		  thisThread = new Thread() {
-
-			 public void run() {
-				 try {
-					 //install the updates of the clients
-					 Vector vector = SMBidkGUI.createInstallUpdatesProcess(clientList);
-					 Vector updCli = (Vector) vector.elementAt(0);
-					 Vector cliError = (Vector) vector.elementAt(1);
-					 if (updCli.size() > 0) {
-						 SMBupdatesToClient[] listUpdatesByClient = new SMBupdatesToClient[updCli.size()];
-						 updCli.copyInto(listUpdatesByClient);
-						 SMBclient[] clients = convertIdkClient(listUpdatesByClient);
-						 for (int i = 0; i < clients.length; i++)
-							 m_installTree.addClient(clients[i], UpdateStatus.INSTALLED, UpdateStatus.UNINSTALLABLE, UpdateStatus.INSTALL_FAILED);
-					 }
-					 if (cliError.size() > 0) {
-						 showError(taskAction, TEXT_TSS_not_available);
-						 doCleanUp(dialog);
-						 return;
-					 }
-				 } catch (Exception exc) {
-					 System.out.println("SMBmainFrame : Couldnt excecute method : " + exc);
-					 showError(taskAction, WORD_Unknown);
-					 doCleanUp(dialog);
-					 return;
-				 }
-				 dialog.finished();
-			 } //EO run
-		  }; //EO Thread anonimous class
+		  thisThread = new SMBmainFrame$10(this, clientList, dialog, taskAction);
 		  break;
-
   	case 6 :
-		  thisThread = new Thread() {
-
-			 public void run() {
-				 try {
-					 //download the updates of the clients, shown by update
-					 Vector vector = SMBidkGUI.createDownloadUpdatesProcess(clientList);
-					 Vector updCli = (Vector) vector.elementAt(0);
-					 Vector cliError = (Vector) vector.elementAt(1);
-					 if (updCli.size() > 0) {
-						 SMBupdatesToClient[] listUpdatesByClient = new SMBupdatesToClient[updCli.size()];
-						 updCli.copyInto(listUpdatesByClient);
-						 m_downloadByUpdtTree.fillByUpdateTree(convertIdkClient(listUpdatesByClient), UpdateStatus.INSTALLABLE, UpdateStatus.DOWNLOAD_FAILED);
-					 }
-					 if (cliError.size() > 0) {
-						 showError(taskAction, TEXT_TSS_not_available);
-						 doCleanUp(dialog);
-						 return;
-					 }
-				 } catch (Exception exc) {
-					 System.out.println("SMBmainFrame : Couldnt excecute method : " + exc);
-					 showError(taskAction, WORD_Unknown);
-					 doCleanUp(dialog);
-					 return;
-				 }
-				 dialog.finished();
-			 } //EO run
-		  }; //EO Thread anonimous class
+		  thisThread = new SMBmainFrame$11(this, clientList, dialog, taskAction);
 		  break;
-
   	default :
-		  thisThread = new Thread() {
-
-			 public void run() {
-				 try {
-					 //install the updates of the clients, shown by update
-					 Vector vector = SMBidkGUI.createInstallUpdatesProcess(clientList);
-					 Vector updCli = (Vector) vector.elementAt(0);
-					 Vector cliError = (Vector) vector.elementAt(1);
-					 if (updCli.size() > 0) {
-						 SMBupdatesToClient[] listUpdatesByClient = new SMBupdatesToClient[updCli.size()];
-						 updCli.copyInto(listUpdatesByClient);
-						 m_installByUpdtTree.fillByUpdateTree(convertIdkClient(listUpdatesByClient), UpdateStatus.INSTALLED, UpdateStatus.UNINSTALLABLE, UpdateStatus.INSTALL_FAILED);
-					 }
-					 if (cliError.size() > 0) {
-						 showError(taskAction, TEXT_TSS_not_available);
-						 doCleanUp(dialog);
-						 return;
-					 }
-				 } catch (Exception exc) {
-					 System.out.println("SMBmainFrame : Couldnt excecute method : " + exc);
-					 showError(taskAction, WORD_Unknown);
-					 doCleanUp(dialog);
-					 return;
-				 }
-				 dialog.finished();
-			 } //EO run
-		  }; //EO Thread anonimous class
+		  thisThread = new SMBmainFrame$12(this, clientList, dialog, taskAction);
 		  break;
   	}
   }

@@ -455,6 +455,13 @@ public class SMBidkGUI
 	public static int getOnlineNodes()
 	{ return m_SMBidkGUIbase.getOnlineNodes();
 	}
+
+	/**
+	 * The same count, asked of the given server instead of the current one.
+	 */
+	public static int getOnlineNodes(String szServer)
+	{ return m_SMBidkGUIbase.getOnlineNodes(szServer);
+	}
 	
 	/**
 	 * Time as reported by the server, not the local clock.

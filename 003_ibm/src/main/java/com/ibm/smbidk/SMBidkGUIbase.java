@@ -2208,6 +2208,15 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 	 *@return int  number of online nodes
 	 */
 	public int getOnlineNodes(){ //Gets the number of online nodes registered on the server
+		return getOnlineNodes(getCurrentServerModuleName());
+	}
+
+	/**Gets the number of online nodes registered on the given server
+	 *
+	 *@param szHost the server module name, upper-cased like getCurrentServerModuleName()
+	 *@return int  number of online nodes
+	 */
+	public int getOnlineNodes(String szHost){
 	
 		SMBSender sender = new SMBSender();
 		SMBListener listener = null;
@@ -2215,13 +2224,11 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		blockingThread.start();
 		try{    
 
-			String szHost = getCurrentServerModuleName();
-			String szMainSpace = new StringBuffer("NodesSpace").append(getCurrentServerModuleName()).toString();
+			String szMainSpace = new StringBuffer("NodesSpace").append(szHost).toString();
 			String szAnswerSpace = new StringBuffer("getOnlineNodesAnswerSpace").append(getThisMachineName()).toString();
 			String szTarget = getThisMachineName();
-			String szHost2 = getCurrentServerModuleName();
 
-			listener = sender.send(szHost, szMainSpace, szAnswerSpace, szTarget, szHost2, "getOnlineNodesAction", new FieldPS(FieldPS.class), new FieldPS(SMBreceiver.class), blockingThread);            
+			listener = sender.send(szHost, szMainSpace, szAnswerSpace, szTarget, szHost, "getOnlineNodesAction", new FieldPS(FieldPS.class), new FieldPS(SMBreceiver.class), blockingThread);            
 		}catch(TupleSpaceException tse){                  
 			System.out.println("SMBidkGUIbase::getOnlineNodes::TupleSpaceException "+tse);    
 		}//catch
