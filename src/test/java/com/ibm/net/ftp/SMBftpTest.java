@@ -3,7 +3,8 @@ package com.ibm.net.ftp;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.ibm.net.InstallFolder;
+import com.ibm.uc.InstallFolder;
+import com.ibm.util.ToolsImplFactory;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,9 +25,6 @@ import org.junit.jupiter.api.io.TempDir;
 class SMBftpTest {
 
 	@TempDir
-	static Path installDir;
-
-	@TempDir
 	Path served;
 
 	@TempDir
@@ -38,7 +36,8 @@ class SMBftpTest {
 
 	@BeforeAll
 	static void install() throws Exception {
-		InstallFolder.use(installDir);
+		InstallFolder.fresh();
+		new ToolsImplFactory();
 	}
 
 	@BeforeEach

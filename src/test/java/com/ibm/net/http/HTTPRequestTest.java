@@ -3,7 +3,8 @@ package com.ibm.net.http;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ibm.net.InstallFolder;
+import com.ibm.uc.InstallFolder;
+import com.ibm.util.ToolsImplFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,12 +26,10 @@ import org.junit.jupiter.api.io.TempDir;
 /** HTTPRequest and HTTPReply against a one-shot HTTP server on a free local port. */
 class HTTPRequestTest {
 
-	@TempDir
-	static Path installDir;
-
 	@BeforeAll
 	static void install() throws Exception {
-		InstallFolder.use(installDir);
+		InstallFolder.fresh();
+		new ToolsImplFactory();
 	}
 
 	/** Serves one connection: reads the request up to the end of its body, answers, closes. */

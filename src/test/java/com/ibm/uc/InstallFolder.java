@@ -1,0 +1,53 @@
+package com.ibm.uc;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.Properties;
+import java.util.stream.Stream;
+
+/**
+ * The test JVM's working directory (target/test-run, set by surefire) made a fresh copy of the
+ * install folder that the build prepares (target/install), as the program is started in it. Each
+ * test class runs in a JVM of its own, so call fresh() before the program's classes load.
+ */
+public final class InstallFolder
+{
+	public static Path fresh() throws IOException
+	{
+		Path dir = Paths.get(System.getProperty("user.dir")).toAbsolutePath();
+		Path install = dir.resolveSibling("install");
+		try (Stream<Path> old = Files.walk(dir)) {
+			old.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(dir)).forEach(p -> p.toFile().delete());
+		}
+		try (Stream<Path> files = Files.walk(install)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path to = dir.resolve(install.relativize(p).toString());
+				if (Files.isDirectory(p))
+					Files.createDirectories(to);
+				else
+					Files.copy(p, to);
+			}
+		}
+		return dir;
+	}
+
+	/** Sets keys of a properties file of the install folder, e.g. set("uc.properties", "smbMode", "yes"). */
+	public static void set(String file, String... keysAndValues) throws IOException
+	{
+		Path path = Paths.get(System.getProperty("user.dir"), file);
+		Properties props = new Properties();
+		try (InputStream in = Files.newInputStream(path)) {
+			props.load(in);
+		}
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			props.setProperty(keysAndValues[i], keysAndValues[i + 1]);
+		try (OutputStream out = Files.newOutputStream(path)) {
+			props.store(out, null);
+		}
+	}
+}
