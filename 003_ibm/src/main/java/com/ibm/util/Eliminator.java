@@ -93,16 +93,16 @@ public class Eliminator
         Vector delayedEraseFiles = new Vector();    
         // If any of these directories is missing, the Directory constructor throws and the
         // remaining ones are skipped.
-        delayedEraseFiles = new Directory (installDir + "\\jre").erase();
+        delayedEraseFiles = new Directory (installDir + FILE_SEP + "jre").erase();
         for (int i = 0; i < delayedEraseFiles.size(); i++)
             uninstallLog.println((String) delayedEraseFiles.elementAt(i)); 
-        delayedEraseFiles = new Directory (installDir + "\\swing").erase();
+        delayedEraseFiles = new Directory (installDir + FILE_SEP + "swing").erase();
         for (int i = 0; i < delayedEraseFiles.size(); i++)
             uninstallLog.println((String) delayedEraseFiles.elementAt(i)); 
-        delayedEraseFiles = new Directory (installDir + "\\NEWCLIENT").erase();
+        delayedEraseFiles = new Directory (installDir + FILE_SEP + "NEWCLIENT").erase();
         for (int i = 0; i < delayedEraseFiles.size(); i++)
             uninstallLog.println((String) delayedEraseFiles.elementAt(i)); 
-        new Directory (installDir + "\\session").erase();
+        new Directory (installDir + FILE_SEP + "session").erase();
       } catch( Throwable exc) {
          System.out.println("Exception thrown in method (un)install()" + exc);
       }
@@ -123,7 +123,7 @@ public class Eliminator
 
       try {        
          String tempFile;
-         FileReader installLogReader = new FileReader (installDir + "\\ucinstal.log");
+         FileReader installLogReader = new FileReader (installDir + FILE_SEP + "ucinstal.log");
          BufferedReader installLog = new BufferedReader (installLogReader);   
 
 
@@ -193,24 +193,24 @@ public class Eliminator
       String elementToAdd = queryProgramIcon ();
       if ( !elementToAdd.equals( "" ) )
         genFiles.addElement( elementToAdd );
-      genFiles.addElement (installDir + "\\delerase.log");
-      genFiles.addElement (installDir + "\\syslevel.ibm");
-      genFiles.addElement (installDir + "\\vpd.dat");
-      genFiles.addElement (installDir + "\\ucinstal.log");
-      genFiles.addElement (installDir + "\\log.txt");
-      genFiles.addElement (installDir + "\\mime.properties");
-      genFiles.addElement (installDir + "\\socketNumber");
-      genFiles.addElement (installDir + "\\setup.class");
-      genFiles.addElement (installDir + "\\preInstal.cmd");
-      genFiles.addElement (installDir + "\\uninstal.cmd");      
-      genFiles.addElement (installDir + "\\filepath.properties");
+      genFiles.addElement (installDir + FILE_SEP + "delerase.log");
+      genFiles.addElement (installDir + FILE_SEP + "syslevel.ibm");
+      genFiles.addElement (installDir + FILE_SEP + "vpd.dat");
+      genFiles.addElement (installDir + FILE_SEP + "ucinstal.log");
+      genFiles.addElement (installDir + FILE_SEP + "log.txt");
+      genFiles.addElement (installDir + FILE_SEP + "mime.properties");
+      genFiles.addElement (installDir + FILE_SEP + "socketNumber");
+      genFiles.addElement (installDir + FILE_SEP + "setup.class");
+      genFiles.addElement (installDir + FILE_SEP + "preInstal.cmd");
+      genFiles.addElement (installDir + FILE_SEP + "uninstal.cmd");      
+      genFiles.addElement (installDir + FILE_SEP + "filepath.properties");
   
       // Add the install directory and each of its parents up to the drive
       String tempDir = installDir;
       // Walks up to the drive. "C:\Program Files\UC" adds "C:\Program Files\UC", then "C:\Program
-      // Files", and stops at "C:". The path must contain a drive colon. Children are added before
-      // parents, so the loop below tries the innermost first.
-      while ( !(tempDir.endsWith(":")) )
+      // Files", and stops at "C:"; without a drive, "/opt/uc" adds "/opt/uc" and "/opt". Children
+      // are added before parents, so the loop below tries the innermost first.
+      while ( !(tempDir.endsWith(":")) && tempDir.length() > 0 )
       {        
          genFiles.addElement( tempDir ); 
          tempDir = tempDir.substring( 0, tempDir.lastIndexOf( FILE_SEP ) );  

@@ -364,6 +364,11 @@ public class ToolsForLinux extends UCToolsImpl {
 	}
 
 	public boolean spawnAsync(String command) throws CBlewUpException {
+		try {
+			Runtime.getRuntime().exec(command);
+		} catch (IOException e) {
+			throw new CBlewUpException("Unable to spawn " + command + ": " + e);
+		}
 		return true;
 	}
 
@@ -372,7 +377,7 @@ public class ToolsForLinux extends UCToolsImpl {
 	}
 
 	/**
-	 * Only logs; spawnAsync in this class returns true without running the command.
+	 * Logs the command and starts it through spawnAsync without waiting for it.
 	 */
 	public void spawnCommand(String command) throws CBlewUpException {
 	      Tools.put("spawn command = " + command);

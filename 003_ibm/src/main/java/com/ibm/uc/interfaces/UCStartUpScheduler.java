@@ -28,7 +28,9 @@ public class UCStartUpScheduler
 	private static final String TOTAL_DAYS_AFTER_REBOOTS_PROPERTY_KEY_NAME = "totaldays";
 	private static final String LASTTIME_RAN_PROPERTY_KEY_NAME = "lasttimeran";
 	
-	public static final String SCHEDULER_START_UP_PROPERTIES_FILE = new StringBuffer(String.valueOf(Tools.getUCInstallDir())).append("\\").append("ucstartup.properties").toString();
+	public static ToolsImplFactory TOOLSIMPLFACTORY = new ToolsImplFactory();
+	
+	public static final String SCHEDULER_START_UP_PROPERTIES_FILE = new StringBuffer(String.valueOf(Tools.getUCInstallDir())).append(System.getProperty("file.separator")).append("ucstartup.properties").toString();
 		
 	private static final String TRUE_KEY_VALUE = "true";
 	private static final String FALSE_KEY_VALUE = "false";
@@ -45,8 +47,6 @@ public class UCStartUpScheduler
 	private String lastTimeUCRan = null;
 	
 	public static final String UC_PROGRAM_TO_LAUNCH = "ucstart.exe";
-	
-	public static ToolsImplFactory TOOLSIMPLFACTORY = new ToolsImplFactory();
 	
 	private Logger logger = UCLog.logger;
 	
