@@ -901,10 +901,13 @@ public class ToolsForLinux extends UCToolsImpl {
 		return "00:00:00";
 	}
 
+	/**
+	 * Hands the page to the desktop's browser through xdg-open. A plain path (the help pages) goes
+	 * as a file URL, which keeps an anchor after '#'.
+	 */
 	public void openURLinSystemBrowser(String url) throws CBlewUpException,
 			NotSupportedException, IOException {
-        notSupported("Default browser not found");
-		
+		Runtime.getRuntime().exec(new String[] {"xdg-open", url.indexOf(':') < 0 ? "file://" + url : url});
 	}
 	
 	/**
