@@ -19,8 +19,14 @@ public final class InstallFolder
 {
 	public static Path fresh() throws IOException
 	{
-		Path dir = Paths.get(System.getProperty("user.dir")).toAbsolutePath();
-		Path install = dir.resolveSibling("install");
+		return copy(Paths.get(System.getProperty("user.dir")).toAbsolutePath());
+	}
+
+	/** Makes dir a fresh copy of the install folder, e.g. for a second installation beside the test's. */
+	public static Path copy(Path dir) throws IOException
+	{
+		Path install = Paths.get(System.getProperty("user.dir")).toAbsolutePath().resolveSibling("install");
+		Files.createDirectories(dir);
 		try (Stream<Path> old = Files.walk(dir)) {
 			old.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(dir)).forEach(p -> p.toFile().delete());
 		}
@@ -40,14 +46,29 @@ public final class InstallFolder
 	public static void set(String file, String... keysAndValues) throws IOException
 	{
 		Path path = Paths.get(System.getProperty("user.dir"), file);
-		Properties props = new Properties();
-		try (InputStream in = Files.newInputStream(path)) {
-			props.load(in);
-		}
+		Properties props = read(file);
 		for (int i = 0; i < keysAndValues.length; i += 2)
 			props.setProperty(keysAndValues[i], keysAndValues[i + 1]);
 		try (OutputStream out = Files.newOutputStream(path)) {
 			props.store(out, null);
 		}
+	}
+
+	/** Reads a properties file of the install folder as the program left it. */
+	public static Properties read(String file) throws IOException
+	{
+		Properties props = new Properties();
+		try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("user.dir"), file))) {
+			props.load(in);
+		}
+		return props;
+	}
+
+	/** Puts a shell script in the place of one of the install folder's programs, to see the program run it. */
+	public static void script(String file, String commands) throws IOException
+	{
+		Path path = Paths.get(System.getProperty("user.dir"), file);
+		Files.write(path, ("#!/bin/sh\n" + commands + "\n").getBytes());
+		path.toFile().setExecutable(true);
 	}
 }
