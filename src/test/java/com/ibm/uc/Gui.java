@@ -136,9 +136,11 @@ public final class Gui
 	}
 
 	/** Starts the program's main class in a JVM of its own, as the user starts it in that folder. */
-	public static Process start(Path dir, String mainClass) throws IOException
+	public static Process start(Path dir, String mainClass, String... args) throws IOException
 	{
-		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", mainClass);
+		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", mainClass));
+		command.addAll(List.of(args));
+		ProcessBuilder pb = new ProcessBuilder(command);
 		pb.environment().put("CLASSPATH", System.getProperty("java.class.path"));
 		pb.environment().put("PATH", dir + File.pathSeparator + System.getenv("PATH"));
 		return pb.directory(dir.toFile()).redirectErrorStream(true)

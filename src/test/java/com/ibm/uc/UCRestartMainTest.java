@@ -1,13 +1,10 @@
 package com.ibm.uc;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
-import java.nio.file.Files;
+import java.io.IOException;
 import java.nio.file.Path;
-import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -25,11 +22,11 @@ class UCRestartMainTest
 	}
 
 	@Test
-	void ucstartRunsTheProgramOnceTheOldInstanceHasLetGo() throws Exception
+	void runsTheProgramOnceTheOldInstanceHasLetGo() throws Exception
 	{
 		Singleton oldInstance = new Singleton();
 		assertTrue(oldInstance.amIFirst());
-		Process restart = ProgramRun.command("ucstart.exe");
+		Process restart = Gui.start(dir, UCRestartMain.class.getName());
 		try {
 			Thread.sleep(3000);
 			assertTrue(restart.isAlive());
@@ -37,21 +34,18 @@ class UCRestartMainTest
 
 			oldInstance.shutdown();
 			// UCMain stamps its start in lasttimeucran.properties
-			long end = System.currentTimeMillis() + 60000;
-			while (lastTimeUCRan() == null && System.currentTimeMillis() < end)
-				Thread.sleep(200);
-			assertNotNull(lastTimeUCRan());
+			Gui.until("UCMain to start", () -> lastTimeUCRan() != null);
 		} finally {
 			restart.destroyForcibly().waitFor();
 		}
 	}
 
-	private static String lastTimeUCRan() throws Exception
+	private static String lastTimeUCRan()
 	{
-		Properties props = new Properties();
-		try (InputStream in = Files.newInputStream(dir.resolve("lasttimeucran.properties"))) {
-			props.load(in);
+		try {
+			return InstallFolder.read("lasttimeucran.properties").getProperty("lastTimeUCRan");
+		} catch (IOException e) {
+			return null;
 		}
-		return props.getProperty("lastTimeUCRan");
 	}
 }

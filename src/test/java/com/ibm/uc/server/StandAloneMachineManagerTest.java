@@ -13,8 +13,8 @@ import org.junit.jupiter.api.Test;
 
 import com.ibm.smbcontrol.TestTupleSpaceServer;
 import com.ibm.tspaces.TupleSpace;
+import com.ibm.uc.Gui;
 import com.ibm.uc.InstallFolder;
-import com.ibm.uc.ProgramRun;
 import com.ibm.uc.util.Machine;
 import com.ibm.uc.util.database.DatabaseServices;
 
@@ -39,7 +39,7 @@ class StandAloneMachineManagerTest
 		machine.setIpAddress("127.0.0.1");
 		DatabaseServices.getInstance().registerMachine(machine);
 		try (TestTupleSpaceServer server = new TestTupleSpaceServer()) {
-			Process manager = ProgramRun.java(MachineManager.class.getName(), "-h", "localhost");
+			Process manager = Gui.start(dir, MachineManager.class.getName(), "-h", "localhost");
 			try {
 				Path out = dir.resolve(MachineManager.class.getName() + ".out");
 				long end = System.currentTimeMillis() + 30000;
