@@ -466,6 +466,12 @@ public class ToolsForLinux extends UCToolsImpl {
 	public void copyFile(String sourceFile, String targetFile)
 			throws CreateDirectoryException, FileCopyException,
 			CBlewUpException {
+		try {
+			java.nio.file.Files.copy(new File(sourceFile).toPath(), new File(targetFile).toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new FileCopyException(e.toString());
+		}
 	}
 
 	public void delayedMove(String sourceFile, String targetFile)

@@ -365,7 +365,6 @@ public class TaskPerformer extends Thread
 		/*****************************************************************************************************************/
 		//hardware recognizer execution
 		/*****************************************************************************************************************/
-		ToolsForWindows wTools = new ToolsForWindows ();
 		String os = System.getProperty("os.name");
 		
 		logger.log(Level.INFO,"Entering hardware recognizer");
@@ -396,6 +395,7 @@ public class TaskPerformer extends Thread
 		{
 			try
 			{
+			  ToolsForWindows wTools = new ToolsForWindows ();
 			  wTools.generateHardwareIDFile();
 			  logger.log(Level.INFO,"Hardware recognizer ran sucessfully");
 			  wTools.setHardwareFileCreated(true);

@@ -183,6 +183,7 @@ public class GUIManager
             if (hasFoundDracoUpdates())
               {
                 SmGuiInfo.getInstance().getSmMainFrame().mainCardManager.show(SmGuiInfo.getInstance().getSmMainFrame().pMainPanel, "CheckForUpdates");
+                SmGuiInfo.getInstance().getSmMainFrame().getCFUPanel().getProgressPanel().setVisible(false);
                 SmGuiInfo.getInstance().getSmMainFrame().getCFUPanel().showApplicableListPanel();
                 SmGuiInfo.getInstance().getSmMainFrame().getCFUPanel().bNext.setEnabled(false); //The next (and prev) button must not be enabled when the first CFuP is called by the scheduler
               }

@@ -166,7 +166,7 @@ final class RepositoryUpdateThread extends Thread
                         ServerServices.logger.finest(new StringBuffer("Update data : ").append(tmpV.toString()).toString());
                         vUpdateRecognizers.add (tmpV);
 
-                        sb.append(new StringBuffer(String.valueOf(NonUp.getParentDirectoryName())).append("\\")
+                        sb.append(new StringBuffer(String.valueOf(NonUp.getParentDirectoryName())).append(SMBKeyManager.FILE_SEP)
                               .append(NonUp.getXMLFileName()).toString());
                         sb.append(";");
                 }
