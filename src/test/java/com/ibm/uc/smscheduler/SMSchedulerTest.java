@@ -1,7 +1,6 @@
 package com.ibm.uc.smscheduler;
 
-import static com.ibm.uc.SelfManaged.created;
-import static com.ibm.uc.SelfManaged.onEdt;
+import static javax.swing.SwingUtilities.invokeAndWait;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,11 +9,9 @@ import com.ibm.uc.InstallFolder;
 import com.ibm.util.ToolsImplFactory;
 
 import java.awt.Frame;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -41,22 +38,20 @@ class SMSchedulerTest
 	@Test
 	void dialogKeepsTheChosenFrequency() throws Exception
 	{
-		SMSchedulerDialog dialog = created(() -> new SMSchedulerDialog((Frame)null, true));
-		assertTrue(dialog.rbNeverRun.isSelected());
-		onEdt(() -> {
-			dialog.rbOncEveryTwoWeeks.doClick();
-			dialog.cmdOK.doClick();
+		SMSchedulerDialog[] dialog = new SMSchedulerDialog[2];
+		invokeAndWait(() -> dialog[0] = new SMSchedulerDialog((Frame)null, true));
+		assertTrue(dialog[0].rbNeverRun.isSelected());
+		invokeAndWait(() -> {
+			dialog[0].rbOncEveryTwoWeeks.doClick();
+			dialog[0].cmdOK.doClick();
 		});
 
-		Properties saved = new Properties();
-		try (InputStream in = Files.newInputStream(Paths.get("scheduler.properties"))) {
-			saved.load(in);
-		}
+		Properties saved = InstallFolder.read("scheduler.properties");
 		assertEquals(SMScheduler.sOncEveryTwoWeeks, saved.getProperty("frequency"));
 		assertEquals(DATE.format(Calendar.getInstance().getTime()), saved.getProperty("LastRunDate"));
-		SMSchedulerDialog again = created(() -> new SMSchedulerDialog((Frame)null, true));
-		assertTrue(again.rbOncEveryTwoWeeks.isSelected());
-		assertFalse(again.rbNeverRun.isSelected());
+		invokeAndWait(() -> dialog[1] = new SMSchedulerDialog((Frame)null, true));
+		assertTrue(dialog[1].rbOncEveryTwoWeeks.isSelected());
+		assertFalse(dialog[1].rbNeverRun.isSelected());
 	}
 
 	@Test

@@ -1,32 +1,32 @@
 package com.ibm.uc.gui.mfd;
 
-import static com.ibm.uc.SelfManaged.answer;
-import static com.ibm.uc.SelfManaged.find;
+import static com.ibm.uc.Gui.answer;
+import static com.ibm.uc.Gui.button;
+import static com.ibm.uc.Gui.message;
+import static com.ibm.uc.Gui.until;
 import static com.ibm.uc.SelfManaged.finished;
-import static com.ibm.uc.SelfManaged.menuItem;
-import static com.ibm.uc.SelfManaged.onEdt;
-import static com.ibm.uc.SelfManaged.opened;
-import static com.ibm.uc.SelfManaged.waitFor;
+import static com.ibm.uc.gui.utility.Resources.STRINGS;
+import static javax.swing.SwingUtilities.invokeAndWait;
+import static javax.swing.SwingUtilities.invokeLater;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.surfin.UCProperties;
+import com.ibm.uc.Gui;
 import com.ibm.uc.InstallFolder;
 import com.ibm.uc.SelfManaged;
 import com.ibm.uc.gui.model.sm.SMActions;
 import com.ibm.uc.gui.sm.CFUWizardPanel;
 import com.ibm.uc.gui.sm.SmMainFrame;
-import com.ibm.uc.gui.utility.Resources;
 import com.ibm.uc.util.NUpdate;
 import com.ibm.uc.util.Task;
 import com.ibm.uc.util.UcSdk;
 
 import contentserver.ContentServer;
 
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.Map;
@@ -35,9 +35,8 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.swing.JMenuItem;
-import javax.swing.JRadioButton;
-import javax.swing.SwingUtilities;
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -94,13 +93,15 @@ class LocalRepositoryJobsTest
 		repositories("");
 		Path a = repository("a"), b = repository("b");
 		LocalRepositoryManagerDialog manager = open("TXT_LRManager", LocalRepositoryManagerDialog.class);
-		onEdt(() -> {
+		invokeAndWait(() -> {
 			add(manager, "Alpha", a);
 			add(manager, "Beta", b);
 		});
-		assertEquals(Resources.STRINGS.get("TXT_RepoNameExists"), answer(() -> add(manager, "Alpha", b)));
-		assertEquals(Resources.STRINGS.get("MsgErrorDeletingLRActive"), answer(() -> remove(manager, "Alpha")));
-		onEdt(() -> {
+		invokeLater(() -> add(manager, "Alpha", b));
+		answer(message(STRINGS.get("TXT_RepoNameExists")), JOptionPane.OK_OPTION);
+		invokeLater(() -> remove(manager, "Alpha"));
+		answer(message(STRINGS.get("MsgErrorDeletingLRActive")), JOptionPane.OK_OPTION);
+		invokeAndWait(() -> {
 			remove(manager, "Beta");
 			manager.bOk.doClick();
 		});
@@ -117,17 +118,14 @@ class LocalRepositoryJobsTest
 		Path b = repository("beta");
 		repositories("Alpha", "Alpha", repository("alpha"), "Beta", b);
 		ChooseLocalRepositoryDialog choose = open("TXT_SetActiveLR", ChooseLocalRepositoryDialog.class);
-		onEdt(() -> {
-			find(choose.pLRA, JRadioButton.class, "Beta").doClick();
+		invokeAndWait(() -> {
+			button(choose, "Beta").doClick();
 			choose.bOk.doClick();
 		});
-		waitFor(() -> b.toString().equals(UcSdk.getInstance().getCurrentRepositoryPath()));
+		until("the choice made", () -> b.toString().equals(UCProperties.getProperty("currentRepositoryPath")));
 
 		// what the next start reads
-		Properties settings = new Properties();
-		try (InputStream in = Files.newInputStream(Paths.get("uc.properties"))) {
-			settings.load(in);
-		}
+		Properties settings = InstallFolder.read("uc.properties");
 		assertEquals("Beta", settings.getProperty("currentRepositoryName"));
 		assertEquals(b.toString(), settings.getProperty("currentRepositoryPath"));
 	}
@@ -135,25 +133,28 @@ class LocalRepositoryJobsTest
 	@Test
 	void checkForUpdatesSearchesTheActiveLocalRepositoryWhenChosen() throws Exception
 	{
-		JMenuItem local = menuItem(frame, "TXT_SearchLR"), contentServer = menuItem(frame, "TXT_SearchHC");
+		AbstractButton local = button(frame.getJMenuBar(), STRINGS.get("TXT_SearchLR"));
+		AbstractButton contentServer = button(frame.getJMenuBar(), STRINGS.get("TXT_SearchHC"));
 		repositories("");
-		assertEquals(Resources.STRINGS.get("TXT_NoLRAvailables"), answer(local::doClick));
+		Gui.click(local);
+		answer(message(STRINGS.get("TXT_NoLRAvailables")), JOptionPane.OK_OPTION);
+		Gui.settle();
 		assertTrue(UcSdk.getInstance().isFindingUpdatesOnHelpCenter());
 
 		repositories("Local", "Local", repository("local", "UPD002", "UPD003"), "Other", repository("other", "UPD002"));
-		onEdt(local::doClick);
+		invokeAndWait(local::doClick);
 		assertFalse(UcSdk.getInstance().isFindingUpdatesOnHelpCenter());
 		CFUWizardPanel wizard = frame.getCFUPanel();
-		onEdt(() -> SMActions.getInstance().getAction(SMActions.CHECK_FOR_UPDATES).getCommand().execute());
+		invokeAndWait(() -> SMActions.getInstance().getAction(SMActions.CHECK_FOR_UPDATES).getCommand().execute());
 		// the system information is shown, Next lists the updates
-		waitFor(wizard.bNext::isEnabled);
-		onEdt(wizard.bNext::doClick);
+		until("the system information", wizard.bNext::isEnabled);
+		invokeAndWait(wizard.bNext::doClick);
 		Task list = finished(0);
 
 		assertEquals(3, list.getStatus());
 		assertEquals(Set.of("UPD002", "UPD003"),
 				list.getMachineTask(UcSdk.getInstance().getThisMachineName()).getUpdateSetResponse());
-		onEdt(contentServer::doClick);
+		invokeAndWait(contentServer::doClick);
 		assertTrue(UcSdk.getInstance().isFindingUpdatesOnHelpCenter());
 	}
 
@@ -162,9 +163,9 @@ class LocalRepositoryJobsTest
 	{
 		Path target = repository("target");
 		repositories("Target", "Target", target, "Other", repository("unused"));
-		SwingUtilities.invokeLater(() -> SMActions.getInstance().getAction(SMActions.MFD).getCommand().execute());
-		MFDMainScreen screen = opened(MFDMainScreen.class);
-		onEdt(() -> {
+		invokeLater(() -> SMActions.getInstance().getAction(SMActions.MFD).getCommand().execute());
+		MFDMainScreen screen = Gui.window(MFDMainScreen.class);
+		invokeAndWait(() -> {
 			for (String machineType : new String[] {"2373", "8141"}) {
 				screen.tfMTs.setText(machineType);
 				screen.bAdd.doClick();
@@ -172,24 +173,23 @@ class LocalRepositoryJobsTest
 			screen.bSearch.doClick();
 		});
 		// the legacy UPD001 is left out, both XML-described updates are ticked
-		waitFor(screen.pSearchResultsPanel::isShowing);
+		until("the search results", screen.pSearchResultsPanel::isShowing);
 		assertEquals(Set.of("UPD002", "UPD003"), Arrays.stream(screen.getUpdatesToDownload())
 				.map(NUpdate::getUpdateID).collect(Collectors.toSet()));
-		onEdt(screen.bDownload::doClick);
-		waitFor(() -> "Target".equals(screen.lUpdatesDownloadedPath.getText()));
+		invokeAndWait(screen.bDownload::doClick);
+		until("the downloaded updates", () -> "Target".equals(screen.lUpdatesDownloadedPath.getText()));
 
 		for (String id : new String[] {"UPD002", "UPD003"})
 			for (String file : new String[] {".xml", ".sh", ".html"})
 				assertTrue(Files.isRegularFile(target.resolve(id).resolve(id + file)), id + file);
-		onEdt(screen.bClose::doClick);
+		invokeAndWait(screen.bClose::doClick);
 	}
 
 	/** Opens a dialog from its item of the Tools menu, as the user does. */
 	private static <T extends java.awt.Window> T open(String key, Class<T> type) throws Exception
 	{
-		JMenuItem item = find(frame.getJMenuBar(), JMenuItem.class, Resources.STRINGS.get(key) + "...");
-		SwingUtilities.invokeLater(item::doClick);
-		return opened(type);
+		Gui.click(button(frame.getJMenuBar(), STRINGS.get(key) + "..."));
+		return Gui.window(type);
 	}
 
 	/** Sets the local repositories (name, path, ...) and the active one. */
