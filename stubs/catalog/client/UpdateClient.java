@@ -1,16 +1,22 @@
 package NEWCLIENT;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Properties;
 
 /**
  * Updater of the new client level in the catalog of the content-server stand-in (stubs/catalog);
  * stands in for a published client's self-update program. After a back-level answer the program
  * fetches the client files into <install folder>/NEWCLIENT and runs
  * "java NEWCLIENT.UpdateClient <install folder>" (uc.client.ClientServices): this copies the new
- * client's files from NEWCLIENT into the install folder.
+ * client's files from NEWCLIENT into the install folder and sets updateClient=true in its
+ * uc.properties, so that the next start takes the new level (UCMain.updateVersionInfo).
  */
 public class UpdateClient
 {
@@ -27,6 +33,17 @@ public class UpdateClient
                            StandardCopyOption.REPLACE_EXISTING);
                 System.out.println("UpdateClient: installed " + name);
             }
+        }
+        File settings = new File(installDir, "uc.properties");
+        Properties props = new Properties();
+        try (InputStream in = new FileInputStream(settings))
+        {
+            props.load(in);
+        }
+        props.setProperty("updateClient", "true");
+        try (OutputStream out = new FileOutputStream(settings))
+        {
+            props.store(out, null);
         }
     }
 }

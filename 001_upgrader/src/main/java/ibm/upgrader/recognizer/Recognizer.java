@@ -36,7 +36,7 @@ public abstract class Recognizer
 {
 
     //This is FIXED!
-    public static final String FILEPATH_FILE    = System.getProperty( Tools.getUCInstallDir() ) + File.separator + "filepath.properties";
+    public static final String FILEPATH_FILE    = Tools.getUCInstallDir() + "filepath.properties";
     /**
      * Holds the recognition result: setUserInfo stores the message under KEY_MESSAGE and
      * setUpdateInstallable the result under KEY_RESULT. Subclasses may write to it directly, and

@@ -76,7 +76,7 @@ public class SSClassLoader extends ClassLoader
                 }
                 else
                 {
-                    FileInputStream classFile = new FileInputStream(name + ".class");
+                    FileInputStream classFile = new FileInputStream(Tools.getCurrentDir() + name.replace('.', File.separatorChar) + ".class");
                     int  classFileSize = classFile.available();
                     byte[] classData = new byte[classFileSize];
 

@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.util.StringTokenizer;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -37,7 +38,8 @@ import javax.swing.JOptionPane;
 /**
  * Linux implementation of the platform tools. Most methods here return fixed values without doing
  * any work (true, false, 0, -2 or an empty string). Only file size, rename, directory creation,
- * the BIOS file read, the WININIT.INI and registry updates and the option dialog touch the system.
+ * the current directory, spawn and spawnAsync, the BIOS file read, the WININIT.INI and registry
+ * updates and the option dialog touch the system.
  */
 public class ToolsForLinux extends UCToolsImpl {
 	/**
@@ -304,33 +306,29 @@ public class ToolsForLinux extends UCToolsImpl {
         return true;
     }
 	/**
-	 * nRC is -1 only when exec itself throws. The call does not wait for the spawned cd, and its
-	 * exit status is not read.
+	 * The JVM cannot change its own working directory, so the directory set by changeDir is kept
+	 * here: getCurrentDir answers it and spawned commands run in it. It starts as the working
+	 * directory. nRC is -1 when the path is not a directory.
 	 */
+	private String currentDir = System.getProperty("user.dir");
+
 	public int changeDir(String FilePath)
 	throws CBlewUpException
 	{
-
-		int nRC = 0;
-
-        try
-        {
-                        
-                        Runtime.getRuntime().exec("cd "+ FilePath);
-         
-        } 
-        catch(Exception e)
-        {
-			Log.put("Exception on changeDir to cd "+ FilePath+" :"+ e);
-            nRC=-1;
-        }
-
-		return nRC;
-
+		File dir = new File(FilePath);
+		if (!dir.isAbsolute())
+			dir = new File(currentDir, FilePath);
+		if (!dir.isDirectory())
+		{
+			Log.put("changeDir: no directory " + dir);
+			return -1;
+		}
+		currentDir = dir.getAbsolutePath();
+		return 0;
 	}
 	
 	public String getCurrentDir() throws CBlewUpException {
-		return "";
+		return currentDir;
 	}
 
 	public void block() throws SemaphoreOpenException, CBlewUpException {
@@ -359,21 +357,45 @@ public class ToolsForLinux extends UCToolsImpl {
 		return true;
 	}
 
+	/**
+	 * Waits for the command, run in the current directory, and returns its exit code; -1 when it
+	 * cannot be started.
+	 */
 	public int spawn(String command) throws CBlewUpException {
-		return 0;
+		Process process = start(command);
+		try {
+			return process == null ? -1 : process.waitFor();
+		} catch (InterruptedException e) {
+			throw new CBlewUpException(e.toString());
+		}
 	}
 
+	/**
+	 * Starts the command in the current directory without waiting; false when it cannot be
+	 * started.
+	 */
 	public boolean spawnAsync(String command) throws CBlewUpException {
-		return true;
+		return start(command) != null;
+	}
+
+	/** The command line is split at blanks, as Runtime.exec splits it. */
+	private Process start(String command) {
+		StringTokenizer words = new StringTokenizer(command);
+		String[] args = new String[words.countTokens()];
+		for (int i = 0; i < args.length; i++)
+			args[i] = words.nextToken();
+		try {
+			return new ProcessBuilder(args).directory(new File(currentDir)).inheritIO().start();
+		} catch (Exception e) {
+			Log.put("Exception on spawning " + command + " :" + e);
+			return null;
+		}
 	}
 
 	public void spawnDetached(String command) throws CBlewUpException {
 		return;
 	}
 
-	/**
-	 * Only logs; spawnAsync in this class returns true without running the command.
-	 */
 	public void spawnCommand(String command) throws CBlewUpException {
 	      Tools.put("spawn command = " + command);
 	        spawnAsync(command);

@@ -350,7 +350,7 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
                 } else {
                     UCCmd = "java";
                 }
-                UCCmd += " -cp .;" + Tools.getUCInstallDir() + File.separator + "jars" + File.separator + "tools.jar " + "NEWCLIENT.UpdateClient " + Tools.getUCInstallDir();
+                UCCmd += " -cp ." + File.pathSeparator + Tools.getUCInstallDir() + File.separator + "jars" + File.separator + "tools.jar " + "NEWCLIENT.UpdateClient " + Tools.getUCInstallDir();
                 System.out.println("UCCmd = " + UCCmd);
                 if((UcSdk.getInstance().getMode() == 3)||(UcSdk.getInstance().getMode() == 2)){
 					logger.log(Level.INFO, "unRegistering the TrayIcon");
@@ -515,14 +515,14 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
 	                File fLegacyUpdDir = new File(Tools.getUCInstallDir()+ szLocalLocation);
 	                String [] sFiles = fLegacyUpdDir.list();
 	                if(sFiles != null && sFiles.length != 0)
-	                    return Tools.getUCInstallDir()+ szLocalLocation+ "\\" + sFiles[0];
+	                    return Tools.getUCInstallDir()+ szLocalLocation+ File.separator + sFiles[0];
 	            }
 	            
 	            throw new IOException("Unable to load the readme file ");
             }
             else{
             	try {
-            		String sDir = Tools.getUCInstallDir() + "session\\" + updateID;
+            		String sDir = Tools.getUCInstallDir() + "session" + File.separator + updateID;
             		NonLegacyupdateDirectory nDir = new NonLegacyupdateDirectory();
             		HashSet s = nDir.getNonLegacyUpdatesFromDirectory(sDir, true);
 
@@ -530,13 +530,13 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
             		if(i.hasNext()) {
             			NonLegacyUpdate nonUpdate = (NonLegacyUpdate)i.next();
             			nonUpdate.copyDocsToUCReadmeSection();
-            			return Tools.getUCInstallDir() + "ReadmeFiles\\" + nonUpdate.getParentDirectoryName() + "\\" + nonUpdate.getXMLFileName().replaceAll("xml", "txt");
+            			return Tools.getUCInstallDir() + "ReadmeFiles" + File.separator + nonUpdate.getParentDirectoryName() + File.separator + nonUpdate.getXMLFileName().replaceAll("xml", "txt");
             		}
-            		sDir = Tools.getUCInstallDir() + "ReadmeFiles\\" + updateID;
+            		sDir = Tools.getUCInstallDir() + "ReadmeFiles" + File.separator + updateID;
             		File f = new File(sDir);
             		String [] sfiles = f.list();
             		if(sfiles != null && sfiles.length != 0)
-            			return Tools.getUCInstallDir()+ "ReadmeFiles\\" +updateID+ "\\" + sfiles[0];
+            			return Tools.getUCInstallDir()+ "ReadmeFiles" + File.separator +updateID+ File.separator + sfiles[0];
             		
             	}
             	catch(Exception re){

@@ -11,7 +11,6 @@ import com.ibm.surfin.UpdateStatus;
 import com.ibm.uc.interfaces.draco.IBMDracoInterface;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.recognizer.GenericSystemRecognizer;
-import com.ibm.uc.recognizer.Recognizer;
 import com.ibm.uc.smscheduler.SMScheduler;
 import com.ibm.uc.util.Machine;
 import com.ibm.uc.util.MachineTask;
@@ -31,6 +30,7 @@ import com.ibm.uc.util.remote.ServerServicesRemoteInterface;
 import com.ibm.uc.xml.GenericUpdateRecognizer;
 
 import ibm.upgrader.installer.DiskFullException;
+import ibm.upgrader.recognizer.Recognizer;
 import ibm.upgrader.tools.CBlewUpException;
 import ibm.upgrader.tools.Tools;
 import ibm.upgrader.tools.windows.ToolsForWindows;
@@ -365,7 +365,6 @@ public class TaskPerformer extends Thread
 		/*****************************************************************************************************************/
 		//hardware recognizer execution
 		/*****************************************************************************************************************/
-		ToolsForWindows wTools = new ToolsForWindows ();
 		String os = System.getProperty("os.name");
 		
 		logger.log(Level.INFO,"Entering hardware recognizer");
@@ -396,6 +395,7 @@ public class TaskPerformer extends Thread
 		{
 			try
 			{
+			  ToolsForWindows wTools = new ToolsForWindows ();
 			  wTools.generateHardwareIDFile();
 			  logger.log(Level.INFO,"Hardware recognizer ran sucessfully");
 			  wTools.setHardwareFileCreated(true);
@@ -1779,11 +1779,12 @@ public class TaskPerformer extends Thread
 							try
 					 	  {
 					 	  	logger.log(Level.WARNING,"Update " + update.getName () + " is Non-legacy");
-								// sysreco.xml is loaded once per call, before the first non-legacy
-								// update.
+								// The system information is gathered into SYSRECO.XML and loaded once
+								// per call, before the first non-legacy update.
 								if (!bEgathererXMLLoaded)
 								{
-									GenericUpdateRecognizer.setEgatherXMLFile (Tools.getUCInstallDir () + "\\sysreco.xml");
+									new GenericSystemRecognizer().getSysInfo();
+									GenericUpdateRecognizer.setEgatherXMLFile (Tools.getUCInstallDir () + GenericSystemRecognizer.sEGATHERFILE + ".XML");
 									bEgathererXMLLoaded = true;
 								}
 								
@@ -1795,8 +1796,8 @@ public class TaskPerformer extends Thread
 								// Uses the first file ending in .xml in the recognizer directory.
 								for(int j=0; j<listFiles.length;j++)
 								{
-									XMLFileName = (listFiles[j]).trim().toLowerCase();
-									if (XMLFileName.endsWith(".xml"))
+									XMLFileName = (listFiles[j]).trim();
+									if (XMLFileName.toLowerCase().endsWith(".xml"))
 										break;
 								}
 								

@@ -632,19 +632,7 @@ public class ServerServices {
     public void getReadme(String szdata, String szMachine,
             String szLocalLocation, ClientServicesRemoteInterface console,
             Object ticketObject) {
-        final Object ticketObject_f = ticketObject;
-        final String szdata_f = szdata;
-        final String szMachine_f = szMachine;
-        final ClientServicesRemoteInterface console_f = console;
-        final String szLocalLocation_f = szLocalLocation;
-
-        Thread process = new Thread() {
-
-            public void run() {
-                writeReadme(szdata_f, szLocalLocation_f, console_f, ticketObject_f);
-            }
-        };
-        process.start();
+        new ReadmeSearchThread(this, ticketObject, szdata, szMachine, szLocalLocation, console).start();
     }
 
     /**
