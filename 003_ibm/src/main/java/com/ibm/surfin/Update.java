@@ -346,7 +346,7 @@ public class Update implements Serializable, ProgressListener, ProgressGenerator
                                 append(getRecoDirectoryName()).toString() );
             Tools.changeDir(getRecoDirectoryName());
             result = recoSaysOK();
-            File propsFile = new File(PROPERTIES_FILE_NAME);
+            File propsFile = new File(Tools.getCurrentDir() + PROPERTIES_FILE_NAME);
             if(propsFile.exists()) {
                 Rpo props = new Rpo();
                 props.load(new BufferedReader(new FileReader(propsFile)));

@@ -2117,8 +2117,8 @@ public class TaskPerformer extends Thread
 			update = (Update)updates.nextElement();
 			try
 			{
-				String sLegacyUpdateFile = new StringBuffer ().append (Tools.getSessionDir ()).append(update.getName()).append ("\\basefiles\\UpgradeInstaller.class").toString ();
-				String sLegacyInnerUpdateFile = new StringBuffer ().append (Tools.getSessionDir ()).append(update.getName()).append ("\\basefiles\\UpgradeInstaller.jar").toString ();
+				String sLegacyUpdateFile = new StringBuffer ().append (Tools.getSessionDir ()).append(update.getName()).append (File.separator + "basefiles" + File.separator + "UpgradeInstaller.class").toString ();
+				String sLegacyInnerUpdateFile = new StringBuffer ().append (Tools.getSessionDir ()).append(update.getName()).append (File.separator + "basefiles" + File.separator + "UpgradeInstaller.jar").toString ();
 				File f = new File (sLegacyUpdateFile);
 				File j = new File (sLegacyInnerUpdateFile);
 				
