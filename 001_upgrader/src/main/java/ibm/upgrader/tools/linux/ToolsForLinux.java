@@ -30,6 +30,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -895,10 +897,10 @@ public class ToolsForLinux extends UCToolsImpl {
 	}
 
 	/**
-	 * A constant string, not read from the clock.
+	 * The clock's time of day, as hh:mm:ss.
 	 */
 	public String getCurrentSystemTime() {
-		return "00:00:00";
+		return new SimpleDateFormat("HH:mm:ss").format(new Date());
 	}
 
 	public void openURLinSystemBrowser(String url) throws CBlewUpException,
