@@ -108,6 +108,8 @@ public class MenuBar extends JMenuBar implements ActionListener {
 		// Change password sits in the Server Admin submenu, which is nested inside Tools.
 		item.addActionListener(this);
 		mServerAdmin.add(item);
+		mServerAdmin.add(new JMenuItem(SMBActions.getInstance().getAction(SMBActions.EXPORT_REPOSITORY)));
+		mServerAdmin.add(new JMenuItem(SMBActions.getInstance().getAction(SMBActions.IMPORT_REPOSITORY)));
 		JSeparator sep = new JSeparator();
 
 		mTools.add(mServerAdmin);		
