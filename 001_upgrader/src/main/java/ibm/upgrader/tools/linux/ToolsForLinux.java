@@ -488,6 +488,12 @@ public class ToolsForLinux extends UCToolsImpl {
 	public void copyFile(String sourceFile, String targetFile)
 			throws CreateDirectoryException, FileCopyException,
 			CBlewUpException {
+		try {
+			java.nio.file.Files.copy(new File(sourceFile).toPath(), new File(targetFile).toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new FileCopyException(e.toString());
+		}
 	}
 
 	public void delayedMove(String sourceFile, String targetFile)
@@ -923,10 +929,13 @@ public class ToolsForLinux extends UCToolsImpl {
 		return "00:00:00";
 	}
 
+	/**
+	 * Hands the page to the desktop's browser through xdg-open. A plain path (the help pages) goes
+	 * as a file URL, which keeps an anchor after '#'.
+	 */
 	public void openURLinSystemBrowser(String url) throws CBlewUpException,
 			NotSupportedException, IOException {
-        notSupported("Default browser not found");
-		
+		Runtime.getRuntime().exec(new String[] {"xdg-open", url.indexOf(':') < 0 ? "file://" + url : url});
 	}
 	
 	/**
