@@ -191,7 +191,7 @@ public final class Gui
 		System.setSecurityManager(null);
 	}
 
-	private static List<Component> all(Container in)
+	public static List<Component> all(Container in)
 	{
 		List<Component> list = new ArrayList<>();
 		Component[] children = in instanceof JMenu ? ((JMenu) in).getMenuComponents() : in.getComponents();

@@ -1,40 +1,43 @@
 package com.ibm.uc.gui.smb;
 
-import static com.ibm.uc.gui.Screen.all;
-import static com.ibm.uc.gui.Screen.button;
-import static com.ibm.uc.gui.Screen.click;
-import static com.ibm.uc.gui.Screen.message;
-import static com.ibm.uc.gui.Screen.onEdt;
-import static com.ibm.uc.gui.Screen.window;
+import static com.ibm.uc.Gui.answer;
+import static com.ibm.uc.Gui.button;
+import static com.ibm.uc.Gui.click;
+import static com.ibm.uc.Gui.field;
+import static com.ibm.uc.Gui.message;
+import static com.ibm.uc.Gui.type;
+import static com.ibm.uc.Gui.window;
+import static com.ibm.uc.gui.utility.Resources.STRINGS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.ibm.smbcontrol.SMBMessengerServer;
+import com.ibm.uc.Gui;
 import com.ibm.uc.InstallFolder;
 import com.ibm.uc.administrator.AdministratorFactory;
 import com.ibm.uc.administrator.AdministratorServer;
-import com.ibm.uc.gui.Screen;
 import com.ibm.uc.gui.dialogs.AdministratorPassword;
 import com.ibm.uc.gui.dialogs.ExportRepository;
 import com.ibm.uc.gui.dialogs.ImportRepository;
 import com.ibm.uc.gui.model.smb.SMBActions;
-import com.ibm.uc.gui.utility.Resources;
 import com.ibm.uc.util.UcSdk;
 import com.ibm.uc.util.database.DatabaseServices;
 import com.ibm.util.ToolsImplFactory;
 
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Collectors;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
-import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
 import org.junit.jupiter.api.Order;
@@ -73,6 +76,24 @@ class ClientConsoleTest
 		other.start();
 
 		UcSdk.getInstance().startAplication();
+		Gui.trapRestart();
+	}
+
+	@AfterAll
+	static void release()
+	{
+		Gui.releaseExit();
+	}
+
+	@Test
+	@Order(1)
+	void repositoryExportAndImportRefusedOffTheServerMachine() throws Exception
+	{
+		for (int action : new int[] { SMBActions.EXPORT_REPOSITORY, SMBActions.IMPORT_REPOSITORY }) {
+			SwingUtilities.invokeLater(() -> SMBActions.getInstance().getAction(action).actionPerformed(null));
+			answer(message(STRINGS.get("MSG_CanNotPerformAction")), JOptionPane.OK_OPTION);
+		}
+		assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof ExportRepository || w instanceof ImportRepository));
 	}
 
 	@Test
@@ -81,29 +102,26 @@ class ClientConsoleTest
 	{
 		new Thread(AdministratorPassword::isAdministratorPwdValid).start();
 		AdministratorPassword dialog = window(AdministratorPassword.class);
-		click(button(dialog, Resources.STRINGS.get("WORD_Advanced")));
-		onEdt(() -> {
-			JTextField server = all(dialog, JTextField.class).stream().filter(f -> !(f instanceof JPasswordField)).findFirst().get();
-			server.setText("localhost");
-			server.dispatchEvent(new KeyEvent(server, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
-			List<JPasswordField> passwords = all(dialog, JPasswordField.class);
-			passwords.get(passwords.size() - 1).setText("wrong");
-		});
-		Screen.waitFor("Ok enabled", () -> button(dialog, Resources.STRINGS.get("WORD_Ok")).isEnabled());
-		click(button(dialog, Resources.STRINGS.get("WORD_Ok")));
-		message(Resources.STRINGS.get("MSG_Wrong_Password"));
+		click(button(dialog, STRINGS.get("WORD_Advanced")));
+		type(field(dialog, STRINGS.get("TXT_SMB_Server_to_connect")), "localhost");
+		type(newServerPassword(dialog), "wrong");
+		click(button(dialog, STRINGS.get("WORD_Ok")));
+		answer(message(STRINGS.get("MSG_Wrong_Password")), JOptionPane.OK_OPTION);
 		assertEquals("oldserver.invalid", saved("smbServerName"));
 
-		// the restart (GUIManager.restart, which ends this JVM) waits for this message to be answered
-		Screen.answer(false);
-		onEdt(() -> {
-			List<JPasswordField> passwords = all(dialog, JPasswordField.class);
-			passwords.get(passwords.size() - 1).setText(OTHER_PASSWORD);
-		});
-		Screen.waitFor("Ok enabled", () -> button(dialog, Resources.STRINGS.get("WORD_Ok")).isEnabled());
-		click(button(dialog, Resources.STRINGS.get("WORD_Ok")));
-		message(Resources.STRINGS.get("TXT_UCWillBeRestarted"));
+		type(newServerPassword(dialog), OTHER_PASSWORD);
+		Gui.until("Ok enabled", () -> button(dialog, STRINGS.get("WORD_Ok")).isEnabled());
+		click(button(dialog, STRINGS.get("WORD_Ok")));
+		answer(message(STRINGS.get("TXT_UCWillBeRestarted")), JOptionPane.OK_OPTION);
+		Gui.restarted();
 		assertEquals("localhost", saved("smbServerName"));
+	}
+
+	/** The password field of the Advanced part (the dialog's last). */
+	private static JPasswordField newServerPassword(AdministratorPassword dialog)
+	{
+		List<JPasswordField> fields = Gui.all(dialog).stream().filter(c -> c instanceof JPasswordField).map(c -> (JPasswordField) c).collect(Collectors.toList());
+		return fields.get(fields.size() - 1);
 	}
 
 	private static String saved(String key) throws Exception
@@ -113,16 +131,5 @@ class ClientConsoleTest
 			network.load(in);
 		}
 		return network.getProperty(key);
-	}
-
-	@Test
-	@Order(1)
-	void repositoryExportAndImportRefusedOffTheServerMachine() throws Exception
-	{
-		for (int action : new int[] { SMBActions.EXPORT_REPOSITORY, SMBActions.IMPORT_REPOSITORY }) {
-			onEdt(() -> SMBActions.getInstance().getAction(action).actionPerformed(null));
-			message(Resources.STRINGS.get("MSG_CanNotPerformAction"));
-		}
-		assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof ExportRepository || w instanceof ImportRepository));
 	}
 }

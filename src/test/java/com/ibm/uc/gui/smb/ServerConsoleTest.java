@@ -1,18 +1,22 @@
 package com.ibm.uc.gui.smb;
 
-import static com.ibm.uc.gui.Screen.all;
-import static com.ibm.uc.gui.Screen.button;
-import static com.ibm.uc.gui.Screen.click;
-import static com.ibm.uc.gui.Screen.message;
-import static com.ibm.uc.gui.Screen.onEdt;
-import static com.ibm.uc.gui.Screen.waitFor;
-import static com.ibm.uc.gui.Screen.window;
+import static com.ibm.uc.Gui.answer;
+import static com.ibm.uc.Gui.button;
+import static com.ibm.uc.Gui.click;
+import static com.ibm.uc.Gui.field;
+import static com.ibm.uc.Gui.message;
+import static com.ibm.uc.Gui.settle;
+import static com.ibm.uc.Gui.type;
+import static com.ibm.uc.Gui.until;
+import static com.ibm.uc.Gui.window;
+import static com.ibm.uc.gui.utility.Resources.STRINGS;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.uc.Gui;
 import com.ibm.uc.InstallFolder;
 import com.ibm.uc.gui.GUIManager;
 import com.ibm.uc.gui.dialogs.AdministratorPassword;
@@ -22,43 +26,64 @@ import com.ibm.uc.gui.dialogs.ExportingRepo;
 import com.ibm.uc.gui.dialogs.ImportRepository;
 import com.ibm.uc.gui.dialogs.ImportingRepo;
 import com.ibm.uc.gui.model.smb.SMBActions;
+import com.ibm.uc.gui.model.smb.SmbGuiInfo;
 import com.ibm.uc.gui.smb.treemodel.MachineTreeModel;
-import com.ibm.uc.gui.utility.Resources;
+import com.ibm.uc.gui.utility.MachineCheckBox;
+import com.ibm.uc.gui.utility.UpdateCheckBox;
 import com.ibm.uc.util.Machine;
 import com.ibm.uc.util.MachineHistory;
+import com.ibm.uc.util.NUpdate;
+import com.ibm.uc.util.Task;
 import com.ibm.uc.util.UcSdk;
 import com.ibm.uc.util.exception.MachineRunningException;
 import com.ibm.util.ToolsImplFactory;
 
+import contentserver.ContentServer;
+
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
-import javax.swing.JPasswordField;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The console of an SMB server, opened as the tray's "Open console" opens it (the admin password,
- * then the main frame), with the server's own client as the machine it manages (named "" here).
+ * then the main frame), managing the server's own client (its machine is named "" here), with the
+ * content-server stand-in. The update jobs run in order: list, download, install, uninstall.
  */
+@TestMethodOrder(OrderAnnotation.class)
 class ServerConsoleTest
 {
 	private static final String PASSWORD = "Adm1n";
+	private static Path install;
 	private static Path repository;
+	private static ContentServer content;
 	private static smbMainFrame frame;
 	@TempDir
 	static Path temp;
@@ -66,8 +91,12 @@ class ServerConsoleTest
 	@BeforeAll
 	static void startServerAndOpenConsole() throws Exception
 	{
-		repository = Files.createDirectories(InstallFolder.fresh().resolve("serverworkfolder"));
-		InstallFolder.set("uc.properties", "firstTime", "no", "smbMode", "yes", "smbServer", "yes");
+		install = InstallFolder.fresh();
+		repository = Files.createDirectories(install.resolve("serverworkfolder"));
+		content = new ContentServer(install.resolve("../../stubs/catalog").normalize().toFile(), Files.createDirectories(temp.resolve("served")).toFile(), "localhost", 0, 0);
+		content.start();
+		InstallFolder.set("uc.properties", "firstTime", "no", "smbMode", "yes", "smbServer", "yes",
+				"selectionServer", "localhost:" + content.getHttpPort(), "clientLevel", "UpdateConnector/2.0");
 		InstallFolder.set("network.properties", "smbRepository", repository.toString());
 		new ToolsImplFactory();
 		UcSdk.getInstance().setPasswordLocally(PASSWORD);
@@ -75,54 +104,219 @@ class ServerConsoleTest
 
 		new Thread(() -> GUIManager.getInstance().launchConsole()).start();
 		AdministratorPassword dialog = window(AdministratorPassword.class);
-		onEdt(() -> all(dialog, JPasswordField.class).get(0).setText(PASSWORD));
-		click(button(dialog, Resources.STRINGS.get("WORD_Ok")));
+		type(field(dialog, STRINGS.get("TEXT_AdminPwd")), PASSWORD);
+		click(button(dialog, STRINGS.get("WORD_Ok")));
 		frame = window(smbMainFrame.class);
 	}
 
+	@AfterAll
+	static void stopContentServer() throws Exception
+	{
+		content.stop();
+	}
+
 	@Test
+	@Order(1)
 	void theServersMachineIsListedAndItsDetailsShown() throws Exception
 	{
 		select("");
 
-		assertEquals(Resources.STRINGS.get("TXT_Online"), all(smbMainFrame.pMachinesSection.pMachineStatus, JTextField.class).get(0).getText());
+		assertEquals(STRINGS.get("TXT_Online"), all(smbMainFrame.pMachinesSection.pMachineStatus, JTextField.class).get(0).getText());
 		assertTrue(smbMainFrame.pMachinesSection.pSysInfo.isVisible());
 		assertTrue(SMBActions.getInstance().getAction(SMBActions.LIST_UPDATES).isEnabled());
 	}
 
 	@Test
+	@Order(2)
+	void updatesListedForTheSelectedMachineAndShownWithTheirDetails() throws Exception
+	{
+		select("");
+		run(SMBActions.LIST_UPDATES, 0);
+
+		assertEquals(Set.of("UPD001", "UPD002"), machine().getMachineHistory().getUpdatesToInstall());
+		select("");
+		assertFalse(all(smbMainFrame.pMachinesSection.pSysInfo, JTextField.class).get(0).getText().isEmpty());
+		selectUpdate("UPD002");
+		assertTrue(all(smbMainFrame.pUpdatesSection.pUpdateDetails, JLabel.class).stream().anyMatch(l -> l.getText().contains("UPD002.txt")));
+	}
+
+	@Test
+	@Order(3)
+	void updatesDownloadedToTheServerRepository() throws Exception
+	{
+		select("");
+		run(SMBActions.DOWNLOAD_UPDATES, 1);
+
+		assertTrue(Files.isRegularFile(repository.resolve("UPD001/basefiles/UpgradeInstaller.class")));
+		assertTrue(Files.isRegularFile(repository.resolve("UPD002/UPD002.sh")));
+		for (NUpdate update : UcSdk.getInstance().getAllUpdates())
+			assertEquals(NUpdate.DOWNLOADED, update.getStatus(), update.getUpdateID());
+	}
+
+	@Test
+	@Order(4)
+	void updateInstalledFromTheUpdatesViewOnTheMachinesTicked() throws Exception
+	{
+		selectUpdate("UPD001");
+		press(smbMainFrame.pUpdatesSection.pMachinesToInstall, null, "TEXT_Install_Updates", 2);
+
+		assertEquals(Set.of("UPD001.txt"), installed());
+		assertTrue(machine().getMachineHistory().getUpdatesInstalled().contains("UPD001"));
+	}
+
+	@Test
+	@Order(5)
+	void updateUninstalledFromTheMachinesTicked() throws Exception
+	{
+		selectUpdate("UPD001");
+		press(smbMainFrame.pUpdatesSection.pMachinesToUninstallOn, null, "WORD_Uninstall", 3);
+
+		assertEquals(Set.of(), installed());
+		assertFalse(machine().getMachineHistory().getUpdatesInstalled().contains("UPD001"));
+	}
+
+	@Test
+	@Order(6)
+	void updatesTickedForOneMachineInstalledThere() throws Exception
+	{
+		select("");
+		press(smbMainFrame.pMachinesSection.pInstalling, "UPD002", "TEXT_Install_Updates", 2);
+
+		assertEquals(Set.of("UPD002.txt"), installed());
+	}
+
+	@Test
+	@Order(7)
+	void updatesTickedInstalledFromTheMachinesView() throws Exception
+	{
+		select("");
+		tick(smbMainFrame.pMachinesSection.pInstalling, "UPD001");
+		run(SMBActions.INSTALL_UPDATES, 2);
+
+		assertEquals(Set.of("UPD001.txt", "UPD002.txt"), installed());
+	}
+
+	@Test
+	@Order(8)
+	void installFromTheUpdatesViewMenuIsOneTaskForTheSelectedUpdate() throws Exception
+	{
+		selectUpdate("UPD002");
+		press(smbMainFrame.pUpdatesSection.pMachinesToUninstallOn, null, "WORD_Uninstall", 3);
+		int tasks = tasks().length;
+
+		selectUpdate("UPD002");
+		Task task = run(SMBActions.INSTALL_UPDATES, 2);
+		assertEquals(tasks + 1, tasks().length);
+		assertEquals(Set.of("UPD002"), task.getMachineTask("").getUpdateSetRequest());
+		assertEquals(Set.of("UPD001.txt", "UPD002.txt"), installed());
+	}
+
+	/** Runs a console action as its menu item or toolbar button does, and waits for its task. */
+	private static Task run(int action, int taskAction) throws Exception
+	{
+		Set<Long> before = taskIds();
+		SwingUtilities.invokeLater(() -> SMBActions.getInstance().getAction(action).actionPerformed(null));
+		return finished(before, taskAction);
+	}
+
+	/** Ticks in a panel of the console, presses its button, and waits for the task it creates. */
+	private static void press(Container panel, String update, String label, int taskAction) throws Exception
+	{
+		tick(panel, update);
+		Set<Long> before = taskIds();
+		click(button(panel, STRINGS.get(label)));
+		finished(before, taskAction);
+	}
+
+	/**
+	 * Waits for a task of this action, not among those before, to finish on the machine, and says
+	 * No to the console's question whether to see its details.
+	 */
+	private static Task finished(Set<Long> before, int action) throws Exception
+	{
+		Task[] found = new Task[1];
+		until("task " + action + " finished", () -> {
+			for (Task t : tasks())
+				if (!before.contains(t.getTaskID()) && t.getAction() == action && t.getMachineTask("") != null && t.getMachineTask("").getStatus() == 3)
+					found[0] = t;
+			return found[0] != null;
+		});
+		answer(message(STRINGS.get("MSG_TaskFinished", found[0].getTaskName())), JOptionPane.NO_OPTION);
+		return found[0];
+	}
+
+	private static Set<Long> taskIds()
+	{
+		return Arrays.stream(tasks()).map(Task::getTaskID).collect(Collectors.toSet());
+	}
+
+	private static Task[] tasks()
+	{
+		try {
+			return UcSdk.getInstance().getAllTasks();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The notes the updates installed write in the install folder. */
+	private static Set<String> installed() throws Exception
+	{
+		String[] notes = install.resolve("installed").toFile().list();
+		return notes == null ? Set.of() : Set.of(notes);
+	}
+
+	private static Machine machine() throws Exception
+	{
+		return UcSdk.getInstance().getMachine("");
+	}
+
+	/** Ticks that update in a panel, or its only machine (this one) for null, as a click does. */
+	private static void tick(Container panel, String update) throws Exception
+	{
+		String name = update == null ? null : SmbGuiInfo.getInstance().getLocalDatabase().getUpdatesOfUpdatesIdsAsArray(new String[] { update })[0].getUpdateName();
+		SwingUtilities.invokeAndWait(() -> {
+			if (name == null)
+				all(all(panel, MachineCheckBox.class).get(0), JToggleButton.class).get(0).setSelected(true);
+			else
+				all(panel, UpdateCheckBox.class).stream().filter(c -> name.equals(c.getDescription())).findFirst().get().getButton().setSelected(true);
+		});
+	}
+
+	@Test
+	@Order(9)
 	void adminPasswordChangedFromServerAdministrationOnlyWithTheOldOneAndAMatchingNewOne() throws Exception
 	{
-		changePassword(PASSWORD, "N3w", "N3W");
-		message(Resources.STRINGS.get("Msg_NewAndConfirmedPwdAreNotTheSame"));
-		changePassword(PASSWORD, PASSWORD, PASSWORD);
-		message(Resources.STRINGS.get("Msg_NewAndOldPwdAreTheSame"));
-		changePassword("wrong", "N3w", "N3w");
-		message(Resources.STRINGS.get("Msg_IncorrectOldPwd"));
+		refused(changePassword(PASSWORD, "N3w", "N3W"), "Msg_NewAndConfirmedPwdAreNotTheSame");
+		refused(changePassword(PASSWORD, PASSWORD, PASSWORD), "Msg_NewAndOldPwdAreTheSame");
+		refused(changePassword("wrong", "N3w", "N3w"), "Msg_IncorrectOldPwd");
 		assertTrue(UcSdk.getInstance().checkPassword(PASSWORD));
 
 		changePassword(PASSWORD, "N3w", "N3w");
-		waitFor("the new password", () -> check("N3w"));
+		until("the new password", () -> check("N3w"));
 		assertFalse(UcSdk.getInstance().checkPassword(PASSWORD));
 		changePassword("N3w", PASSWORD, PASSWORD);
-		waitFor("the password back", () -> check(PASSWORD));
+		until("the password back", () -> check(PASSWORD));
 	}
 
 	/** Fills Tools > Server administration > Change password... and presses Ok. */
-	private static void changePassword(String old, String nu, String confirm) throws Exception
+	private static ChangingPwd changePassword(String old, String nu, String confirm) throws Exception
 	{
-		for (Window w : Window.getWindows())
-			if (w instanceof ChangingPwd)
-				onEdt(w::dispose);
-		click(menuItem(frame.mbMenuBar.mServerAdmin, Resources.STRINGS.get("TEXT_ChangePwd") + "..."));
+		click(button(frame.mbMenuBar.mServerAdmin, STRINGS.get("TEXT_ChangePwd") + "..."));
 		ChangingPwd dialog = window(ChangingPwd.class);
-		onEdt(() -> {
-			List<JPasswordField> fields = all(dialog, JPasswordField.class);
-			fields.get(0).setText(old);
-			fields.get(1).setText(nu);
-			fields.get(2).setText(confirm);
-		});
-		click(button(dialog, Resources.STRINGS.get("WORD_Ok")));
+		type(field(dialog, STRINGS.get("TXT_OldPwd")), old);
+		type(field(dialog, STRINGS.get("TXT_NewPwd")), nu);
+		type(field(dialog, STRINGS.get("TXT_ConfirmPwd")), confirm);
+		click(button(dialog, STRINGS.get("WORD_Ok")));
+		return dialog;
+	}
+
+	/** The dialog says why and stays open; the user cancels it. */
+	private static void refused(ChangingPwd dialog, String why) throws Exception
+	{
+		answer(message(STRINGS.get(why)), JOptionPane.OK_OPTION);
+		click(button(dialog, STRINGS.get("WORD_Cancel")));
+		until("the dialog to close", () -> !dialog.isShowing());
 	}
 
 	private static boolean check(String password)
@@ -135,6 +329,7 @@ class ServerConsoleTest
 	}
 
 	@Test
+	@Order(10)
 	void anOfflineMachineIsRemovedOneRunningATaskIsNot() throws Exception
 	{
 		UcSdk.getInstance().registerMachine(new Machine("GONE", Machine.OFFLINE, new MachineHistory()));
@@ -145,15 +340,16 @@ class ServerConsoleTest
 		assertThrows(MachineRunningException.class, () -> UcSdk.getInstance().removeMachine("BUSY"));
 
 		select("GONE");
-		click(button(smbMainFrame.pMachinesSection.pRemoveMachine, Resources.STRINGS.get("TXT_RemoveMachine")));
-		message(Resources.STRINGS.get("TEXT_Are_You_Sure_Remove"));
-		waitFor("GONE removed", () -> !names().contains("GONE"));
+		click(button(smbMainFrame.pMachinesSection.pRemoveMachine, STRINGS.get("TXT_RemoveMachine")));
+		answer(message(STRINGS.get("TEXT_Are_You_Sure_Remove")), JOptionPane.YES_OPTION);
+		until("GONE removed", () -> !names().contains("GONE"));
 		assertTrue(names().contains("BUSY"));
 		for (Machine m : UcSdk.getInstance().getAllMachines())
 			assertFalse(m.getName().equals("GONE"));
 	}
 
 	@Test
+	@Order(11)
 	void machineActionsFollowTheSelection() throws Exception
 	{
 		for (String name : new String[] { "ON1", "ON2" })
@@ -172,7 +368,7 @@ class ServerConsoleTest
 		assertArrayEquals(new boolean[] { true, true, true, false }, enabled(actions));
 		select("ON1", "OFF1");
 		assertArrayEquals(new boolean[] { false, false, false, false }, enabled(actions));
-		select(Resources.STRINGS.get("TXT_UCNetwork"));
+		select(STRINGS.get("TXT_UCNetwork"));
 		assertArrayEquals(new boolean[] { false, false, false, false }, enabled(actions));
 		assertTrue(SMBActions.getInstance().getAction(SMBActions.CREATE_SCHEDULED_TASK).isEnabled());
 	}
@@ -186,56 +382,49 @@ class ServerConsoleTest
 	}
 
 	@Test
+	@Order(12)
 	void repositoryExportedAndImportedFromServerAdministrationNotFromAMissingOrTheSameFolder() throws Exception
 	{
-		Files.write(Files.createDirectories(repository.resolve("UPD001")).resolve("UPD001.upd"), "update".getBytes());
+		Files.write(Files.createDirectories(repository.resolve("UPD009")).resolve("UPD009.upd"), "update".getBytes());
 		Path exported = Files.createDirectories(temp.resolve("backup"));
 
-		repositoryDialog(ExportRepository.class, "TXT_ExportRepo", temp.resolve("missing").toString());
-		message(Resources.STRINGS.get("MSG_PathNotFound"));
-		click(button(window(ExportRepository.class), Resources.STRINGS.get("WORD_Cancel")));
-		repositoryDialog(ExportRepository.class, "TXT_ExportRepo", repository.getParent().toString());
-		message(Resources.STRINGS.get("Msg_SameExportImportRepoPath"));
-		repositoryDialog(ExportRepository.class, "TXT_ExportRepo", exported.toString());
-		closeWhenDone(window(ExportingRepo.class), "MSG_RepoExported");
-		assertEquals("update", new String(Files.readAllBytes(exported.resolve("serverworkfolder/UPD001/UPD001.upd"))));
+		answer(message(repositoryDialog(ExportRepository.class, "TXT_ExportRepo", "WORD_To", temp.resolve("missing").toString(), "MSG_PathNotFound")), JOptionPane.OK_OPTION);
+		click(button(window(ExportRepository.class), STRINGS.get("WORD_Cancel")));
+		answer(message(repositoryDialog(ExportRepository.class, "TXT_ExportRepo", "WORD_To", repository.getParent().toString(), "Msg_SameExportImportRepoPath")), JOptionPane.OK_OPTION);
+		closeWhenDone(repositoryDialog(ExportRepository.class, "TXT_ExportRepo", "WORD_To", exported.toString(), "MSG_RepoExported"), ExportingRepo.class);
+		assertEquals("update", new String(Files.readAllBytes(exported.resolve("serverworkfolder/UPD009/UPD009.upd"))));
 
-		Files.write(Files.createDirectories(exported.resolve("serverworkfolder/UPD002")).resolve("UPD002.upd"), "other".getBytes());
-		repositoryDialog(ImportRepository.class, "TXT_ImportRepo", repository.toString());
-		message(Resources.STRINGS.get("Msg_SameExportImportRepoPath"));
-		repositoryDialog(ImportRepository.class, "TXT_ImportRepo", exported.resolve("serverworkfolder").toString());
-		closeWhenDone(window(ImportingRepo.class), "MSG_RepoImported");
-		assertEquals("other", new String(Files.readAllBytes(repository.resolve("UPD002/UPD002.upd"))));
+		Files.write(Files.createDirectories(exported.resolve("serverworkfolder/UPD008")).resolve("UPD008.upd"), "other".getBytes());
+		answer(message(repositoryDialog(ImportRepository.class, "TXT_ImportRepo", "WORD_From", repository.toString(), "Msg_SameExportImportRepoPath")), JOptionPane.OK_OPTION);
+		closeWhenDone(repositoryDialog(ImportRepository.class, "TXT_ImportRepo", "WORD_From", exported.resolve("serverworkfolder").toString(), "MSG_RepoImported"), ImportingRepo.class);
+		assertEquals("other", new String(Files.readAllBytes(repository.resolve("UPD008/UPD008.upd"))));
 	}
 
-	/** Opens the Server administration item, types the folder and presses Ok. */
-	private static void repositoryDialog(Class<? extends JDialog> type, String item, String folder) throws Exception
+	/** Opens the Server administration item, types the folder, presses Ok; returns what should be said. */
+	private static String repositoryDialog(Class<? extends JDialog> type, String item, String label, String folder, String said) throws Exception
 	{
-		waitFor("no " + type.getSimpleName(), () -> Arrays.stream(Window.getWindows()).noneMatch(w -> type.isInstance(w) && w.isShowing()));
-		click(menuItem(frame.mbMenuBar.mServerAdmin, Resources.STRINGS.get(item) + "..."));
+		until("no " + type.getSimpleName(), () -> Arrays.stream(Window.getWindows()).noneMatch(w -> type.isInstance(w) && w.isShowing()));
+		click(button(frame.mbMenuBar.mServerAdmin, STRINGS.get(item) + "..."));
 		JDialog dialog = window(type);
-		JTextField path = all(dialog, JTextField.class).get(0);
-		onEdt(() -> {
-			path.setText(folder);
-			path.dispatchEvent(new KeyEvent(path, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
-		});
-		onEdt(() -> {});
-		click(button(dialog, Resources.STRINGS.get("WORD_Ok")));
+		JTextComponent path = field(dialog, STRINGS.get(label) + ":");
+		type(path, folder);
+		// these dialogs enable Ok on a key press
+		SwingUtilities.invokeAndWait(() -> path.dispatchEvent(new KeyEvent(path, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED)));
+		settle();
+		click(button(dialog, STRINGS.get("WORD_Ok")));
+		return STRINGS.get(said);
 	}
 
-	private static void closeWhenDone(JDialog progress, String doneKey) throws Exception
+	private static void closeWhenDone(String done, Class<? extends JDialog> type) throws Exception
 	{
-		waitFor(doneKey, () -> button(progress, Resources.STRINGS.get("WORD_Close")).isEnabled());
-		assertTrue(all(progress, JLabel.class).stream().anyMatch(l -> Resources.STRINGS.get(doneKey).equals(l.getText())));
-		click(button(progress, Resources.STRINGS.get("WORD_Close")));
+		JDialog progress = window(type);
+		until(done, () -> Gui.all(progress).stream().anyMatch(c -> c instanceof JLabel && done.equals(((JLabel) c).getText())));
+		click(button(progress, STRINGS.get("WORD_Close")));
 	}
 
-	private static JMenuItem menuItem(JMenu menu, String text)
+	private static <T extends Component> List<T> all(Container in, Class<T> type)
 	{
-		for (int i = 0; i < menu.getItemCount(); i++)
-			if (text.equals(menu.getItem(i).getText()))
-				return menu.getItem(i);
-		throw new AssertionError("no menu item " + text);
+		return Gui.all(in).stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
 	}
 
 	private static List<String> names()
@@ -254,22 +443,52 @@ class ServerConsoleTest
 	static void select(String... nodes) throws Exception
 	{
 		MachineTreeModel model = MachineTreeModel.getInstance();
+		SwingUtilities.invokeAndWait(() -> frame.tTabsPanel.setSelectedIndex(smbMainFrame.MACHINES_TAB));
 		JTree tree = all(frame.machinesTab, JTree.class).get(0);
-		waitFor("selected " + Arrays.asList(nodes), () -> {
+		selected(tree, () -> {
+			List<TreePath> paths = new ArrayList<TreePath>();
+			for (String node : nodes)
+				if (node.equals(model.getRoot()))
+					paths.add(new TreePath(model.getRoot()));
+				else if (names().contains(node))
+					paths.add(new TreePath(new Object[] { model.getRoot(), model.getChild(model.getRoot(), names().indexOf(node)) }));
+			return paths.size() == nodes.length ? paths.toArray(new TreePath[0]) : null;
+		});
+	}
+
+	/** Selects an update in the console's updates tree, as a click does. */
+	private static void selectUpdate(String id) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> frame.tTabsPanel.setSelectedIndex(smbMainFrame.UPDATES_TAB));
+		JTree tree = all(frame.updatesTab, JTree.class).get(0);
+		TreeModel model = tree.getModel();
+		selected(tree, () -> {
+			for (int i = 0; i < model.getChildCount(model.getRoot()); i++)
+				if (((NUpdate) model.getChild(model.getRoot(), i)).getUpdateID().equals(id))
+					return new TreePath[] { new TreePath(new Object[] { model.getRoot(), model.getChild(model.getRoot(), i) }) };
+			return null;
+		});
+	}
+
+	private interface Paths
+	{
+		TreePath[] now();
+	}
+
+	private static void selected(JTree tree, Paths paths) throws Exception
+	{
+		until("a selection in " + tree.getModel().getRoot(), () -> {
 			try {
-				onEdt(() -> {
-					List<TreePath> paths = new ArrayList<TreePath>();
-					for (String node : nodes)
-						if (node.equals(model.getRoot()))
-							paths.add(new TreePath(model.getRoot()));
-						else if (names().contains(node))
-							paths.add(new TreePath(new Object[] { model.getRoot(), model.getChild(model.getRoot(), names().indexOf(node)) }));
-					if (paths.size() == nodes.length)
-						tree.setSelectionPaths(paths.toArray(new TreePath[0]));
+				TreePath[][] wanted = new TreePath[1][];
+				SwingUtilities.invokeAndWait(() -> {
+					wanted[0] = paths.now();
+					if (wanted[0] != null)
+						tree.setSelectionPaths(wanted[0]);
 				});
 				Thread.sleep(200);
-				onEdt(() -> {});
-				return tree.getSelectionCount() == nodes.length;
+				settle();
+				return wanted[0] != null && new HashSet<TreePath>(Arrays.asList(wanted[0])).equals(
+						tree.getSelectionPaths() == null ? Set.of() : new HashSet<TreePath>(Arrays.asList(tree.getSelectionPaths())));
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}

@@ -2,7 +2,6 @@ package com.ibm.uc.gui.command.smb;
 
 import com.ibm.uc.administrator.RemoteException;
 import com.ibm.uc.gui.model.Command;
-import com.ibm.uc.gui.model.smb.SMBActions;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
 import com.ibm.uc.gui.smb.taskManagerSection.MachineTaskUpdateSelected;
 import com.ibm.uc.gui.utility.Resources;
@@ -102,10 +101,9 @@ public class InstallUpdatesCommand implements Command
 			}
 
 		} else if (SmbGuiInfo.getInstance().getSelectedTab() == 1) {
-			logger.log(Level.INFO, "UpdatesTab visible, the affected machines are the selected on the checkboxes // one update");
+			logger.log(Level.INFO, "UpdatesTab visible, the affected machines are those the update can be installed on // one update");
 
 			try {
-				SMBActions.getInstance().getAction(SMBActions.INSTALL_UPDATES_FROM_UPDATES_VIEW).getCommand().execute();
 				Task task = new Task(Resources.getTaskName(2),2);
 				// Every machine task in this branch shares this one set, which holds only the
 				// selected update's ID.
