@@ -44,12 +44,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Properties;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -133,7 +135,11 @@ class ServerConsoleTest
 		select("");
 		run(SMBActions.LIST_UPDATES, 0);
 
-		assertEquals(Set.of("UPD001", "UPD002"), machine().getMachineHistory().getUpdatesToInstall());
+		Properties catalog = new Properties();
+		try (InputStream in = Files.newInputStream(install.resolve("../../stubs/catalog/catalog.properties"))) {
+			catalog.load(in);
+		}
+		assertEquals(Set.of(catalog.getProperty("updates").split(" ")), machine().getMachineHistory().getUpdatesToInstall());
 		select("");
 		assertFalse(all(smbMainFrame.pMachinesSection.pSysInfo, JTextField.class).get(0).getText().isEmpty());
 		selectUpdate("UPD002");
