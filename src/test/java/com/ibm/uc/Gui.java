@@ -191,6 +191,7 @@ public final class Gui
 		System.setSecurityManager(null);
 	}
 
+	/** Every component within, a menu's items included. */
 	public static List<Component> all(Container in)
 	{
 		List<Component> list = new ArrayList<>();
