@@ -85,9 +85,14 @@ public final class Gui
 		return false;
 	}
 
-	/** Answers an option pane as its buttons do, which closes its dialog. */
-	public static void answer(JOptionPane pane, Object value)
+	/**
+	 * Answers an option pane as its buttons do, which closes its dialog. A modal dialog shown from
+	 * a thread of the program is showing a moment before that thread waits on it; closed in that
+	 * moment, the thread would wait for good. So the answer comes after a user's pause.
+	 */
+	public static void answer(JOptionPane pane, Object value) throws InterruptedException
 	{
+		Thread.sleep(500);
 		SwingUtilities.invokeLater(() -> pane.setValue(value));
 	}
 

@@ -46,7 +46,7 @@ class InterfacesManagerTest
 		Gui.until("the message to the user", () -> shownMessage() != null);
 		JOptionPane message = shownMessage();
 		assertEquals(Surfin.STRINGS.get("MSG_MSG_CENTER_DISABLED"), ((JTextArea) message.getMessage()).getText());
-		SwingUtilities.invokeAndWait(() -> message.setValue(JOptionPane.NO_OPTION));
+		Gui.answer(message, JOptionPane.NO_OPTION);
 
 		Task task = Arrays.stream(DatabaseServices.getInstance().getAllTasks())
 				.filter(t -> t.getTaskName().equals("DRACOTASK")).findFirst().get();
