@@ -79,8 +79,7 @@ class CheckForUpdatesTest
 		InstallFolder.set("uc.properties", "firstTime", "no", "selectionServer", "localhost:" + relay.getLocalPort(),
 				"clientLevel", "UpdateConnector/2.0");
 		Gui.trapExit();
-		new Thread(() -> UCMain.main(new String[0])).start();
-		frame = Gui.window(SmMainFrame.class);
+		frame = SelfManaged.start();
 		UcSdk.getInstance().addTaskListener(new TaskListener() {
 			public void taskCanceled(TaskEvent e) { }
 			public void taskCreated(TaskEvent e) { }

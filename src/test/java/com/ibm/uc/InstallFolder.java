@@ -30,15 +30,7 @@ public final class InstallFolder
 		try (Stream<Path> old = Files.walk(dir)) {
 			old.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(dir)).forEach(p -> p.toFile().delete());
 		}
-		try (Stream<Path> files = Files.walk(install)) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Path to = dir.resolve(install.relativize(p).toString());
-				if (Files.isDirectory(p))
-					Files.createDirectories(to);
-				else
-					Files.copy(p, to);
-			}
-		}
+		SelfManaged.copy(install, dir);
 		return dir;
 	}
 

@@ -18,7 +18,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.ibm.uc.gui.sm.SmMainFrame;
 import com.ibm.uc.gui.wizard.ModeWizard;
 import com.ibm.uc.util.UcSdk;
 import com.ibm.uc.util.database.DatabaseServices;
@@ -45,8 +44,7 @@ class ModeChangeTest
 	@Test
 	void modeWizardSavesTheServerSettingsAndRestarts() throws Exception
 	{
-		new Thread(() -> UCMain.main(new String[0])).start();
-		click(button(Gui.window(SmMainFrame.class), STRINGS.get("TXT_ModeWizard") + "..."));
+		click(button(SelfManaged.start(), STRINGS.get("TXT_ModeWizard") + "..."));
 		ModeWizard wizard = Gui.window(ModeWizard.class);
 		click(button(wizard, STRINGS.get("TXT_SMB_Server")));
 		click(button(wizard, STRINGS.get("WORD_Next") + " >"));

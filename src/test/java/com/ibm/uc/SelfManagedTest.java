@@ -48,10 +48,8 @@ class SelfManagedTest
 	static void start() throws Exception
 	{
 		dir = InstallFolder.fresh();
-		InstallFolder.set("uc.properties", "firstTime", "no");
 		Gui.trapExit();
-		new Thread(() -> UCMain.main(new String[0])).start();
-		frame = Gui.window(SmMainFrame.class);
+		frame = SelfManaged.start();
 	}
 
 	@AfterAll

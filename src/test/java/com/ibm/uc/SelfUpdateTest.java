@@ -48,8 +48,7 @@ class SelfUpdateTest
 	@Test
 	void backLevelAnswerInstallsTheNewClientWhoseLevelTheNextStartTakes() throws Exception
 	{
-		new Thread(() -> UCMain.main(new String[0])).start();
-		SmMainFrame frame = Gui.window(SmMainFrame.class);
+		SmMainFrame frame = SelfManaged.start();
 		Gui.click(Gui.button(frame, STRINGS.get("TXT_CheckForUpdates")));
 		Gui.answer(Gui.message(STRINGS.get("MSG_UTS")), JOptionPane.OK_OPTION);
 
