@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
@@ -364,13 +365,6 @@ class CheckForUpdatesTest
 
 	private static List<Component> all(Container in, Predicate<Component> which)
 	{
-		List<Component> list = new ArrayList<>();
-		for (Component c : in.getComponents()) {
-			if (which.test(c))
-				list.add(c);
-			if (c instanceof Container)
-				list.addAll(all((Container) c, which));
-		}
-		return list;
+		return Gui.all(in).stream().filter(which).collect(Collectors.toList());
 	}
 }

@@ -17,6 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.sns.svk.io.AEOutput;
+import com.ibm.uc.Gui;
 
 class AEViewManagerTest
 {
@@ -62,8 +63,6 @@ class AEViewManagerTest
 	private static void focus(JComponent c) throws Exception
 	{
 		SwingUtilities.invokeAndWait(c::requestFocusInWindow);
-		for (int i = 0; i < 100 && !c.isFocusOwner(); i++)
-			Thread.sleep(50);
-		assertTrue(c.isFocusOwner());
+		Gui.until("the focus on " + c.getName(), c::isFocusOwner);
 	}
 }

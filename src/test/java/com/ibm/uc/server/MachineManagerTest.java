@@ -2,18 +2,17 @@ package com.ibm.uc.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.smbcontrol.TestTupleSpaceServer;
 import com.ibm.tspaces.TupleSpace;
+import com.ibm.uc.Gui;
 import com.ibm.uc.InstallFolder;
 import com.ibm.uc.util.Machine;
 import com.ibm.uc.util.database.DatabaseServices;
@@ -43,20 +42,13 @@ class MachineManagerTest
 		try (TestTupleSpaceServer tupleSpace = new TestTupleSpaceServer()) {
 			new MachineManager().initiate();
 			new TupleSpace("MACHINE_MANAGER_TEST", "127.0.0.1");
-			assertTrue(within(() -> printed.toString().contains("Connect    ")));
+			Gui.until("Connect", () -> printed.toString().contains("Connect    "));
 			TupleSpace.cleanup("127.0.0.1", 8200);
-			assertTrue(within(() -> printed.toString().contains("Disconnect ")));
+			Gui.until("Disconnect", () -> printed.toString().contains("Disconnect "));
 		} finally {
 			System.setOut(out);
 		}
 		assertEquals(2, database.getMachineByIP("127.0.0.1").getStatus());
 		assertNull(database.getMachineNameWhereConsoleIsOpen());
-	}
-
-	private static boolean within(BooleanSupplier condition) throws InterruptedException
-	{
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-			Thread.sleep(100);
-		return condition.getAsBoolean();
 	}
 }
