@@ -179,8 +179,10 @@ class TaskManagerTest
 		SwingUtilities.invokeAndWait(r);
 	}
 
+	/** Selects the node once the tree holds it, as the console's own selectTask waits for it. */
 	private static void select(Object branch, Object node) throws Exception
 	{
+		until("the node in the tree", () -> tree.getModel().getIndexOfChild(branch, node) >= 0);
 		onEdt(() -> tree.setSelectionPath(new TreePath(new Object[] {TaskManagerTreeModel.ROOT, branch, node})));
 	}
 
