@@ -279,6 +279,31 @@ class TaskManagerTest
 
 	@Test
 	@Order(2)
+	void theNextActionOfAFinishedListDownloadsTheTickedUpdateAndShowsItsTaskSelected() throws Exception
+	{
+		select(TaskManagerTreeModel.FINISHED_TASKS, finished);
+		until("the finished task's details", () -> section.pFinishedTask.isShowing());
+		MachineTaskUpdateSelected machine = (MachineTaskUpdateSelected) SmbGuiInfo.getInstance().getSelectionManager().getSelectedMachineTaskUpdateSelectedSet().iterator().next();
+		onEdt(() -> {
+			machine.getMachineCheckBox().getButton().setSelected(true);
+			machine.getUpdateCheckBoxes()[0].getButton().setSelected(true);
+		});
+		held = true;
+		click(FinishedTaskDetails.bNext);
+
+		Task[] download = new Task[1];
+		until("the download task selected", () -> {
+			TreePath path = tree.getSelectionPath();
+			download[0] = path != null && path.getLastPathComponent() instanceof Task ? (Task) path.getLastPathComponent() : null;
+			return download[0] != null && download[0].getAction() == Task.DOWNLOAD_UPDATES;
+		});
+		assertEquals(machine.getsSelectedUpdates(), download[0].getMachineTask(machine.getMachineName()).getUpdateSetRequest());
+		held = false;
+		finishedQuestion(download[0], JOptionPane.NO_OPTION);
+	}
+
+	@Test
+	@Order(3)
 	void aRunningTaskIsCanceledOnAllItsMachinesOrOnTheSelectedOnes() throws Exception
 	{
 		held = true;
@@ -305,7 +330,7 @@ class TaskManagerTest
 	}
 
 	@Test
-	@Order(3)
+	@Order(4)
 	void aFailedTaskIsRescheduledOnTheMachinesSelected() throws Exception
 	{
 		select(TaskManagerTreeModel.FAILED_TASKS, canceled);
@@ -325,7 +350,7 @@ class TaskManagerTest
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void scheduledTasksRunAtTheirTimeAndWhenTheMachineComesOnline() throws Exception
 	{
 		schedule("online", ScheduledTask.COMES_ON_LINE, null);
@@ -359,7 +384,7 @@ class TaskManagerTest
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
 	void aScheduledTaskIsEditedIntoAWeeklyOne() throws Exception
 	{
 		select(TaskManagerTreeModel.SCHEDULED_TASKS, daily);
@@ -383,7 +408,7 @@ class TaskManagerTest
 	}
 
 	@Test
-	@Order(6)
+	@Order(7)
 	void aScheduledTaskAndAFinishedTaskAreRemoved() throws Exception
 	{
 		select(TaskManagerTreeModel.SCHEDULED_TASKS, daily);

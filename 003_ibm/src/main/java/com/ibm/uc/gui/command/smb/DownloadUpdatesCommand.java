@@ -145,11 +145,10 @@ public class DownloadUpdatesCommand implements Command {
                             logger.log(Level.INFO, new StringBuffer("machine name for the next task .. is : ").append(mtus.getMachineName()).toString());
                             task.addMachineTask(mt);
                         }                
-               UcSdk.getInstance().createTask(task);   
+               Task createdTask = UcSdk.getInstance().createTask(task);   
                /*Showing the new task details*/                             
                SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(2);                      
-               // This branch selects the locally built task, not the value createTask returns.
-               SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(task);                    
+               SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(createdTask);                    
                SmbGuiInfo.getInstance().setshowHelpforPanel("howdoi2.htm#viewtaskdetails");
             }catch(RemoteException remote){
                 logger.log(Level.SEVERE, "Exception creating the download task ", remote);
