@@ -87,7 +87,7 @@ class CheckForUpdatesTest
 			public void taskRemoved(TaskEvent e) { }
 			public void taskModified(TaskEvent e)
 			{
-				last = e.getNewTask().getMachineTask("");
+				last = e.getNewTask().getMachineTask(UcSdk.getInstance().getThisMachineName());
 			}
 		});
 	}

@@ -19,6 +19,7 @@ import com.ibm.surfin.Surfin;
 import com.ibm.uc.Gui;
 import com.ibm.uc.InstallFolder;
 import com.ibm.uc.util.Task;
+import com.ibm.uc.util.UcSdk;
 import com.ibm.uc.util.database.DatabaseServices;
 
 /**
@@ -51,7 +52,7 @@ class InterfacesManagerTest
 		Task task = Arrays.stream(DatabaseServices.getInstance().getAllTasks())
 				.filter(t -> t.getTaskName().equals("DRACOTASK")).findFirst().get();
 		assertEquals(3, task.getStatus());
-		assertEquals(Set.of("UPD002"), task.getMachineTask("").getUpdateSetResponse());
+		assertEquals(Set.of("UPD002"), task.getMachineTask(UcSdk.getInstance().getThisMachineName()).getUpdateSetResponse());
 		assertEquals(0, share.toFile().list().length);
 	}
 

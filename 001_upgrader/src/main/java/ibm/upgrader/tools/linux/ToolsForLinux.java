@@ -30,6 +30,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.StringTokenizer;
@@ -122,6 +124,15 @@ public class ToolsForLinux extends UCToolsImpl {
 	public String getRegData(String openKey, String keyLocation,
 			String valueName) throws RegOpenKeyException, CBlewUpException,
 			RegQueryValueExException {
+		// The Windows computer name is this host's name here.
+		if (keyLocation.equalsIgnoreCase("system\\currentcontrolset\\control\\computername\\computername")
+				&& valueName.equalsIgnoreCase("computername")) {
+			try {
+				return InetAddress.getLocalHost().getHostName();
+			} catch (UnknownHostException e) {
+				throw new CBlewUpException(e.getMessage());
+			}
+		}
 		return "";
 	}
 	

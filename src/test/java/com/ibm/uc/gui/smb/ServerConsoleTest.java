@@ -45,6 +45,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The console of an SMB server, opened as the tray's "Open console" opens it (the admin password,
- * then the main frame), managing the server's own client (its machine is named "" here), with the
+ * then the main frame), managing the server's own client (named by this host), with the
  * content-server stand-in. The update jobs run in order: list, download, install, uninstall.
  */
 @TestMethodOrder(OrderAnnotation.class)
@@ -87,6 +88,7 @@ class ServerConsoleTest
 	private static Path repository;
 	private static ContentServer content;
 	private static smbMainFrame frame;
+	private static String here;
 	@TempDir
 	static Path temp;
 
@@ -101,6 +103,7 @@ class ServerConsoleTest
 				"selectionServer", "localhost:" + content.getHttpPort(), "clientLevel", "UpdateConnector/2.0");
 		InstallFolder.set("network.properties", "smbRepository", repository.toString());
 		new ToolsImplFactory();
+		here = InetAddress.getLocalHost().getHostName().toUpperCase();
 		UcSdk.getInstance().setPasswordLocally(PASSWORD);
 		UcSdk.getInstance().startAplication();
 
@@ -121,7 +124,7 @@ class ServerConsoleTest
 	@Order(1)
 	void theServersMachineIsListedAndItsDetailsShown() throws Exception
 	{
-		select("");
+		select(here);
 
 		assertEquals(STRINGS.get("TXT_Online"), all(smbMainFrame.pMachinesSection.pMachineStatus, JTextField.class).get(0).getText());
 		assertTrue(smbMainFrame.pMachinesSection.pSysInfo.isVisible());
@@ -132,7 +135,7 @@ class ServerConsoleTest
 	@Order(2)
 	void updatesListedForTheSelectedMachineAndShownWithTheirDetails() throws Exception
 	{
-		select("");
+		select(here);
 		run(SMBActions.LIST_UPDATES, 0);
 
 		Properties catalog = new Properties();
@@ -140,7 +143,7 @@ class ServerConsoleTest
 			catalog.load(in);
 		}
 		assertEquals(Set.of(catalog.getProperty("updates").split(" ")), machine().getMachineHistory().getUpdatesToInstall());
-		select("");
+		select(here);
 		assertFalse(all(smbMainFrame.pMachinesSection.pSysInfo, JTextField.class).get(0).getText().isEmpty());
 		selectUpdate("UPD002");
 		assertTrue(all(smbMainFrame.pUpdatesSection.pUpdateDetails, JLabel.class).stream().anyMatch(l -> l.getText().contains("UPD002.txt")));
@@ -150,7 +153,7 @@ class ServerConsoleTest
 	@Order(3)
 	void updatesDownloadedToTheServerRepository() throws Exception
 	{
-		select("");
+		select(here);
 		run(SMBActions.DOWNLOAD_UPDATES, 1);
 
 		assertTrue(Files.isRegularFile(repository.resolve("UPD001/basefiles/UpgradeInstaller.class")));
@@ -185,7 +188,7 @@ class ServerConsoleTest
 	@Order(6)
 	void updatesTickedForOneMachineInstalledThere() throws Exception
 	{
-		select("");
+		select(here);
 		press(smbMainFrame.pMachinesSection.pInstalling, "UPD002", "TEXT_Install_Updates", 2);
 
 		assertEquals(Set.of("UPD002.txt"), installed());
@@ -195,7 +198,7 @@ class ServerConsoleTest
 	@Order(7)
 	void updatesTickedInstalledFromTheMachinesView() throws Exception
 	{
-		select("");
+		select(here);
 		tick(smbMainFrame.pMachinesSection.pInstalling, "UPD001");
 		run(SMBActions.INSTALL_UPDATES, 2);
 
@@ -213,7 +216,7 @@ class ServerConsoleTest
 		selectUpdate("UPD002");
 		Task task = run(SMBActions.INSTALL_UPDATES, 2);
 		assertEquals(tasks + 1, tasks().length);
-		assertEquals(Set.of("UPD002"), task.getMachineTask("").getUpdateSetRequest());
+		assertEquals(Set.of("UPD002"), task.getMachineTask(here).getUpdateSetRequest());
 		assertEquals(Set.of("UPD001.txt", "UPD002.txt"), installed());
 	}
 
@@ -243,7 +246,7 @@ class ServerConsoleTest
 		Task[] found = new Task[1];
 		until("task " + action + " finished", () -> {
 			for (Task t : tasks())
-				if (!before.contains(t.getTaskID()) && t.getAction() == action && t.getMachineTask("") != null && t.getMachineTask("").getStatus() == 3)
+				if (!before.contains(t.getTaskID()) && t.getAction() == action && t.getMachineTask(here) != null && t.getMachineTask(here).getStatus() == 3)
 					found[0] = t;
 			return found[0] != null;
 		});
@@ -274,7 +277,7 @@ class ServerConsoleTest
 
 	private static Machine machine() throws Exception
 	{
-		return UcSdk.getInstance().getMachine("");
+		return UcSdk.getInstance().getMachine(here);
 	}
 
 	/** Ticks that update in a panel, or its only machine (this one) for null, as a click does. */

@@ -65,7 +65,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The console's task manager (J37-J42) on an SMB server whose own client (named "" here) is the
+ * The console's task manager (J37-J42) on an SMB server whose own client (named by this host) is the
  * machine it manages, with the content-server stand-in behind a gate that can hold the program's
  * requests, so that a task stays running while the test looks at it.
  */
@@ -76,6 +76,7 @@ class TaskManagerTest
 	private static volatile boolean held;
 	private static final AtomicInteger waiting = new AtomicInteger();
 	private static smbMainFrame frame;
+	private static String here;
 	private static TaskSection section;
 	private static JTree tree;
 	private static Task finished;
@@ -93,6 +94,7 @@ class TaskManagerTest
 		InstallFolder.set("uc.properties", "firstTime", "no", "smbMode", "yes", "smbServer", "yes",
 				"selectionServer", "localhost:" + gate(content.getHttpPort()), "clientLevel", "UpdateConnector/2.0");
 		new ToolsImplFactory();
+		here = UcSdk.getInstance().getThisMachineName();
 		UcSdk.getInstance().setPasswordLocally(PASSWORD);
 		Tray.install();
 		new Thread(() -> UCMain.main(new String[0])).start();
@@ -261,13 +263,13 @@ class TaskManagerTest
 		Task running = listUpdates();
 		assertEquals(STRINGS.get("WORD_Running"), section.pStatus.lStatusValue.getText());
 		assertEquals(section.pRunningProgress.pbProgress.getString(), section.pRunningProgress.lPercentage.getText());
-		assertEquals("", section.pCancelingTask.liMachines.getModel().getElementAt(0));
+		assertEquals(here, section.pCancelingTask.liMachines.getModel().getElementAt(0));
 
 		held = false;
 		finishedQuestion(running, JOptionPane.YES_OPTION);
 		until("the finished task's details", () -> section.pFinishedTask.isShowing());
 		finished = task(running.getTaskID());
-		assertTrue(finished.getMachineTask("").getUpdateSetResponse().contains("UPD001"));
+		assertTrue(finished.getMachineTask(here).getUpdateSetResponse().contains("UPD001"));
 		List<String> texts = new ArrayList<>();
 		for (Component c : all(section.pFinishedTask))
 			if (c instanceof JLabel)
@@ -315,18 +317,18 @@ class TaskManagerTest
 		until("the cancel in the database", () -> task(all.getTaskID()).isCancelRequested());
 		held = false;
 		until("the task canceled", () -> task(all.getTaskID()).getStatus() == Task.FAILED);
-		assertEquals(MachineTask.CANCELED_BY_USER, task(all.getTaskID()).getMachineTask("").getReasonForFailure());
+		assertEquals(MachineTask.CANCELED_BY_USER, task(all.getTaskID()).getMachineTask(here).getReasonForFailure());
 
 		held = true;
 		Task some = listUpdates();
 		onEdt(() -> section.pCancelingTask.liMachines.setSelectedIndex(0));
 		click(section.pCancelingTask.bCancelOnSelectedMachines);
 		answer(message(STRINGS.get("MSG_CancelTask")), JOptionPane.YES_OPTION);
-		until("the cancel on the machine", () -> task(some.getTaskID()).getMachineTask("").isCancelRequested());
+		until("the cancel on the machine", () -> task(some.getTaskID()).getMachineTask(here).isCancelRequested());
 		held = false;
 		until("the task canceled there", () -> task(some.getTaskID()).getStatus() == Task.FAILED);
 		canceled = task(some.getTaskID());
-		assertEquals(MachineTask.CANCELED_BY_USER, canceled.getMachineTask("").getReasonForFailure());
+		assertEquals(MachineTask.CANCELED_BY_USER, canceled.getMachineTask(here).getReasonForFailure());
 	}
 
 	@Test
@@ -345,7 +347,7 @@ class TaskManagerTest
 		until("the task scheduled again", () -> scheduled(canceled.getTaskName()) != null);
 		ScheduledTask again = scheduled(canceled.getTaskName());
 		assertEquals(ScheduledTask.DAILY, again.getFrequency());
-		assertEquals(List.of(""), List.of(again.getMachinesList()));
+		assertEquals(List.of(here), List.of(again.getMachinesList()));
 		assertEquals(23, again.getStartTime().getHours());
 	}
 
@@ -380,7 +382,7 @@ class TaskManagerTest
 			return runs[1] != null;
 		});
 		finishedQuestion(runs[1], JOptionPane.NO_OPTION);
-		assertEquals(List.of(""), List.of(runs[1].getAllMachinesForThisTask()));
+		assertEquals(List.of(here), List.of(runs[1].getAllMachinesForThisTask()));
 	}
 
 	@Test
