@@ -42,6 +42,8 @@ import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.listener.Listener;
 import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PasswordEncryptor;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 
 public class ContentServer {
@@ -100,10 +102,22 @@ public class ContentServer {
 		listener.setServerAddress(address.getHostAddress());
 		listener.setPort(m_ftpPort);
 		factory.addListener("default", listener.createListener());
-		// "." as user and password in a record means surfer and surfpw + local host name (FTPFile)
+		// "." as user and password in a record means surfer and surfpw + the host name of the
+		// machine that reads the record (FTPFile), so any host name after surfpw is taken
+		PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
+		users.setPasswordEncryptor(new PasswordEncryptor() {
+			public String encrypt(String password) {
+				return password;
+			}
+
+			public boolean matches(String given, String stored) {
+				return given.startsWith(stored);
+			}
+		});
+		factory.setUserManager(users.createUserManager());
 		BaseUser user = new BaseUser();
 		user.setName("surfer");
-		user.setPassword("surfpw" + localHostName());
+		user.setPassword("surfpw");
 		user.setHomeDirectory(m_root.getAbsolutePath());
 		factory.getUserManager().save(user);
 		m_ftpServer = factory.createServer();
@@ -133,14 +147,6 @@ public class ContentServer {
 	public void stop() throws IOException {
 		m_httpSocket.close();
 		m_ftpServer.stop();
-	}
-
-	private static String localHostName() {
-		try {
-			return InetAddress.getLocalHost().getHostName();
-		} catch (Exception e) {
-			return "localhost";
-		}
 	}
 
 	/**

@@ -290,14 +290,15 @@ public class ServerServices {
 
         int failedCount = 0;
 
-        vDownloaded.addElement(szRepo);
+        vDownloaded.addElement(szRepo + SMBKeyManager.FILE_SEP);
 
         while (updates.hasMoreElements()) {
 
             upd = (Update) updates.nextElement();
 
+            // mode 1 is the SM mode
             UpdateTypeIdentifier updTypeID = new UpdateTypeIdentifier(new File(
-                    Tools.getSessionDir() + upd.getName()));
+                    (UcSdk.getInstance().getMode() == 1 ? Tools.getSessionDir() : szRepo + SMBKeyManager.FILE_SEP) + upd.getName()));
 
             noLegacy = updTypeID.isNoLegacy();
             if (noLegacy) {

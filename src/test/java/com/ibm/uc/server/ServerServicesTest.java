@@ -1,0 +1,47 @@
+package com.ibm.uc.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+import com.ibm.surfin.Update;
+import com.ibm.surfin.UpdateStatus;
+import com.ibm.uc.InstallFolder;
+import com.ibm.util.ToolsImplFactory;
+
+/**
+ * A machine's download of an update that the server already holds: the server finds it in its
+ * repository (where it fetched it for another machine; its own session folder doesn't have it),
+ * and answers with the repository folder that writeUpdates appends the update's name to.
+ */
+class ServerServicesTest
+{
+	@Test
+	void anUpdateAlreadyInTheRepositoryIsFoundThere() throws Exception
+	{
+		Path install = InstallFolder.fresh();
+		InstallFolder.set("uc.properties", "firstTime", "no", "smbMode", "yes", "smbServer", "yes");
+		Path update = install.resolve("serverworkfolder/UPD001");
+		Files.createDirectories(update.resolve("recognizers"));
+		Files.write(update.resolve("recognizers/UpgradeRecognizer.class"), new byte[3]);
+		Files.createDirectories(update.resolve("basefiles"));
+		Files.write(update.resolve("basefiles/UpgradeInstaller.class"), new byte[5]);
+		new ToolsImplFactory();
+		Update asked = new Update("UPD001", "");
+		asked.setBaseSize(5);
+		Vector toDownload = new Vector();
+		toDownload.add(asked);
+
+		Vector found = ServerServices.getInstance().getUpdatesLocal(toDownload);
+
+		assertEquals("UPD001", found.get(1));
+		assertTrue(new File(found.get(0) + "UPD001/basefiles").isDirectory(), found.get(0) + "UPD001");
+		assertEquals(UpdateStatus.INSTALLABLE, asked.getStatus());
+	}
+}
