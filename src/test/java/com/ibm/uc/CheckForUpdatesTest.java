@@ -81,13 +81,14 @@ class CheckForUpdatesTest
 				"clientLevel", "UpdateConnector/2.0");
 		Gui.trapExit();
 		frame = SelfManaged.start();
+		String here = UcSdk.getInstance().getThisMachineName();
 		UcSdk.getInstance().addTaskListener(new TaskListener() {
 			public void taskCanceled(TaskEvent e) { }
 			public void taskCreated(TaskEvent e) { }
 			public void taskRemoved(TaskEvent e) { }
 			public void taskModified(TaskEvent e)
 			{
-				last = e.getNewTask().getMachineTask(UcSdk.getInstance().getThisMachineName());
+				last = e.getNewTask().getMachineTask(here);
 			}
 		});
 	}
