@@ -244,6 +244,18 @@ class TaskManagerTest
 		until("the scheduled task " + name, () -> scheduled(name) != null);
 	}
 
+	/**
+	 * Lets the canceled task go on and waits until it has failed and the console, on that event,
+	 * has selected the default node again, so that a later selection isn't undone.
+	 */
+	private static void failed(Task task) throws Exception
+	{
+		onEdt(() -> tree.clearSelection());
+		held = false;
+		until("the task canceled", () -> task(task.getTaskID()).getStatus() == Task.FAILED);
+		until("the default node selected on the failure", () -> tree.getSelectionCount() == 1);
+	}
+
 	@AfterEach
 	void release()
 	{
@@ -315,8 +327,7 @@ class TaskManagerTest
 		click(section.pCancelingTask.bCancelTask);
 		answer(message(STRINGS.get("MSG_CancelTask")), JOptionPane.YES_OPTION);
 		until("the cancel in the database", () -> task(all.getTaskID()).isCancelRequested());
-		held = false;
-		until("the task canceled", () -> task(all.getTaskID()).getStatus() == Task.FAILED);
+		failed(all);
 		assertEquals(MachineTask.CANCELED_BY_USER, task(all.getTaskID()).getMachineTask(here).getReasonForFailure());
 
 		held = true;
@@ -325,8 +336,7 @@ class TaskManagerTest
 		click(section.pCancelingTask.bCancelOnSelectedMachines);
 		answer(message(STRINGS.get("MSG_CancelTask")), JOptionPane.YES_OPTION);
 		until("the cancel on the machine", () -> task(some.getTaskID()).getMachineTask(here).isCancelRequested());
-		held = false;
-		until("the task canceled there", () -> task(some.getTaskID()).getStatus() == Task.FAILED);
+		failed(some);
 		canceled = task(some.getTaskID());
 		assertEquals(MachineTask.CANCELED_BY_USER, canceled.getMachineTask(here).getReasonForFailure());
 	}
