@@ -669,7 +669,7 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
                     upd.setSMBDiskInstall();
                     upd.setDBdir(diskPath);
                     upd.install();
-                    iUpdateStatus = upd.getStatus().getCode();
+                    iUpdateStatus = taskPerformer.updateWasInstalled(upd);
             	}
             	catch(Throwable t){
             		logger.log(Level.SEVERE, "Error installing " + upd.getName() + 

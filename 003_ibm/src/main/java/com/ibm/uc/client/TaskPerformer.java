@@ -2377,7 +2377,7 @@ public class TaskPerformer extends Thread
 	 * Any status other than INSTALL_FAILED counts as installed unless the update reports a
 	 * cancelled install, so UNINSTALLABLE yields the INSTALLED code. An error counts as failed.
 	 */
-	private int updateWasInstalled (Update upd)
+	int updateWasInstalled (Update upd)
 	{
 		try
 		{

@@ -705,50 +705,7 @@ public class ServerServices {
      */
     public void getDisketteUpdateFiles(String szData, String szLocalLocation,
             ClientServicesRemoteInterface console, Object ticketObject) {
-        final Object ticketObject_f = ticketObject;
-        final String szData_f = szData;
-        final String szLocalLocation_f = szLocalLocation;
-        final ClientServicesRemoteInterface console_f = console;
-
-        Thread process = new Thread() {
-
-            public void run() {
-                String szReceiverSpace = "DISKETTE_UPDATE_";
-                try {
-                    SMBreceiver receiver;
-                    Vector vReturnArr = new Vector(0);
-                    String szFilePath = getDisketteUpdateFilePath(szData_f);
-
-                    if (szFilePath != "PathNotFound") {
-                        File allFilesInDir = new File(szFilePath);
-                        String[] arrFileNames = allFilesInDir.list();
-
-                        char backslash = '\\';
-                        char slash = '/';
-
-                        for (int i = 0; i < arrFileNames.length; i++) {
-                            String szFile = szFilePath + "/" + arrFileNames[i];
-                            vReturnArr.addElement(arrFileNames[i]);
-                            szFile = szFile.replace(backslash, slash);
-                            arrFileNames[i] = szFile;
-                        }
-
-                        // write arrFilesNames to the TS
-                        SMBTSFileManager.writeTSFiles(szHost, szReceiverSpace,
-                                arrFileNames, szLocalLocation_f);
-
-                        receiver = new SMBreceiver(vReturnArr);
-                    } else {
-                        vReturnArr.addElement("PathNotFound");
-                        receiver = new SMBreceiver(vReturnArr);
-                    }
-                    console_f.receiveDisketteUpdateFiles(receiver);
-                } catch (Exception tps) {
-                    logger.log(Level.SEVERE, "tps " + tps);
-                }
-            }
-        };
-        process.start();
+        new DisketteUpdateThread(this, ticketObject, szData, szLocalLocation, console).start();
     }
 
     /**

@@ -409,6 +409,33 @@ class ServerConsoleTest
 		assertEquals("other", new String(Files.readAllBytes(repository.resolve("UPD008/UPD008.upd"))));
 	}
 
+	/**
+	 * With the console open on another machine, this machine hands its diskette update to the
+	 * console, which takes its files from the server, writes the diskette and reports the install.
+	 */
+	@Test
+	@Order(13)
+	void aDisketteUpdateIsWrittenByTheConsoleOpenOnAnotherMachine() throws Exception
+	{
+		UcSdk.getInstance().setConsoleClosed(here);
+		UcSdk.getInstance().setConsoleOpen("CONSOLE");
+		try {
+			select(here);
+			tick(smbMainFrame.pMachinesSection.pInstalling, "UPD003");
+			Set<Long> before = taskIds();
+			click(button(smbMainFrame.pMachinesSection.pInstalling, STRINGS.get("TEXT_Install_Updates")));
+			answer(message("Insert a blank diskette"), JOptionPane.OK_OPTION);
+			String type = SmbGuiInfo.getInstance().getLocalDatabase().getUpdatesOfUpdatesIdsAsArray(new String[] { "UPD003" })[0].getUpdateType();
+			answer(message(STRINGS.get("MSG_DisketteCreated", type, here)), JOptionPane.OK_OPTION);
+			finished(before, 2);
+		} finally {
+			UcSdk.getInstance().setConsoleClosed("CONSOLE");
+			UcSdk.getInstance().setConsoleOpen(here);
+		}
+		assertTrue(Files.isRegularFile(install.resolve("diskette/UPD003.img")));
+		assertTrue(machine().getMachineHistory().getUpdatesInstalled().contains("UPD003"));
+	}
+
 	/** Opens the Server administration item, types the folder, presses Ok; returns what should be said. */
 	private static String repositoryDialog(Class<? extends JDialog> type, String item, String label, String folder, String said) throws Exception
 	{
