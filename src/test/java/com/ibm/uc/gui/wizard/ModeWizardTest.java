@@ -37,14 +37,17 @@ class ModeWizardTest
 		new ToolsImplFactory();
 	}
 
+	/**
+	 * Opens the wizard as the program does: at the first run from the main thread, from the Tools
+	 * menu on the event thread. Built off the event thread while that thread still closes the last
+	 * wizard, a wizard was seen to hang while it was built.
+	 */
 	private void open(boolean firstRun) throws Exception
 	{
-		new Thread(() -> {
-			if (firstRun)
-				ModeWizard.showModeWizardFirstTime();
-			else
-				ModeWizard.showModeWizard(null);
-		}).start();
+		if (firstRun)
+			new Thread(ModeWizard::showModeWizardFirstTime).start();
+		else
+			SwingUtilities.invokeLater(() -> ModeWizard.showModeWizard(null));
 		wizard = Gui.window(ModeWizard.class);
 		next = button(wizard, STRINGS.get("WORD_Next") + " >");
 	}
