@@ -292,13 +292,15 @@ public class ServerServices {
 
         vDownloaded.addElement(szRepo + SMBKeyManager.FILE_SEP);
 
+        // mode 1 is the SM mode
+        String szTypeDir = UcSdk.getInstance().getMode() == 1 ? Tools.getSessionDir() : szRepo + SMBKeyManager.FILE_SEP;
+
         while (updates.hasMoreElements()) {
 
             upd = (Update) updates.nextElement();
 
-            // mode 1 is the SM mode
             UpdateTypeIdentifier updTypeID = new UpdateTypeIdentifier(new File(
-                    (UcSdk.getInstance().getMode() == 1 ? Tools.getSessionDir() : szRepo + SMBKeyManager.FILE_SEP) + upd.getName()));
+                    szTypeDir + upd.getName()));
 
             noLegacy = updTypeID.isNoLegacy();
             if (noLegacy) {
