@@ -140,6 +140,7 @@ public class ProgressIndicator extends JPanel {
 			else
 				leftg.setColor (Color.white);
 			leftg.drawString (percent, p.x, p.y);
+			leftg.dispose ();
 	
 			// Draw text in the area right of the split position
 			g.clipRect (endPos+1, 0, d.width - endPos, d.height);
