@@ -139,10 +139,10 @@ public class ProgressWindow extends JFrame implements ProgressWindowImpl {
 	public void increment (int operations) {
 		System.out.println ("*************" + ".increment......... operations. .. ****:  "  + operations);
 
-		// iProgress is static, so this total is shared by every ProgressWindow and does not start
-		// from the bar's current value.
+		// iProgress is static, so this total is shared by every ProgressWindow; the bar itself
+		// advances from its own current value.
 		iProgress = iProgress + operations;
-		m_progressBar.setValue (iProgress);
+		m_progressBar.setValue (m_progressBar.getValue() + operations);
 	}
 	public void increment () {
 		m_progressBar.setValue (m_progressBar.getValue()+1);
