@@ -15,7 +15,7 @@ public class TimerThread extends Thread {
 	 */
 	public static int TIMER_EVENT = 32768;
 	
-    boolean active_ = false;
+    volatile boolean active_ = false;
     int increment_ = 0;
     Component observer_ = null;
 
