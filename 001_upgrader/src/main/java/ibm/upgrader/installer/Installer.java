@@ -86,7 +86,7 @@ public abstract class Installer implements Installer20Impl
         if (upgradeProperties == null)
             upgradeProperties = new Properties();
 
-        if (setting) {
+        if (!setting) {
             upgradeProperties.put(KEY_UNINSTALLABLE,"no");
         } else {
             if (upgradeProperties.get(KEY_UNINSTALLABLE) != null)
@@ -200,24 +200,24 @@ public abstract class Installer implements Installer20Impl
         // The log is walked from its last line to its first, so the latest operation is undone
         // first. The first pass only counts entries to extend the progress total. The second pass
         // parses and restores them, and each restore advances progress by one.
+        Tools.put("Starting uninstall.");
+        String log = getLog();
         try {
-            Tools.put("Starting uninstall.");
-            String log = getLog();
             Tools.put("  Log is:  " + log);
 
             int    operations  = 0;
             int    newLineIndex = 0;
             // Starting two characters before the end skips the separator written after the final
-            // entry. An empty log, as getLog returns when the file cannot be read, gives -2, so
+            // entry. An empty log, as getLog returns when the file is missing, gives -2, so
             // neither loop runs.
             int    newLast     = log.length() - 2;   // ignore trailing newline
             while( -1 != newLineIndex  &&  0 < newLast ) {
                 newLineIndex = log.lastIndexOf( line_separator, newLast );
                 String  logEntry = null;
                 if( 0 >= newLineIndex )
-                    logEntry = log.substring(0,newLast+1);
+                    logEntry = log.substring(0,newLast+1).trim();
                 else {
-                    logEntry = log.substring(newLineIndex+1,newLast+1);
+                    logEntry = log.substring(newLineIndex+1,newLast+1).trim();
                     newLast  = newLineIndex - 1;
                 }
 
@@ -381,7 +381,7 @@ public abstract class Installer implements Installer20Impl
         // Backs up an existing target, copies or moves source onto it, and appends one log line
         // describing both. The line is written only after every step succeeds, so an operation
         // that throws leaves no entry for uninstall to undo. Returns the deferred count of the
-        // main copy or move only (0 to 2); deferrals from the backup move are not included.
+        // backup move and the main copy or move together (0 to 4).
         File ftarget = null;
         File fsource = null;
         File fbackup = null;
@@ -511,7 +511,7 @@ public abstract class Installer implements Installer20Impl
                 }
             }
         }
-        return delayed;
+        return totalDelayed;
     }
 
        
@@ -959,8 +959,9 @@ public abstract class Installer implements Installer20Impl
         LogReadException,
         CBlewUpException
     {
-        // Any read failure is reported through Tools.put and yields an empty string, which
-        // uninstall treats as a log with no entries.
+        // A missing log is reported through Tools.put and yields an empty string, which
+        // uninstall treats as a log with no entries. A log that exists but cannot be read
+        // throws CBlewUpException.
         String s = "";
         String finstallname = null;
     
@@ -972,6 +973,8 @@ public abstract class Installer implements Installer20Impl
         }
         catch( Exception exc ) {
             Tools.put( "getLog:  exception:  " + exc );
+            if ( new File( finstallname ).exists() )
+                throw new CBlewUpException();
         }
 
         return s;
