@@ -8,7 +8,7 @@ import java.util.Enumeration;
 
 public class TextRepository
 {
-    private Rpo dictionary = null;
+    private Rpo dictionary = new Rpo();
     private TextRepository globals = null;
     private String mainFileName = "";
 
@@ -16,9 +16,10 @@ public class TextRepository
     {
         mainFileName = reposFileName;
 
+        FileReader reposFile = null;
         try
         {
-            FileReader reposFile = new FileReader(reposFileName);
+            reposFile = new FileReader(reposFileName);
 
             dictionary = new Rpo();
             dictionary.load(new BufferedReader(reposFile));
@@ -29,6 +30,20 @@ public class TextRepository
         {
             System.out.println("Unable to access text repository " + reposFileName);
             Tools.put("Unable to access text repository " + reposFileName);
+        }
+
+        finally
+        {
+            if (reposFile != null)
+            {
+                try
+                {
+                    reposFile.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
         }
     }
 
@@ -100,21 +115,24 @@ public class TextRepository
           index = 0;
           notDone = true;
           
-          // Repeats until the token is gone, so every occurrence is replaced: "Copy %1 to %2" with
+          // Repeats until no further token follows the last inserted text, so every occurrence is
+          // replaced and inserted text is not rescanned: "Copy %1 to %2" with
           // {"a","b"} gives "Copy a to b".
           while (notDone)
           {
-             index =value.indexOf(tok);
+             index =value.indexOf(tok, index);
              
              if  (index == 0)
              {
                 value = substitution[i] + value.substring(index+2);
+                index += String.valueOf(substitution[i]).length();
              }
              else
              if (index > 0)
              {
                  value = value.substring(0,index) + substitution[i] +
                  value.substring(index+2);
+                 index += String.valueOf(substitution[i]).length();
              }
              else
              {
