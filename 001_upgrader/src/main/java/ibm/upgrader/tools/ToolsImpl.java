@@ -116,7 +116,7 @@ public abstract class ToolsImpl
             else
                 space = remainingDriveSpace('\0');
 
-            return (fileSize(target) < space);
+            return (target.length() < space);
         } catch (Exception e) {
             throw new CBlewUpException (e.getMessage());
         }    
