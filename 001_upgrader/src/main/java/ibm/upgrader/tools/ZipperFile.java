@@ -88,13 +88,19 @@ public class ZipperFile extends ZipFile {
                 Tools.put("  zip file does not exist");
             }
             fos = new FileOutputStream(zipFile);
-            Istream = getInputStream(zipE);
-            int read;
-            while ((read = Istream.read(unzipedData)) != -1) {
-                fos.write(unzipedData, 0, read);
+            try {
+                Istream = getInputStream(zipE);
+                try {
+                    int read;
+                    while ((read = Istream.read(unzipedData)) != -1) {
+                        fos.write(unzipedData, 0, read);
+                    }
+                } finally {
+                    Istream.close();
+                }
+            } finally {
+                fos.close();
             }
-
-            fos.close();
             try {
                 // Get absolute filename if one was not provided
                 if (zipFile.isAbsolute()) {
