@@ -216,6 +216,7 @@ public class ToolsForLinux extends UCToolsImpl {
 		 	System.out.println("open vpd file ");
 		 	FileInputStream vpd = new FileInputStream(vpdFilePath);
 		 	InputStreamReader vpdFile = new InputStreamReader(vpd);
+		 	try {
 		 	System.out.println("was the file open " + vpdFile);
 		 	char[] buildID = new char[9];
 		 	char[] serial = new char[7];
@@ -247,6 +248,9 @@ public class ToolsForLinux extends UCToolsImpl {
 			System.out.println("vpdData " + vpdData);
 
 		 	return vpdData;
+		 	} finally {
+		 		vpdFile.close();
+		 	}
 		 	
 		} catch (Exception e) {
 			// Any failure, including a missing vpd.dat, is rethrown carrying only the original
@@ -1006,7 +1010,12 @@ public class ToolsForLinux extends UCToolsImpl {
 	 */
 	public int showOptionDialog(String Message, String Title, int OptionType, String[] Options, String defaultOption) {
 		int n=-1;
-		 n = JOptionPane.showOptionDialog(new JFrame(), Message, Title, OptionType, JOptionPane.QUESTION_MESSAGE, null, Options, defaultOption);
+		JFrame frame = new JFrame();
+		try {
+		 n = JOptionPane.showOptionDialog(frame, Message, Title, OptionType, JOptionPane.QUESTION_MESSAGE, null, Options, defaultOption);
+		} finally {
+			frame.dispose();
+		}
 		return n; 
 	}
 
