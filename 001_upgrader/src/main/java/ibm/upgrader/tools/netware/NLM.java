@@ -187,15 +187,22 @@ public class NLM
                File fName = new File(sDrive+"\\system\\uc\\run", getLogName());
                Tools.put("Netware result file is "+fName);
                FileReader fp = new FileReader(fName);
+               try
+               {
                // The file length in bytes sizes the char buffer, so an empty file gives a
                // zero-length buffer and an empty result.
                int nLen = (int)fName.length();
                char [] cBuff = new char[nLen];
                // This loop reads repeatedly because a single read may return fewer chars than
                // requested.
-               for ( int nPos = 0; nPos < nLen; nPos += fp.read(cBuff, nPos, nLen-nPos) );
-               s = new String(cBuff);
-               fp.close();
+               int nPos = 0;
+               for ( int nRead = 0; nPos < nLen && (nRead = fp.read(cBuff, nPos, nLen-nPos)) != -1; nPos += nRead );
+               s = new String(cBuff, 0, nPos);
+               }
+               finally
+               {
+                  fp.close();
+               }
                return s;
             }
             catch ( Exception e )
