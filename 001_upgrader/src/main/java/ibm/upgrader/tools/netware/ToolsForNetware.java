@@ -1354,7 +1354,7 @@ public void eraseFiles(String path) throws CBlewUpException {
     }
   }
   else {
-    NLM nlm = new NLM(getNLMName("delfile"), path);
+    NLM nlm = new NLM(getNLMName("delfile"), stripDrivePrefix(path));
     nlm.run();
   }
 }
@@ -1421,7 +1421,7 @@ public void copyDirectory(String sourceDir, String targetDir)
 
       copyFile(sourceDir, new StringBuffer().append(LOCAL_COPY_DIR).append(copyDir).toString());
       copyFile(new StringBuffer().append(REMOTE_COPY_DIR).append(copyDir).toString(),
-		stripDrivePrefix(targetDir));
+		targetDir);
     }
   }
   else {
@@ -1682,7 +1682,7 @@ public int showOptionDialog(String Message ,String Title,int OptionType,String[]
    int n = -1;
     // JOptionPane returns the index of the chosen option, or CLOSED_OPTION (-1) if the dialog is
     // closed without a choice.
-    n = JOptionPane.showOptionDialog(new JFrame(),
+    n = JOptionPane.showOptionDialog(null,
     Message,
 		Title,
 		OptionType,
