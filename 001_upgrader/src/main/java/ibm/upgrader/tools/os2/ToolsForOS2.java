@@ -954,9 +954,9 @@ public class ToolsForOS2 extends UCToolsImpl
          sNewFormat = "MOVE "+sFrom+" "+sTo;
       }
 
-      // When adding, the method returns true without reading or writing the list unless bFile or
-      // bDirectory was set above.
-      if ( bAddRemove && !bDirectory && !bFile )
+      // When adding an ERASE or RMDIR line, the method returns true without reading or writing the
+      // list unless bFile or bDirectory was set above.
+      if ( bAddRemove && !bDirectory && !bFile && sTo.length() == 0 )
       {
          return true;  //leave immediately for nonexistent files
       }
@@ -1215,7 +1215,7 @@ public class ToolsForOS2 extends UCToolsImpl
       {
          // The file is rewritten unless both lines are present. Both lines are inserted just
          // before the nIdeal line and any old copies are skipped, so exactly one of each remains.
-         // When no line starts with DEVICE, nIdeal is 0 and nothing is inserted.
+         // When no line starts with DEVICE, nIdeal is 0 and both lines are appended at the end.
          if ( (nEntryMatch == 0) || (nRunMatch == 0) )   // Rewrite unless both lines are present
          {
             fpnO = new BufferedWriter(new FileWriter(sFileName));    // Opened for writing or updating.
@@ -1241,6 +1241,13 @@ public class ToolsForOS2 extends UCToolsImpl
                      fpnO.write(sLocation[i]);
                      fpnO.newLine();
                   }
+               }
+               if ( nIdeal == 0 ) // No 'DEVICE' line, append at the end
+               {
+                  fpnO.write(sDriverName);
+                  fpnO.newLine();
+                  fpnO.write(sRun);
+                  fpnO.newLine();
                }
             }
             finally
@@ -1350,7 +1357,15 @@ public class ToolsForOS2 extends UCToolsImpl
             // The dialog is modal with a newly created JFrame as its parent. It returns the index
             // of the chosen entry in Options, or JOptionPane.CLOSED_OPTION (-1) when the dialog is
             // closed without a choice.
-            n = JOptionPane.showOptionDialog(new JFrame(),Message, Title, OptionType,JOptionPane.QUESTION_MESSAGE , null, Options, defaultOption);
+            JFrame frame = new JFrame();
+            try
+            {
+               n = JOptionPane.showOptionDialog(frame,Message, Title, OptionType,JOptionPane.QUESTION_MESSAGE , null, Options, defaultOption);
+            }
+            finally
+            {
+               frame.dispose();
+            }
             return n;
        }
        public native void setRegDataEx(String hkey, String keyName, String keyValue, String keyType,String valueData) throws 
