@@ -102,6 +102,7 @@ public class ToolsForWindows extends UCToolsImpl {
 
         String str = null;
         boolean bl_isOrnot = false;
+        BufferedReader reader = null;
 
         // The file name is appended directly, so getUCInstallDir must end with a separator. A
         // missing file surfaces as FileNotFoundException. A null hardwareID throws
@@ -110,7 +111,7 @@ public class ToolsForWindows extends UCToolsImpl {
 
 
             // open hardware.txt file to be read
-            BufferedReader reader = new BufferedReader(new FileReader(Tools.getUCInstallDir() + "hardware.txt"));
+            reader = new BufferedReader(new FileReader(Tools.getUCInstallDir() + "hardware.txt"));
 
             // for every line in the file
             str = reader.readLine();
@@ -134,6 +135,12 @@ public class ToolsForWindows extends UCToolsImpl {
             throw e;
         } // ignored, the ID is reported as not found
         catch (NullPointerException e) {
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {}
+            }
         }
         return bl_isOrnot;
     }
@@ -1087,13 +1094,15 @@ public class ToolsForWindows extends UCToolsImpl {
         // Type 1 shows JOptionPane's default information dialog, 2 a warning and 0 an error, the
         // last two with a null title. Any other value shows nothing. Title is ignored and -1 is
         // always returned.
+        JFrame frame = new JFrame();
         if (MessageType == 1) {
-            JOptionPane.showMessageDialog(new JFrame(), Message);
+            JOptionPane.showMessageDialog(frame, Message);
         } else if (MessageType == 2) {
-            JOptionPane.showMessageDialog(new JFrame(), Message, null, 2);
+            JOptionPane.showMessageDialog(frame, Message, null, 2);
         } else if (MessageType == 0) {
-            JOptionPane.showMessageDialog(new JFrame(), Message, null, 0);
+            JOptionPane.showMessageDialog(frame, Message, null, 0);
         }
+        frame.dispose();
         return n;
     }
 
@@ -1101,7 +1110,9 @@ public class ToolsForWindows extends UCToolsImpl {
         int n = -1;
         // 3 is QUESTION_MESSAGE. The result is the index of the chosen entry in Options, or -1
         // when the dialog is closed.
-        n = JOptionPane.showOptionDialog(new JFrame(), Message, Title, OptionType, 3, null, Options, defaultOption);
+        JFrame frame = new JFrame();
+        n = JOptionPane.showOptionDialog(frame, Message, Title, OptionType, 3, null, Options, defaultOption);
+        frame.dispose();
         return n;
     }
 
