@@ -1,5 +1,6 @@
 import com.ibm.sns.svk.io.AEOutput;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -35,6 +36,13 @@ public class SRSpk {
 		}
 	    } catch (Exception e) {
 		System.out.println(e.toString());
+	    } finally {
+		if (resourceAsStream != null) {
+		    try {
+			resourceAsStream.close();
+		    } catch (IOException e) {
+		    }
+		}
 	    }
 	}
 
@@ -69,6 +77,7 @@ public class SRSpk {
 
 			while (one.hasMoreTokens()) {
 				categoryName = one.nextToken();
+				oTmp = null;
 
 				try {
 					//  Try to create synthesis output object.
