@@ -104,6 +104,7 @@ class AEView implements CVIManager
 			}
 
 			len = oldCompInfolist.size();
+			newHashSum = 0;
 			for (Enumeration em = this.ComponentInfo.elements(); em.hasMoreElements(); ) {				
 				aPart = (Component) em.nextElement();
 				newHashSum += (long) aPart.hashCode();
