@@ -91,6 +91,9 @@ public abstract class AutoTask extends Task
 				}
 			}
 
+		} else {
+			this.count = 0;
+			this.last = null;
 		}
 
 	}
