@@ -283,7 +283,10 @@ public class FormattedLayout
 			    // A formatter before any visible component on the row applies to that row at once.
 			    // A pending newline here adds (n + 1) lines.
 			    if (x == 0) {
-					if (m_newLines > -1) y += (m_newLines + 1) * LINE_HEIGHT;
+					if (m_newLines > -1) {
+						y += (m_newLines + 1) * LINE_HEIGHT;
+						m_newLines = -1;
+					}
 			        lineAlignment = m_align;
 					lineLeftMargin = m_leftMargin;
 					lineRightMargin = m_rightMargin;
@@ -355,8 +358,6 @@ public class FormattedLayout
 	 * @param target the specified component being laid out.
 	 */
 	public void layoutContainer(Container target) {
-		// The container is hidden while components move and shown again at the end.
-		target.setVisible(false);
 		Insets insets = target.getInsets();
 		int maxwidth = target.getSize().width - (insets.left + insets.right + m_hgap*2);
 		int nmembers = target.getComponentCount();
@@ -406,7 +407,10 @@ public class FormattedLayout
 			} else {
 				if (m instanceof Formatter) ((Formatter)m).format(this);
                 if (x==0) {
-					if (m_newLines > -1) m_yPos += (m_newLines + 1) * LINE_HEIGHT;
+					if (m_newLines > -1) {
+						m_yPos += (m_newLines + 1) * LINE_HEIGHT;
+						m_newLines = -1;
+					}
 			        lineAlignment = m_align;
 					lineLeftMargin = m_leftMargin;
 					lineRightMargin = m_rightMargin;
@@ -419,7 +423,6 @@ public class FormattedLayout
 		// The last row is never closed by a break, so it is placed here.
 		moveComponents(target, insets.left + m_hgap + lineLeftMargin, m_yPos,
 				 lineMaxWidth - x, rowh, start, nmembers, lineAlignment);
-		target.setVisible(true);
 	}
 
 	/**
