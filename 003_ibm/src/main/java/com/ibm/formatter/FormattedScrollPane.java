@@ -29,7 +29,7 @@ public class FormattedScrollPane extends SuperScrollPane {
     */
     public void doLayout() {
         JViewport vp = getViewport();
-        Component c = vp.getComponent(0);
+        Component c = vp.getView();
         if (c != null) {
             // The view is sized to the visible area before layout, so wrapping follows the
             // viewport width.
