@@ -120,7 +120,6 @@ public class HotLabel extends TightLabel implements FocusListener
    public void addActionListener( ActionListener l )
    {
        m_actionListener = AWTEventMulticaster.add(m_actionListener,l);
-       m_actionListener = l;
    }
    
    
