@@ -46,6 +46,9 @@ public class ImageComponent extends JComponent
 		
 		try {
 			track.waitForID(0);
+			if (track.isErrorID(0)) {
+				Log.put(new StringBuffer("ImageCanvas:  error loading image ").append(url).toString());
+			}
 		} catch (Exception e) {
 			// Interruption or load errors are only logged. If the size is still unknown,
 			// Image.getWidth and getHeight return -1.
