@@ -22,7 +22,23 @@ public class SuperScrollPane extends JScrollPane  {
 	}
 	public SuperScrollPane(int type) {
 	    // One policy is used for both bars. JScrollPane takes the vertical policy first.
-	    super(type,type);
+	    super(vertPolicy(type),horizPolicy(type));
+	}
+	private static int vertPolicy(int type) {
+	    switch (type) {
+	    case HORIZONTAL_SCROLLBAR_AS_NEEDED: return VERTICAL_SCROLLBAR_AS_NEEDED;
+	    case HORIZONTAL_SCROLLBAR_NEVER: return VERTICAL_SCROLLBAR_NEVER;
+	    case HORIZONTAL_SCROLLBAR_ALWAYS: return VERTICAL_SCROLLBAR_ALWAYS;
+	    default: return type;
+	    }
+	}
+	private static int horizPolicy(int type) {
+	    switch (type) {
+	    case VERTICAL_SCROLLBAR_AS_NEEDED: return HORIZONTAL_SCROLLBAR_AS_NEEDED;
+	    case VERTICAL_SCROLLBAR_NEVER: return HORIZONTAL_SCROLLBAR_NEVER;
+	    case VERTICAL_SCROLLBAR_ALWAYS: return HORIZONTAL_SCROLLBAR_ALWAYS;
+	    default: return type;
+	    }
 	}
 	public SuperScrollPane(int vertType, int horizType) {
 	    super(vertType,horizType);
@@ -68,14 +84,15 @@ public class SuperScrollPane extends JScrollPane  {
 	}
 	
 	public void scrollToTop() {
-	    setScrollPosition(0,0);
+	    Point pos = getViewport().getViewPosition();
+	    setScrollPosition(0,-pos.y);
 	}
 	public void scrollToBottom() {
 	    setScrollPosition(0,getMaximumVScroll());	    
 	}
 	public void scrollToLeftEdge() {
 	    Point pos = getViewport().getViewPosition();
-	    setScrollPosition(0,pos.y);	    
+	    setScrollPosition(-pos.x,0);	    
 	}
 	public void scrollToRightEdge() {
 	    getViewport().getViewPosition();
@@ -84,7 +101,7 @@ public class SuperScrollPane extends JScrollPane  {
 
 	public int getMaximumVScroll() {
 	    int size = 0;
-	    Component child = getComponent(0);
+	    Component child = getViewport().getView();
 	    if (child != null) {
 		    Dimension vps = getViewport().getExtentSize();
 			// The scroll limit is how far the child extends past the viewport, never below 0.
@@ -96,7 +113,7 @@ public class SuperScrollPane extends JScrollPane  {
 	}
 	public int getMaximumHScroll() {            
 	    int size = 0;
-	    Component child = getComponent(0);
+	    Component child = getViewport().getView();
 	    if (child!=null) {
 		    Dimension vps = getViewport().getExtentSize();
 		    size = child.getSize().width - vps.width;
