@@ -49,7 +49,7 @@ class HTMLOptions extends Properties
             // token just read becomes the next name.
             if (value.equals("="))
             {
-                value = nextNonDelimString();
+                value = nextValueString();
                 put(akey.toLowerCase(), value);
                 akey = ""; // new key coming
             }
@@ -60,6 +60,32 @@ class HTMLOptions extends Properties
             }
             value = ""; // reset for next iteration
         }
+        if (!akey.equals(""))
+            put(akey.toLowerCase(), "");
+    }
+
+    private String nextValueString()
+    {
+        while (m_toks.hasMoreTokens())
+        {
+            String tok = m_toks.nextToken();
+            if (tok.equals("\""))
+            {
+                StringBuffer sb = new StringBuffer();
+                while (m_toks.hasMoreTokens())
+                {
+                    tok = m_toks.nextToken();
+                    if (tok.equals("\""))
+                        break;
+                    sb.append(tok);
+                }
+                return sb.toString();
+            }
+            tok = tok.trim();
+            if (tok.length() > 0)
+                return tok;
+        }
+        return "";
     }
 
     private String nextNonDelimString()
