@@ -29,21 +29,21 @@ public class AudioPlayer
             throws MalformedURLException
     {
         // A clip that is still playing is left alone unless interrupt is set. With interrupt set,
-        // the running thread is stopped and a new one is started for the new sound.
+        // the running thread is interrupted and a new one is started for the new sound.
         if ( m_audioThread != null && m_audioThread.isAlive() )
         {
             if (!interrupt)
                 return;
 
             // The catch message treats playing an empty name as the request to stop the current
-            // sound. That request comes before the thread is stopped.
+            // sound. That request comes before the thread is interrupted.
             try { Tools.play(""); }
             catch( Exception e )
             {
                 System.out.println("exception " + e + " when trying to stop play" );
             }
 
-            m_audioThread.stop();
+            m_audioThread.interrupt();
         }
         m_audioThread = new AudioThread( soundFile );
         m_audioThread.start();
