@@ -2,6 +2,7 @@ package com.ibm.io;
 
 import com.ibm.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -29,25 +30,35 @@ public class StringStream
 	{
 		// FileReader decodes with the platform default charset.
 		FileReader in = new FileReader( fileName );
-		String result = readFully( in );
-		in.close();
-		return result;
+		try
+		{
+			return readFully( in );
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 	
 	public static String readFully( File file ) throws IOException
 	{
 		FileReader in = new FileReader( file );
-		String result = readFully( in );
-		in.close();
-		return result;
+		try
+		{
+			return readFully( in );
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 	
 	/**
-	 * Each chunk is decoded on its own with the platform default charset.
+	 * The whole content is decoded at once with the platform default charset.
 	 */
 	public static String readFully( InputStream in ) throws IOException
 	{
-		StringBuffer content = new StringBuffer();
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
 		int buffLength = 4096;
 		byte [] data = new byte[buffLength];
 		int bytesRead = 0;
@@ -57,10 +68,10 @@ public class StringStream
 			bytesRead = in.read( data, 0, buffLength );
 			if (bytesRead > 0)
 			{
-			    content.append(new String( data, 0, bytesRead ));
+			    content.write( data, 0, bytesRead );
 			}
 		}
-		return content.toString();		
+		return new String( content.toByteArray() );		
 	}
 	
 	/**
