@@ -32,6 +32,7 @@ public class AutoProxy extends ScriptableObject {
      public static String getProxyInfo(String url, String host, String fileName)
         throws EvaluatorException, JavaScriptException, Exception  {
          Context cx = Context.enter();
+         try {
          cx.setLanguageVersion(Context.VERSION_1_4);
          global = new AutoProxy();
          Scriptable scope = cx.initStandardObjects(global);
@@ -124,8 +125,10 @@ public class AutoProxy extends ScriptableObject {
         // Converted with JavaScript ToString rules, so a returned string such as "PROXY host:8080;
         // DIRECT" comes back unchanged.
         szProxyInfo = Context.toString(result);
-        cx.exit();
         return szProxyInfo;
+         } finally {
+            cx.exit();
+         }
     }   
 
     public String getClassName() 
@@ -260,7 +263,7 @@ AutoProxy javascript functions
         String szhostIP;
         try {
             InetAddress hostIP = InetAddress.getByName(host);
-            szhostIP = new String(hostIP.toString());
+            szhostIP = hostIP.getHostAddress();
         } catch (UnknownHostException uhe) {
                 System.err.println("Error: " + uhe);
                 return "0.0.0.0";
@@ -268,7 +271,7 @@ AutoProxy javascript functions
         // Parse out the IP string only
            StringTokenizer sztHostIP = new StringTokenizer(szhostIP,"/",false);
            szhostIP = sztHostIP.nextToken();
-           return sztHostIP.nextToken();
+           return szhostIP;
     }
 
     /**
@@ -307,6 +310,7 @@ AutoProxy javascript functions
                 //we have a "*" in shellexp
                 if (bfirst == false) {
                     bfirst = true;
+                    if (sztShellExp.hasMoreElements() == false) return true;
                     szToken = sztShellExp.nextToken();
                     nStrIdx = str.indexOf(szToken);
                     if (nStrIdx == -1) return false;
@@ -958,28 +962,19 @@ AutoProxy javascript functions
         nWd1 = isWeekDay(s1);
         if (nWd1 == -1) 
             return false;
-        if (s2.compareTo("GMT")==0)
-            return (currentDate.equals(refDate1));
+        if (s2.compareTo("GMT")==0 || s2.compareTo("undefined")==0)
+            return (currentDate.get(Calendar.DAY_OF_WEEK) == nWd1);
          else {
             nWd2 = isWeekDay(s2);
             if (nWd2 == -1)
                 return false;
-            refDate1.set(Calendar.DAY_OF_WEEK,nWd1);
-            refDate2.set(Calendar.DAY_OF_WEEK,nWd2);
-            // Calendar numbers SUNDAY as 1 through SATURDAY as 7. A range that wraps past
-            // Saturday, such as FRI to MON, moves its end one week ahead so that the end falls
-            // after the start.
+            // Calendar numbers SUNDAY as 1 through SATURDAY as 7. Ranges are matched on the day
+            // of the week alone; one that wraps past Saturday, such as FRI to MON, matches from
+            // its start day or up to its end day.
+            int nToday = currentDate.get(Calendar.DAY_OF_WEEK);
             if (nWd2 < nWd1)
-                refDate2.add(Calendar.DAY_OF_WEEK,7);
-            // we have the two dates lets compare 
-            if (currentDate.equals(refDate1))
-                return true;
-            else if (currentDate.equals(refDate2))
-                return true;
-            else if (currentDate.after(refDate1))
-                if (currentDate.before(refDate2))
-                    return true;
-            return false;
+                return (nToday >= nWd1 || nToday <= nWd2);
+            return (nToday >= nWd1 && nToday <= nWd2);
         }
     }
     
