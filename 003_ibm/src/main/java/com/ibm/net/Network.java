@@ -655,7 +655,7 @@ public class Network
           int DEFAULT_BUFFER_SIZE = 4096;
           byte[] bBuffer = new byte[DEFAULT_BUFFER_SIZE];
           FileOutputStream fileStream;
-        File autoConfigFile = new File( "proxy.cfg" );
+        File autoConfigFile = new File( AUTO_CONFIG_FILE );
 
           request = new HTTPRequest( m_szAutoLocation,
                                      new Mime(), "GET", "");
@@ -720,6 +720,7 @@ public class Network
             {
               fileStream.close();
               autoConfigFile.delete();
+              in.close();
           }
         catch( IOException exc )
           {
@@ -772,6 +773,25 @@ public class Network
         catch( Exception e )
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if ( in != null )
+                    in.close();
+            }
+            catch( IOException exc )
+            {
+            }
+            try
+            {
+                if ( out != null )
+                    out.close();
+            }
+            catch( IOException exc )
+            {
+            }
         }
       }
     }
@@ -901,6 +921,8 @@ public class Network
            if (nColon == -1)
            {
               Tools.writeString("Network.isAutoConnected(): no socks port information on autoConfig file");
+              m_szAutoIs = "";
+              m_szAutoServer = "";
               return false;
            }
 
@@ -930,8 +952,10 @@ public class Network
            m_szAutoPort = "";
         }
 
-        // No entry resolved. m_szAutoIs keeps the type of the last SOCKS or PROXY entry tried, and
-        // m_szAutoServer keeps its older value.
+        // No entry resolved. The auto type, server and port are cleared.
+        m_szAutoIs = "";
+        m_szAutoServer = "";
+        m_szAutoPort = "";
         return false;
     }
 
