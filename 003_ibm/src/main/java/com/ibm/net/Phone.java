@@ -41,6 +41,7 @@ private Phone() throws Exception {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 			}
 		
 		}
