@@ -54,7 +54,7 @@ public class TransferStatisticsHistoryEntry
 		long duration = EndTime+1-StartTime; 
 		// Duration is 0 only when EndTime is one less than StartTime.
 		if ( 0 == duration ) return (int)Bytes;
-		double result = (float)Bytes / (float)(duration);
+		double result = ( (float)Bytes / (float)(duration) ) * 1000.0;
 		return (int) result;
 	}
 	
