@@ -162,7 +162,7 @@ public class FTPFile
 		m_fixID = lineTokens.nextToken ();
 
 		// extra stuff
-		if ( ( readAll ) && ( lineTokens.countTokens () >= NUM_TOKENS ) )
+		if ( ( readAll ) && ( lineTokens.hasMoreTokens () ) )
 		{
 			m_extra = lineTokens.nextToken ();
 			// Remaining tokens are rejoined with single spaces, so the original spacing is not
