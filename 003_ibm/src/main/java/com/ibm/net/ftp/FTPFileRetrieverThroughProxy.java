@@ -53,6 +53,7 @@ public class FTPFileRetrieverThroughProxy {
 				}
 				++totalBytes;
 			}
+			randomLocalFile.setLength(totalBytes);
 		} catch (Exception e) {
 			// The file is closed before the error is rethrown.
 			try {
