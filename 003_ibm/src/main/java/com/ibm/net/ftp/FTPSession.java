@@ -279,13 +279,17 @@ public class FTPSession implements ProgressGenerator
 		}
 
         int bytesRead = 0;
+        try
+        {
       	if (contentLengthHeaderAvailable)
         	bytesRead = retrieve(localFile, in, size, startingByte, originalDate);
         else
             bytesRead = new FTPFileRetrieverThroughProxy().retrieveWithoutContentLength(
                    localFile, in, originalDate);
-
-		if(bProxyKeepAlive)
+        }
+        finally
+        {
+		if(in != null)
 		{
 	        try
 	        {
@@ -293,6 +297,7 @@ public class FTPSession implements ProgressGenerator
 			}
 			catch(Exception ex) {}
 		}
+        }
 
 		long endTime = new Date().getTime();
 
@@ -385,7 +390,7 @@ public class FTPSession implements ProgressGenerator
 			inputStream = new BufferedInputStream(inputStream);
 			long progressInterval = size/30;
 			progressInterval = progressInterval < 5000 ? 5000 : progressInterval;
-			while(actualLocalSize < size && (currentByte = inputStream.read()) != -1)
+			while(totalBytes < size && (currentByte = inputStream.read()) != -1)
 			{
 				bytesRead = 1;
 				randomLocalFile.seek(actualLocalSize);
@@ -395,7 +400,7 @@ public class FTPSession implements ProgressGenerator
 				if(actualLocalSize % progressInterval == 0)
 			    {
 
-	            	event = new ProgressEvent(this, ProgressEvent.INCREMENT, "", bytesRead);
+	            	event = new ProgressEvent(this, ProgressEvent.INCREMENT, "", (int) progressInterval);
 					m_progressSupport.fireProgressEvent(event);
 					Tools.writeString("FTPSession: getting file bytes saved: "+actualLocalSize+"/"+size, 1);
 					UCLog.logger.log(Level.SEVERE,"FTPSession: getting file bytes saved: "+actualLocalSize+"/"+size);
@@ -468,7 +473,9 @@ public class FTPSession implements ProgressGenerator
     {
         int ftpElapsedMsecs = getElapsedMSecs();
         long ftpTotalBytes = getBytesReceived();
-        float bytesPerMsec = ftpTotalBytes / ftpElapsedMsecs;
+        if (ftpElapsedMsecs == 0)
+            return 0;
+        float bytesPerMsec = (float) ftpTotalBytes / ftpElapsedMsecs;
 
         return (int) (bytesPerMsec * 1000);
     }
@@ -492,9 +499,17 @@ public class FTPSession implements ProgressGenerator
 			Properties intProperties = new Properties();
 			if(intFile.exists())
 			{
-				intProperties.load(new FileInputStream(intFile));
+				FileInputStream intStream = new FileInputStream(intFile);
+				try
+				{
+					intProperties.load(intStream);
+				}
+				finally
+				{
+					intStream.close();
+				}
 				String actualStatus = (String) intProperties.get("Status");
-				if(actualStatus == "")
+				if(actualStatus == null || actualStatus.length() == 0)
 					return STARTED;
 
 				return actualStatus;
@@ -537,7 +552,7 @@ public class FTPSession implements ProgressGenerator
 			if (intFile.exists() && !intFile.canWrite())
 			{
 				System.out.println("Local File "+intFile+" is not writable.");
-				new FTPLocalFileSystemException("File "+intFile+" can not be written");
+				throw new FTPLocalFileSystemException("File "+intFile+" can not be written");
 			}
 		}
 
@@ -546,7 +561,15 @@ public class FTPSession implements ProgressGenerator
 		try
 		{
 			//save the status in the *.int file
-			intProperties.store( new FileOutputStream( intFile ), null );
+			FileOutputStream intStream = new FileOutputStream( intFile );
+			try
+			{
+				intProperties.store( intStream, null );
+			}
+			finally
+			{
+				intStream.close();
+			}
 
 		}catch(Exception ex)
 		{
