@@ -156,7 +156,7 @@ public class SMBftp {
 			    //atm we rely on the remote list
                 File localFile = null;
                 // Example: sLocalDir "/work" or "/work/", fixID "F1" and file "a.bin" both give
-                // "/work/F1/a.bin". With a null or empty fixID no part is appended.
+                // "/work/F1/a.bin". With a null or empty fixID only the file name is appended.
                 String fullLocalPath = new String(sLocalDir);
 
                 if (fullLocalPath.endsWith(System.getProperty("file.separator"))) {
@@ -165,6 +165,8 @@ public class SMBftp {
                         fullLocalPath += targetFile.fixID() +
                         System.getProperty("file.separator") +
                         targetFile.fileName();
+                    } else {
+                        fullLocalPath += targetFile.fileName();
                     }
                 } else {
                     if ((targetFile.fixID() != null) &&
@@ -173,6 +175,9 @@ public class SMBftp {
                         			   (targetFile.fixID() + 
                         			   System.getProperty("file.separator") + 
                         			   targetFile.fileName());
+                    } else {
+                        fullLocalPath += System.getProperty("file.separator") + 
+                        targetFile.fileName();
                     }
                 }
                 localFile = new File(fullLocalPath);
@@ -432,11 +437,12 @@ private int downloadFile( String fileName,
 	}
 
 		/**
-		 * m_ftpHostName is left unchanged, so a later openConnection to the same host skips
-		 * connect and login.
+		 * m_ftpHostName is cleared, so a later openConnection to the same host performs
+		 * connect and login again.
 		 */
 		public void closeConnection() {
 			ftpProtocol.disconnect();
+			m_ftpHostName = "";
 		}
 		
 } // End of class
