@@ -309,17 +309,32 @@ public class HTTPRequest
 			// Create socket & Streams
 			Socket sock = new Socket( url.getHost().trim() , port);
 			
-			sock.setSoTimeout( getTimeOutSeconds()*1000 );
-			InputStream in = sock.getInputStream();
-			PrintStream out = new PrintStream( sock.getOutputStream() );
+			InputStream in;
+			try
+			{
+				sock.setSoTimeout( getTimeOutSeconds()*1000 );
+				in = sock.getInputStream();
+				PrintStream out = new PrintStream( sock.getOutputStream() );
 
   		// Emit the HTTP request
-			out.println( getHeader() );
-			out.println( getMime() );
-			out.print( getContent() );
-			out.flush();
+				out.print( getHeader() + CRLF );
+				out.print( getMime() + CRLF );
+				out.print( getContent() );
+				out.flush();
 
-			reply = new HTTPReply( in );
+				reply = new HTTPReply( in );
+			}
+			catch ( IOException e )
+			{
+				try
+				{
+					sock.close();
+				}
+				catch ( IOException closeError )
+				{
+				}
+				throw e;
+			}
 
 			code = reply.getCode(); 
 			Mime replyMime = reply.getMime();
@@ -374,7 +389,8 @@ public class HTTPRequest
 
 				// Fix the URL associated with the request to use the new host address
 				// 'm_urlFile' contains the old fileportion of the request
-				setURL( m_urlProtocol + "://" + newSelectionServer + m_urlFile );
+				int newPort = newURL.getPort();
+				setURL( m_urlProtocol + "://" + newSelectionServer + ( newPort != -1 ? ":" + newPort : "" ) + m_urlFile );
 
 				if (code.equals( HTTPReply.CODE_PERM_REDIRECT))
 				{
