@@ -169,11 +169,13 @@ public class NTLMControl {
 			out.print(oldRequest.getContent());
 			out.flush();
 
+			Mime replyMime;
+			try {
 			Log.put("NTLM: Getting challenge");
 			reply = new HTTPReply(in);
 			code = reply.getCode();
 
-			Mime replyMime = reply.getMime();
+			replyMime = reply.getMime();
 
 			Log.put("NTLM: Discarding content of challenge");
 			// The challenge body is read without closing the stream, so the same connection can
@@ -190,8 +192,8 @@ public class NTLMControl {
 				throw new UnknownHostException("Could not get challenge");
 			}
 		
-			// Skips "NTLM" and the space after it, so "NTLM abc" leaves "abc".
-			sNtlmChallenge = sNtlmChallenge.substring(sNtlmChallenge.indexOf("NTLM")+5).trim();
+			// Skips "NTLM" and trims the space after it, so "NTLM abc" leaves "abc".
+			sNtlmChallenge = sNtlmChallenge.substring(sNtlmChallenge.indexOf("NTLM")+4).trim();
 		
 			Log.put("NTLM: Getting response with challenge");
 			
@@ -229,6 +231,13 @@ public class NTLMControl {
 			replyMime = reply.getMime();
 	
 			Log.put(new StringBuffer("NTLM Mime:").append(replyMime).toString());
+			} catch (UnknownHostException e) {
+				throw e;
+			} catch (IOException e) {
+				out.close();
+				try { wTools.ntlmClose(); } catch(CBlewUpException eClose) {}
+				throw e;
+			}
 			
 			// The native context is closed after the second reply whatever its status.
 			try { wTools.ntlmClose();} catch (CBlewUpException e){};
@@ -242,6 +251,7 @@ public class NTLMControl {
 				if (sKey != null && sKey.indexOf("NTLM") != -1){ 
 					fEof = false;
 					userPwd = null;
+					out.close();
 				}
 			}
 		}
