@@ -159,7 +159,7 @@ public abstract class BackgroundCanvas extends Canvas
             clip = g.getClipRect();
             if (clip == null)
             {
-                dbGraphics.clipRect(0, 0, 0, 0);
+                dbGraphics.clipRect(0, 0, size.width, size.height);
             }
             else
             {
