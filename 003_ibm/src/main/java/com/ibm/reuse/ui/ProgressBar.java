@@ -205,7 +205,7 @@ public class ProgressBar extends BackgroundCanvas {
 
         // fm is set only by paintForeground, so text is not measured until the bar has been
         // painted once.
-        if ((text != null)&&(fm != null)) { 
+        if (((text != null) || percentageText) && (fm != null)) { 
             result.height = Math.max(result.height,fm.getMaxAscent() - fm.getMaxDescent());
             String displayText;
 
@@ -291,11 +291,11 @@ public class ProgressBar extends BackgroundCanvas {
 
         if (mode != barMode) {
             if (mode == SOLID_COLOUR) {
-                barMode = mode;
                 setBackgroundMode(TILED_IMAGE);
                 if (barMode == TILED_IMAGE) {
                     invalidateBackground();
                 }
+                barMode = mode;
             } else {
                 // Image modes are ignored without an image. The pending mode is recorded first, so
                 // if the image is still loading, imageUpdate applies it later.
@@ -329,9 +329,9 @@ public class ProgressBar extends BackgroundCanvas {
         // A null colour throws NullPointerException here. An equal colour changes nothing.
         if (! barColour.equals(this.barColour)) {
             this.barColour = barColour;
-            if (barMode != SOLID_COLOUR) {
+            if (barMode == SOLID_COLOUR) {
                 setBackgroundMode(TILED_IMAGE);
-                if (barMode == TILED_IMAGE) {
+                if (barMode == SOLID_COLOUR) {
                     invalidateBackground();
                 }    
             }
@@ -403,6 +403,9 @@ public class ProgressBar extends BackgroundCanvas {
         maxValue = max;
         if (currValue > maxValue) {
             currValue = maxValue;
+        }
+        if (maxValue == 0) {
+            maxValue = 1;
         }
         repaint();
     }
