@@ -139,7 +139,7 @@ public class ProgressBarInit extends BackgroundCanvas {
 	}
 
         
-        // The text itself is not drawn; only its background box is cleared
+        // The text is drawn centred over a cleared background box
         if ((text != null) || (percentageText)) {
             String displayText;
 
@@ -153,14 +153,15 @@ public class ProgressBarInit extends BackgroundCanvas {
             
             fm = g.getFontMetrics();
             int height = fm.getMaxAscent() - fm.getMaxDescent();
-            // With width 0, the cleared box is 6 pixels wide and centred, with a 3-pixel margin.
+            // The cleared box is the text width plus a 3-pixel margin on each side, centred.
             // This happens even when currValue is 0.
-            int width = 0;
+            int width = fm.stringWidth(displayText);
 
             g.setColor(getBackground());
 	    g.fillRect((size().width - width) / 2 - 3, (size().height - height) / 2 - 3, width + 6, height + 6);
 
             g.setColor(SMBColor.getTextColor());
+            g.drawString(displayText, (size().width - width) / 2, (size().height + height) / 2);
         }
     }
 
@@ -285,9 +286,10 @@ public class ProgressBarInit extends BackgroundCanvas {
 
         if (mode != barMode) {
             if (mode == SOLID_COLOUR) {
+                boolean wasTiled = (barMode == TILED_IMAGE);
                 barMode = mode;
                 setBackgroundMode(TILED_IMAGE);
-                if (barMode == TILED_IMAGE) {
+                if (wasTiled) {
                     invalidateBackground();
                 }
             } else {
@@ -323,11 +325,9 @@ public class ProgressBarInit extends BackgroundCanvas {
         // A null colour throws NullPointerException here. An equal colour changes nothing.
         if (! barColour.equals(this.barColour)) {
             this.barColour = barColour;
-            if (barMode != SOLID_COLOUR) {
+            if (barMode == SOLID_COLOUR) {
                 setBackgroundMode(TILED_IMAGE);
-                if (barMode == TILED_IMAGE) {
-                    invalidateBackground();
-                }    
+                invalidateBackground();
             }
         }
     }
