@@ -148,8 +148,9 @@ public class SMBDiscoveryAdmin {
 
 		// The thread is started before the request and handed to send. join below waits until it
 		// ends, either when the answer arrives or when cancel interrupts it.
-		blockingThread = new SMBBlockingThread();
-		blockingThread.start(); //This thread waits until the listener gets the answer.
+		SMBBlockingThread thread = new SMBBlockingThread();
+		blockingThread = thread;
+		thread.start(); //This thread waits until the listener gets the answer.
 
 		//Creates the params FieldPS.
 		Vector vParams = new Vector();
@@ -160,10 +161,10 @@ public class SMBDiscoveryAdmin {
 		try {
 	   		// The answer space is "getSystemRecognizerSpaceAnswer" plus the target. takeTSFiles
 	   		// reads the files from this same space name.
-	   		listenerGetSystemRecognizer = com.ibm.smbtasks.SMBSender.send(szServerModuleName, "FTPSpace" + szServerModuleName, "getSystemRecognizerSpaceAnswer" + szTarget, szTarget, szServerModuleName, "getSystemRecognizer", new FieldPS(new FieldPS(vParams)), new FieldPS(com.ibm.smbidk.SMBreceiver.class), blockingThread);
+	   		listenerGetSystemRecognizer = com.ibm.smbtasks.SMBSender.send(szServerModuleName, "FTPSpace" + szServerModuleName, "getSystemRecognizerSpaceAnswer" + szTarget, szTarget, szServerModuleName, "getSystemRecognizer", new FieldPS(new FieldPS(vParams)), new FieldPS(com.ibm.smbidk.SMBreceiver.class), thread);
 		} catch(TupleSpaceException ex){
 			Tools.writeString("SMBDiscoveryAdmin.getSystemRecognizer: TupleSpaceException "+ex, 1);
-			blockingThread.stop();
+			thread.stop();
 			if (listenerGetSystemRecognizer != null)
 				listenerGetSystemRecognizer.unRegister();
 			throw ex;
@@ -173,7 +174,7 @@ public class SMBDiscoveryAdmin {
 		
 		try {
 		    // An interrupt here is only logged. The data is read anyway and may be missing.
-		    blockingThread.join();
+		    thread.join();
 		} catch(InterruptedException ie) {
 			Tools.writeString("SMBDiscoveryAdmin.getSystemRecognizer(): Bloking thread exception. InterruptedException =" + ie, 1);          
 	    }
@@ -219,16 +220,19 @@ public class SMBDiscoveryAdmin {
 	            throw new SMBMimeException(exc.toString());
 	        } else if (exc instanceof SMBFTPException){
 	            Tools.writeString("SMBDiscoveryAdmin.getSystemRecognizer(): It failed connecting. ConnectiException = " + exc, 3);
-	            throw new SMBBackLevelException(exc.toString());
+	            throw new SMBFTPException(exc.toString());
 	        } else if (exc instanceof SMBProxyValidateException) {
 	            Tools.writeString("SMBDiscoveryAdmin.getSystemRecognizer(): It failed connecting. ConnectiException = " + exc, 3);
-	            throw new SMBBackLevelException(exc.toString());
+	            throw new SMBProxyValidateException(exc.toString());
 	        } else if (exc instanceof AutoProxyRetrievalException) {
 	            Tools.writeString("SMBDiscoveryAdmin.getSystemRecognizer(): error getting auto script. ConnectException = " + exc, 3);
 	            throw new AutoProxyRetrievalException(exc.toString());
 			} else if (exc instanceof AutoProxyEvaluationException){
 				Tools.writeString("SMBDiscoveryAdmin.getSystemRecognizer(): error evaluating auto script. ConnectException = " + exc, 3);
 		    	throw new AutoProxyEvaluationException(exc.toString());
+	        } else {
+	            Tools.writeString("SMBDiscoveryAdmin.getSystemRecognizer(): error in answer. Exception = " + exc, 3);
+	            throw new TupleSpaceException(exc.toString());
 	        }
 	    }   
 	}
