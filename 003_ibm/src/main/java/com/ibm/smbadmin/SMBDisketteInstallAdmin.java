@@ -72,7 +72,9 @@ public class SMBDisketteInstallAdmin{
 	     try{
 	        SMBidkGUI.getDiskUpdateFiles(upd.getName(), diskPath + updPath);
 	    } catch (FileNotFoundException fnfe){
-	        // If the files are not found, the method returns silently and nothing is installed.
+	        // If the files are not found, the method logs the error and returns; nothing is installed.
+	        Tools.writeString("SMBDisketteInstallAdmin.executeDiskUpdate(): Update files not found for " + 
+	                upd.getName() + ": " + fnfe.getMessage(), 1);
 	        return;
 	    }
 	    
