@@ -115,6 +115,11 @@ public class SMBDownLoadAdmin
 		{ receiver = new SMBreceiver(apre); }
 		catch(AutoProxyEvaluationException apee)
 		{ receiver = new SMBreceiver(apee); }
+		catch(RuntimeException re)
+		{
+			timeOutSender.stop();
+			throw re;
+		}
 		
 		// With no exception caught, the receiver carries the list held in m_vectorDownloadList.
 		if(receiver==null)
@@ -591,6 +596,14 @@ public class SMBDownLoadAdmin
 				
 				throw new SMBFTPException(exc.toString());
 			}//end if
+			else
+			{
+				Tools.writeString("SMBDownloadAdmin.getDowloadUpdateList(): "+
+							"Remote error = "+exc
+							,  3);
+				
+				throw new TupleSpaceException(exc.toString());
+			}//end else
 		}//end else
 
 		return vUpdList;
