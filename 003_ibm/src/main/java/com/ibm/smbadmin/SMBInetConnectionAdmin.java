@@ -295,9 +295,9 @@ public class SMBInetConnectionAdmin {
 		String [] szFilesInDir ;
 		if(recoDir.exists()) {
 			szFilesInDir = recoDir.list();
-			// Only the level folder is checked for content. The returned path points to its
-			// "system" subfolder.
-			if(szFilesInDir.length>0) {
+			// The level folder must have content and a "system" subfolder. The returned path
+			// points to that subfolder.
+			if(szFilesInDir.length>0 && new File(szRepoSysReco+SMBKeyManager.FILE_SEP+"system").isDirectory()) {
 				Tools.writeString("SMBInetConnectionAdmin.getSysRecoLocal(): getting files from "+szRepoSysReco, 3);
 				return szRepoSysReco+SMBKeyManager.FILE_SEP+"system";
 			}
@@ -473,6 +473,7 @@ public class SMBInetConnectionAdmin {
 					nSize++;
 				}						
 										
+				if(arrFileNames == null) arrFileNames = new String[0];
 				receiver = new SMBreceiver(vFiles);
 				tsData	= new FieldPS(receiver);			
 				Tools.writeString("SMBInetConnectionAdmin.getUpdateRecognizers(): Server UpdateRecognizers files = "+arrFileNames.length, 1);										
@@ -571,6 +572,7 @@ public class SMBInetConnectionAdmin {
 					return;
 				} catch(TupleSpaceException tpe) {
 					Tools.writeString("SMBInetConnectionAdmin.getUpdatesDownloads(): tpe " + tpe, 1);			
+					return;
 				}
 			}  
 			writeUpdates(szHost, szSpaceToAnswer, szTarget, szSender, szAction, vDownloaded);
@@ -705,6 +707,10 @@ public class SMBInetConnectionAdmin {
 				}
 				allFilesInDir = new File(szPath);
 				arrFileNames = allFilesInDir.list();
+				if(arrFileNames == null) {
+					nSize++;
+					continue;
+				}
 												
 				for(int i=0; i<arrFileNames.length; i++){
 					szFile = szPath+ "/" + arrFileNames[i];
@@ -763,6 +769,7 @@ public class SMBInetConnectionAdmin {
 			// The status list goes last, matching its position in the input, where the client
 			// expects it.
 			vectorFiles.addElement(vUpdList);
+			if(arrFileNames == null) arrFileNames = new String[0];
 			SMBreceiver receiver = new SMBreceiver(vectorFiles);
 			tsData	= new FieldPS(receiver);						
 			Tools.writeString("SMBInetConnectionAdmin.getUpdatesDownload(): Server UpdateRecognizers files = "+arrFileNames.length, 1);																					
