@@ -330,10 +330,10 @@ public class SMBInstallAdmin
 		// For every single update to verify
 		for( int k = 0; k < updList.size(); k++ )
 		{
-			// Requested updates with no name match among the installable ones are skipped, not
-			// treated as missing. Only a name match whose statuses differ, or whose requested
-			// status is not INSTALLABLE, returns false. For example, requesting A (installable)
-			// and B (unknown) returns true.
+			// Requested updates with no name match among the installable ones count as missing,
+			// so the result is false. A name match whose statuses differ, or whose requested
+			// status is not INSTALLABLE, also returns false. For example, requesting A (installable)
+			// and B (unknown) returns false.
 			upd1 = (Update)updList.elementAt(k);
 			// Find for the matching existing element
 			for( int j = 0; j < vUpdates.size(); j++ )
@@ -355,7 +355,7 @@ public class SMBInstallAdmin
 				}
 			}
 		}
-		return true;
+		return nCount == updList.size();
 	}
 
 
