@@ -118,7 +118,6 @@ public class SMBMainCurrentProcessAdmin {
 				// are not logged and the result is not pushed back to the caller.
 				isCanceling(true);
 				doCancelCurrentProcess(szHost, szSender, szTarget, szAction);
-				isCanceling(false);
 		}
 		
 	}
@@ -266,6 +265,7 @@ public class SMBMainCurrentProcessAdmin {
 		// Must see false, which is why doXAction clears the flag before calling here.
 		if (m_boProcessRunning) {
 			Tools.writeString(new StringBuffer("SMBMainCurrentProcessAdmin.retrieveData: Process ").append(" ").append(getCurrentProcessString()).append(" is still working...").toString(), 1);
+			blockingThreadRD.interruptALL();
 			return;
 		} else {
 			try {
@@ -403,6 +403,7 @@ public class SMBMainCurrentProcessAdmin {
 									 SMBupdatesToClient[] updatesToClientList) {
 		// Progress restarts at zero for every process.
 		m_currentProgress = 0;
+		isCanceling(false);
 		System.out.println("szAction");
 		int i = 0;
 		String szServerModuleName = szHost;
@@ -415,8 +416,9 @@ public class SMBMainCurrentProcessAdmin {
 		//Intialization
 		SMBSender[] senderX = new SMBSender[updatesToClientList.length];
 		listenerAnswer = new SMBListener[updatesToClientList.length];
-		blockingThread = new SMBBlockingThread(updatesToClientList.length-1);
-		blockingThread.start();
+		SMBBlockingThread processBlockingThread = new SMBBlockingThread(updatesToClientList.length-1);
+		blockingThread = processBlockingThread;
+		processBlockingThread.start();
 		
 		// Progress forwarded by sendProgressToConsole goes to the machine that started this
 		// process.
@@ -444,7 +446,7 @@ public class SMBMainCurrentProcessAdmin {
 								   	   szActionID,
 								   	   new FieldPS(new FieldPS(updatesToClientList[i].getUpdatesList())),
 								   	   new FieldPS(SMBreceiver.class),
-								   	   blockingThread);	
+								   	   processBlockingThread);	
 				listenerAnswer[i].startTimeOutListen();
 				// Added only after the send succeeded, so cancel never targets a machine that got
 				// no request.
@@ -456,7 +458,7 @@ public class SMBMainCurrentProcessAdmin {
 
 		System.out.println("SMBMainCurrentProcessAdmin.doXaction: Starting DaemonTimer...");
 		// Started only after every request is out, and stopped once the wait ends.
-		DaemonTimerThread t = new DaemonTimerThread(listenerAnswer, m_szCurrentMachineNameList, blockingThread);
+		DaemonTimerThread t = new DaemonTimerThread(listenerAnswer, m_szCurrentMachineNameList, processBlockingThread);
 		t.start();
 		
 
@@ -464,7 +466,7 @@ public class SMBMainCurrentProcessAdmin {
 		try {
 			Tools.writeString("SMBMainCurrentProcessAdmin.doXAction: start waiting for all clients... ", 3); 
 		    // Returns when every client has answered or a cancel interrupted the blocking thread.
-		    blockingThread.join();
+		    processBlockingThread.join();
 		} catch (InterruptedException ie) {
 			Tools.writeString(new StringBuffer("SMBMainCurrentProcessAdmin.doXAction: InterruptedException  ").append(ie).toString(), 1); 
 		}
@@ -477,9 +479,11 @@ public class SMBMainCurrentProcessAdmin {
 		FieldPS listenerData = null;
 		SMBreceiver receiver;
 		for (i=0; i<updatesToClientList.length; i++) {
-			listenerData = listenerAnswer[i].getData();
-			listenerAnswer[i].stopTimeOutListen();
-			listenerAnswer[i].unRegister();
+			listenerData = (listenerAnswer[i] != null) ? listenerAnswer[i].getData() : null;
+			if (listenerAnswer[i] != null) {
+				listenerAnswer[i].stopTimeOutListen();
+				listenerAnswer[i].unRegister();
+			}
 			try {
 				receiver = (SMBreceiver)listenerData.getValue();
 				Tools.writeString(new StringBuffer("SMBMainCurrentProcessAdmin.doXAction(): receiving => ").append(receiver).toString(), 1);
