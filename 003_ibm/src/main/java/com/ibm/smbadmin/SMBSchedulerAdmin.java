@@ -31,11 +31,19 @@ public class SMBSchedulerAdmin
 	try
 	{
 	    String filePath = new StringBuffer(String.valueOf(Tools.getUCInstallDir())).append("\\pendingTaskUTS").toString();
-	    ObjectInputStream os  = new ObjectInputStream(new FileInputStream(filePath));
-	    Tools.writeString("SMBScheduler::loadTasks Loading Tasks from file "+filePath+"...for "+szThisMachineName);
-	    SMBtask pendingTask = (SMBtask) os.readObject();
-	    os.close();
-	    (new File(filePath)).delete();
+	    FileInputStream fis = new FileInputStream(filePath);
+	    SMBtask pendingTask;
+	    try
+	    {
+		ObjectInputStream os  = new ObjectInputStream(fis);
+		Tools.writeString("SMBScheduler::loadTasks Loading Tasks from file "+filePath+"...for "+szThisMachineName);
+		pendingTask = (SMBtask) os.readObject();
+	    }
+	    finally
+	    {
+		fis.close();
+		(new File(filePath)).delete();
+	    }
 	    SMBThreadTask threadTask = new SMBThreadTask(pendingTask ,szHost, szThisMachineName);
 	    m_vectorTasks.addElement(threadTask);
 	    threadTask.start();
@@ -84,6 +92,8 @@ public class SMBSchedulerAdmin
 
 	} catch (TupleSpaceException tse) {
 	    System.out.println("SMBidkGUI.getAllSchedulerTasks(): TupleSpaceException "+tse);
+	    blockingThread.interruptALL();
+	    return;
 	}
 
 	try { blockingThread.join(); } catch (InterruptedException ble) {}
