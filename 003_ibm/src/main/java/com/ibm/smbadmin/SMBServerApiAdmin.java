@@ -235,11 +235,13 @@ public class SMBServerApiAdmin
 		{
 			System.out.println( "SMBDataBaseAdmin.getReadme IOException " + ioe );
 			SMBreceiver receiver = new SMBreceiver( ioe );
+			szFilePath = "PathNotFound";
 		}
 		catch( ClassNotFoundException cnf )
 		{
 			System.out.println( "SMBDataBaseAdmin.getReadme ClassNotFoundException " + cnf );
 			SMBreceiver receiver = new SMBreceiver( cnf );
+			szFilePath = "PathNotFound";
 		}
 
 		try
@@ -373,11 +375,13 @@ public static void  getServerTime( String szHost, String szSpaceToAnswer, String
 		{
 			Tools.writeString( "SMBServerApiAdmin.getDiskUpdateFiles(): ioexception " + ioe, 1 ) ;
 			SMBreceiver receiver = new SMBreceiver( ioe );
+			szFilePath = "PathNotFound";
 		}
 		catch( ClassNotFoundException cnf )
 		{
 			System.out.println( "SMBServerApiAdmin.getDiskUpdateFiles(): ClassNotFoundException " + cnf );
 			SMBreceiver receiver = new SMBreceiver( cnf );
+			szFilePath = "PathNotFound";
 		}
 
 		try
