@@ -75,7 +75,7 @@ public class SMBServerPasswordAdmin
 		catch( IOException ioe )
 		{
 			System.out.println( "SMBDataBaseAdmin.setPwd() IOException " + ioe );
-			receiver = new SMBreceiver( "No data retrieved" );
+			receiver = new SMBreceiver( ioe );
 		}
 
 		try
