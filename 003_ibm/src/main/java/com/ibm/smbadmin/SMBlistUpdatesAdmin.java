@@ -82,10 +82,11 @@ public class SMBlistUpdatesAdmin {
         SMBTimeOutSender  timeOutSender = new SMBTimeOutSender(szHost,szSpaceToAnswer + "TIME_OUT",szTarget,szSender,SMBSpace.DEFAULT_TIME_OUT_SENDER);
         Tools.writeString("SMBListUpdatesAdmin.doListUpdates(): Start sending working status...",1);
         timeOutSender.start();
+        try {
         SMBreceiver receiver = null;
         try {
-            // runUpdateRecognizers passes this flag on to the task. Only the normal end of
-            // doLocalListUpdates sets it back to true, so an exception leaves it false.
+            // runUpdateRecognizers passes this flag on to the task. It is set back to true when
+            // this run ends, whether it succeeds or not.
             blnfromSch = false;
             doLocalListUpdates(szHost,szSpaceToAnswer,szSender,
                               szTarget,szAction);
@@ -133,9 +134,12 @@ public class SMBlistUpdatesAdmin {
         Tools.writeString("SMBListUpdatesAdmin.doListUpdates: returning results...",1);
         returnUpdateList(szHost,szSpaceToAnswer,szSender,szTarget,receiver);
         Tools.writeString("SMBListUpdatesAdmin.doListUpdates: results returned succesfully.",1);
+        } finally {
+        blnfromSch = true;
         // Stopped only after the results are posted, so the requester sees activity for the whole
         // run.
         timeOutSender.stop();
+        }
         Tools.writeString("SMBListUpdatesAdmin.doListUpdates: End sending working status...",1);
         return m_vectorUpdateList;
     }
@@ -162,11 +166,12 @@ public class SMBlistUpdatesAdmin {
      * Method to cancel administrative list 
      */
     public static void cancel() {
-        if (blockingThread != null) {
+        SMBBlockingThread thread = blockingThread;
+        if (thread != null) {
             Tools.writeString("SMBListUpdatesAdmin.cancel(): Interrupting Blocking thread...");
             // Interrupting releases the join in getUpdateRecognizers. The field is then cleared so
             // a later cancel does not interrupt it twice.
-            blockingThread.interruptALL();
+            thread.interruptALL();
             blockingThread = null;
         }
         // Discovery runs under the same process, so it is canceled too.
@@ -250,7 +255,12 @@ public class SMBlistUpdatesAdmin {
         }else{
             properties = new Properties();
             try {
-                properties.load(new FileInputStream(SYS_FILE));
+                FileInputStream fis = new FileInputStream(SYS_FILE);
+                try {
+                    properties.load(fis);
+                } finally {
+                    fis.close();
+                }
             }catch (IOException ioe) {
                 // A missing or unreadable file is only logged. The recognizer request then goes
                 // out with empty properties.
@@ -384,8 +394,9 @@ public class SMBlistUpdatesAdmin {
 
         // A new blocking thread is made for each request and kept in a static field so that
         // cancel() can interrupt it while this method waits in join().
-        blockingThread = new SMBBlockingThread();
-        blockingThread.start();
+        SMBBlockingThread thread = new SMBBlockingThread();
+        blockingThread = thread;
+        thread.start();
         Vector vParams = new Vector(0);
         vParams.addElement (m_lProcessID); 
         vParams.addElement (properties);
@@ -403,10 +414,12 @@ public class SMBlistUpdatesAdmin {
                     "getUpdateRecognizers",
                     new FieldPS (new FieldPS(vParams)),// Data
                     new FieldPS (SMBreceiver.class),
-                    blockingThread
+                    thread
             );
         } catch (TupleSpaceException tse) {
             Tools.writeString("SMBListUpdatesAdmin.getUpdateRecognizers(): TupleSpaceException " + tse,1);
+            thread.interruptALL();
+            throw tse;
         }
                             
         Tools.writeString("SMBListUpdatesAdmin.getUpdateRecognizers(): Start waiting for answer...",3);
@@ -414,7 +427,7 @@ public class SMBlistUpdatesAdmin {
             // Returns when the answer arrives or when cancel() interrupts the thread. An
             // InterruptedException is only logged, and the method goes on to read whatever the
             // listener holds.
-            blockingThread.join();
+            thread.join();
         } catch (InterruptedException  ie) {
             Tools.writeString("SMBListUpdatesAdmin.getUpdateRecognizers(): InterruptedException " + ie,1);
         }
@@ -436,7 +449,7 @@ public class SMBlistUpdatesAdmin {
         }    
 
         Exception exc = receiver.getException();
-        String szUpdates = null;
+        String szUpdates = "";
         // Cancel is checked again because it may have arrived during the wait. A canceled run
         // skips the file transfer.
         if (exc == null && !canceling()) 
@@ -487,6 +500,9 @@ public class SMBlistUpdatesAdmin {
             } else if ( exc instanceof AutoProxyEvaluationException) { 
                 Tools.writeString( "SMBListUpdatesAdmin.getUpdateRecognizers(): error evaluating auto script " + exc,3);
                 throw new AutoProxyEvaluationException(exc.toString());
+            } else if (exc != null) {
+                Tools.writeString( "SMBListUpdatesAdmin.getUpdateRecognizers(): error getting update recognizers " + exc,3);
+                throw new TupleSpaceException(exc.toString());
             }
         }
         return szUpdates;
