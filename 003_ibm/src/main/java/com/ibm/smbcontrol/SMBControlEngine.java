@@ -158,7 +158,7 @@ public class SMBControlEngine extends Thread {
             // If the name cannot be resolved, registration still goes ahead without a resolved
             // address.
             InetAddress ip = InetAddress.getByName(m_szThisMachineName);
-            szIP = ip.toString();
+            szIP = ip.getHostAddress();
         }
         catch(UnknownHostException uhe){
          			System.out.println("can\u00b4t resolve this machine name " + uhe);
@@ -504,6 +504,7 @@ public class SMBControlEngine extends Thread {
         System.out.println("     SMBControlEngine.stopPollingThread() method is executing...");
         stopPollingThread();
         System.out.println("     SMBControlEngine.killListeners() method is executing...");
+        if(listUpdatesListener != null){
         System.out.println("     SMBControlEngine : Is working ListUpds  " + ((SMBListener)listUpdatesListener).isWorkingOn());
         System.out.println("     SMBControlEngine : Is working Download  " + ((SMBListener)DownLoadListener).isWorkingOn());
         System.out.println("     SMBControlEngine : Is working Install   " + ((SMBListener)installListener).isWorkingOn()); 
@@ -511,6 +512,7 @@ public class SMBControlEngine extends Thread {
         System.out.println("     SMBControlEngine : Is working WorkingOn " + ((SMBListener)workingOnListener).isWorkingOn());
         System.out.println("     SMBControlEngine : Is working uts       " + ((SMBListener)uts).isWorkingOn());
         System.out.println("     SMBControlEngine : Is working consoleSts" + ((SMBListener)consoleStatusListener).isWorkingOn());
+        }
         // The server-only listeners exist only when this machine is the server.
         if(m_isServer){
             System.out.println("     SMBControlEngine : Is working MainCurr  " + ((SMBListener)MainCurrentListener).isWorkingOn());
@@ -526,6 +528,9 @@ public class SMBControlEngine extends Thread {
         }
         System.out.println("     SMBControlEngine : killing installListener");
         killListener(installListener);
+        killListener((SMBListener)uninstallListener);
+        killListener((SMBListener)uts);
+        killListener((SMBListener)passwordDialogStatusListener);
         System.out.println("     SMBControlEngine : killing DownLoadListener");
         killListener(DownLoadListener);
         System.out.println("     SMBControlEngine : killing listUpdatesListener");
