@@ -248,8 +248,11 @@ public class SMBDaemonTimer extends Thread
            }catch(NullPointerException tp)
            {
                blnNodeStatus.addElement(new Boolean(false));
-               listener[j].stopTimeOutListen();
-               listener[j].unRegister();
+               if (listener[j] != null)
+               {
+                   listener[j].stopTimeOutListen();
+                   listener[j].unRegister();
+               }
                
            }
        }
