@@ -225,10 +225,14 @@ public class SMBRepositoryManager {
 
 				try {
 					FileOutputStream file = new FileOutputStream(SapFile);
-					password.put("keySap", szPwd);
-					password.put("keyCon", "");
-					password.put("keyWho", "");
-					password.save(file, "SMB UC Sap File Information v1.1a");
+					try {
+						password.put("keySap", szPwd);
+						password.put("keyCon", "");
+						password.put("keyWho", "");
+						password.save(file, "SMB UC Sap File Information v1.1a");
+					} finally {
+						file.close();
+					}
 					blnPassStatus = new Boolean(true);
 
 				} catch (IOException io) {
@@ -238,7 +242,12 @@ public class SMBRepositoryManager {
 
 			} else {
 
-				password.load(new FileInputStream(SapFile));
+				FileInputStream in = new FileInputStream(SapFile);
+				try {
+					password.load(in);
+				} finally {
+					in.close();
+				}
 				String szSap = password.getProperty("keySap");
 				int valor = szSap.compareTo(szPwd);
 
@@ -285,10 +294,14 @@ public class SMBRepositoryManager {
 
 				try {
 					FileOutputStream file = new FileOutputStream(SapFile);
-					password.put("keySap", szPwd);
-					password.put("keyCon", "");
-					password.put("keyWho", "");
-					password.save(file, "SMB UC Sap File Information v1.1b");
+					try {
+						password.put("keySap", szPwd);
+						password.put("keyCon", "");
+						password.put("keyWho", "");
+						password.save(file, "SMB UC Sap File Information v1.1b");
+					} finally {
+						file.close();
+					}
 					blnPassStatus = new Boolean(true);
 
 				} catch (IOException io) {
@@ -300,10 +313,14 @@ public class SMBRepositoryManager {
 
 				try {
 					FileOutputStream file = new FileOutputStream(SapFile);
-					password.put("keySap", szPwd);
-					password.put("keyCon", "");
-					password.put("keyWho", "");
-					password.save(file, "SMB UC Sap File Information v1.1c");
+					try {
+						password.put("keySap", szPwd);
+						password.put("keyCon", "");
+						password.put("keyWho", "");
+						password.save(file, "SMB UC Sap File Information v1.1c");
+					} finally {
+						file.close();
+					}
 					blnPassStatus = new Boolean(true);
 
 				} catch (IOException io) {
