@@ -261,6 +261,7 @@ public class SMBSchedulerControlAdmin {
     	{
     		System.out.println("SMBDataBaseAdmin.addSCHTask "+exc);
     		receiver = new SMBreceiver(exc);
+    		duplicateFlag = true;
     	} // catch
 		//now we send the message back to the sender.
 		System.out.println("SMBDataBaseAdmin.addSCHTask : returning results where szHost = "+szHost +" szSpaceToAnswer= "+szSpaceToAnswer +" szSender = "+szSender +" szTarget = "+szTarget);
@@ -318,12 +319,14 @@ public class SMBSchedulerControlAdmin {
 		}
 		System.out.println("foundTask = "+foundTask);
 		SMBtask task = null;
+		boolean modified = false;
   	  	SMBreceiver receiver;
 		try
 		{
 			String name = (String) vector.elementAt(0);
 			task = (SMBtask)vector.elementAt(1);
 			SMBidkDB.modifySCHTask(name, task);
+			modified = true;
 			tempTask = task;
 			//get rid of the data object...
 			receiver = new SMBreceiver("Nothing to return");
@@ -347,10 +350,12 @@ public class SMBSchedulerControlAdmin {
 		try
 		{
 			//tasks with status 4 get the changes pushed to their clients.
-			if (tempTask.getStatus() == 4)
+			if (modified && tempTask.getStatus() == 4)
 				informToClients(szHost, szSpaceToAnswer,szSender,szTarget,task,"modifyTask");
 			FieldPS dataList = new FieldPS(receiver);
 			sendRespond(szHost,szSpaceToAnswer,szTarget,szSender,"modifyTask",dataList);
+			if (!modified)
+				return;
 			//remove the task from the timer of the server
 			removeTimerTask(szHost, szSpaceToAnswer, szSender, szTarget, tempTask);
 	
