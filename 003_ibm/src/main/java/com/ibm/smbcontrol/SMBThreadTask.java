@@ -108,10 +108,12 @@ public class SMBThreadTask extends Thread
 		}
 		catch(SMBBackLevelException ble)
 		{
+			FileOutputStream fos = null;
 			try
 			{
 				String filePath = Tools.getUCInstallDir() + "\\pendingTaskUTS";
-				ObjectOutputStream os = new ObjectOutputStream (new FileOutputStream(filePath));
+				fos = new FileOutputStream(filePath);
+				ObjectOutputStream os = new ObjectOutputStream (fos);
 				//I want to immediately reschedule this task.
 				m_task.setTimeToSleep(0);
 				os.writeObject(m_task);
@@ -121,6 +123,11 @@ public class SMBThreadTask extends Thread
 			{
 				setStatusFailed();
 			} // catch
+			finally
+			{
+				if (fos != null)
+					try { fos.close(); } catch (Exception ioe) {}
+			}
 			return;
 		} // catch back level exception.
 		catch(Exception exc)
@@ -152,10 +159,12 @@ public class SMBThreadTask extends Thread
 		}
 		catch(SMBBackLevelException ble)
 		{
+			FileOutputStream fos = null;
 			try
 			{
 				String filePath = Tools.getUCInstallDir() + "\\pendingTaskUTS";
-				ObjectOutputStream os = new ObjectOutputStream (new FileOutputStream(filePath));
+				fos = new FileOutputStream(filePath);
+				ObjectOutputStream os = new ObjectOutputStream (fos);
 				//I want to immediately reschedule this task.
 				m_task.setTimeToSleep(0);
 				os.writeObject(m_task);
@@ -165,6 +174,11 @@ public class SMBThreadTask extends Thread
 			{
 				setStatusFailed();
 			} // catch
+			finally
+			{
+				if (fos != null)
+					try { fos.close(); } catch (Exception ioe) {}
+			}
 			return;
 		} // catch back level exception.
 		catch(Exception exc)
