@@ -100,7 +100,8 @@ public class SMBTimer {
                   task1 = ( (SMBTimerTask)get( i ) ).getTask();
                   linkedTaskID = task1.getTaskProcessID();
                   if ( taskID.doubleValue() == linkedTaskID.doubleValue() ) {
-                       set( i, task );
+                       remove( i );
+                       put( task );
                        return;
                   }
             }
