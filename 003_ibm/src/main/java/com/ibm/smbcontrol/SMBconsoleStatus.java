@@ -73,7 +73,8 @@ public class SMBconsoleStatus {
             {
                 // Loads into the shared static Properties. Keys already present stay unless the
                 // file overrides them.
-                console.load ( new FileInputStream ( SapFile ) );
+                FileInputStream in = new FileInputStream ( SapFile );
+                try { console.load ( in ); } finally { in.close(); }
                 szMachConName = (String) console.getProperty ( "keyCon" );
                 szWhoBlocked = (String) console.getProperty ( "keyWho" );
             }
@@ -253,7 +254,8 @@ public class SMBconsoleStatus {
                  {
                           console.put( "keyCon", "Blocked");
                           console.put( "keyWho", szSender );
-                          console.save ( new FileOutputStream(SapFile),"" );
+                          FileOutputStream out = new FileOutputStream(SapFile);
+                          try { console.save ( out,"" ); } finally { out.close(); }
                  }
                  else
                  {
@@ -264,6 +266,11 @@ public class SMBconsoleStatus {
              catch ( FileNotFoundException fio )
              {
                  String szMess = "SMBconsoleStatus.isConsoleRunningThread() ---> FileNotFoundException : " + fio + " ";
+                 Tools.writeString ( szMess + 1 );
+             }
+             catch ( IOException io )
+             {
+                 String szMess = "SMBconsoleStatus.isConsoleRunningThread() ---> IOException : " + io + " ";
                  Tools.writeString ( szMess + 1 );
              }    
         }
@@ -356,7 +363,8 @@ public class SMBconsoleStatus {
     {   
         if ( SapFile.exists() )
         {
-             console.load ( new FileInputStream ( SapFile ) );
+             FileInputStream in = new FileInputStream ( SapFile );
+             try { console.load ( in ); } finally { in.close(); }
         }
         else
         {
@@ -365,7 +373,8 @@ public class SMBconsoleStatus {
         }
         console.put( "keyCon", szNewKeyValue );
         console.put( "keyWho", "");
-        console.save( new FileOutputStream(SapFile),"" );
+        FileOutputStream out = new FileOutputStream(SapFile);
+        try { console.save( out,"" ); } finally { out.close(); }
     }
 
 }//end of class
