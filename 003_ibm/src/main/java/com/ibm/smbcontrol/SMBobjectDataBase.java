@@ -71,9 +71,14 @@ public class SMBobjectDataBase {
 		// next write then saves a file holding only the new object.
 		Vector myDB=new Vector(0);
 		try{
-			ObjectInputStream in=new ObjectInputStream(new FileInputStream(FILE_REPOSITORY)) ;
-			myDB=(Vector)in.readObject();
-			in.close();
+			FileInputStream fin=new FileInputStream(FILE_REPOSITORY);
+			try{
+				ObjectInputStream in=new ObjectInputStream(fin) ;
+				myDB=(Vector)in.readObject();
+				in.close();
+			} finally {
+				fin.close();
+			}
 		} catch(Exception exc){
 			System.out.println("SMBobjectDataBase.load: "+exc);
 		}
@@ -87,9 +92,14 @@ public class SMBobjectDataBase {
 		throws java.io.IOException
 	{
 		// FileOutputStream truncates the file before writing.
-		ObjectOutputStream out=new ObjectOutputStream(new FileOutputStream(FILE_REPOSITORY)) ;
-		out.writeObject(db) ;
-		out.close() ;
+		FileOutputStream fout=new FileOutputStream(FILE_REPOSITORY);
+		try{
+			ObjectOutputStream out=new ObjectOutputStream(fout) ;
+			out.writeObject(db) ;
+			out.close() ;
+		} finally {
+			fout.close();
+		}
 		System.out.println("SMBobjectDataBase: DB saved");
 	}
 
