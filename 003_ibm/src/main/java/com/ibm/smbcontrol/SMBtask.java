@@ -848,9 +848,7 @@ public class SMBtask implements Serializable, Comparable {
 	public int compareTo(Object obj){
 		
 		SMBtask taskTemp = (SMBtask)obj;
-		if(this.m_taskProcessID == taskTemp.m_taskProcessID)
-			return 0;
-		return -1;
+		return this.m_taskProcessID.compareTo(taskTemp.m_taskProcessID);
 	}
 
 }
