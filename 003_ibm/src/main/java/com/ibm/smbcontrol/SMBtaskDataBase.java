@@ -2,6 +2,7 @@ package com.ibm.smbcontrol;
 
 import ibm.upgrader.tools.Tools;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class SMBtaskDataBase
 		throws SMBobjectDuplicateException, IOException
 	{
 		// loading  the database
-		Vector tasksDB=loadDB();
+		Vector tasksDB=loadDBForUpdate();
 
 		// checking if the name of task is already in database
 		if (isTaskInDB(tasksDB,task.getName()))
@@ -85,7 +86,7 @@ public class SMBtaskDataBase
 		throws SMBobjectNotFoundException, IOException
 	{
 		// loading  the database
-		Vector tasksDB=loadDB();
+		Vector tasksDB=loadDBForUpdate();
 
 		// checking if the name of task is in vector database
 		int taskPos=indexOfInDB(tasksDB,task.getName());
@@ -108,14 +109,14 @@ public class SMBtaskDataBase
 		throws SMBobjectNotFoundException, SMBobjectDuplicateException, IOException
 	{
 		// loading  the database
-		Vector tasksDB=loadDB();
+		Vector tasksDB=loadDBForUpdate();
 
 		// check task  if actually is in the database
 		int taskPos=indexOfInDB(tasksDB,taskName);
 		if ( taskPos < 0 )
 		{
 			System.out.println("SMBtaskDataBase.modifyTask: task <"+taskName+"> not in DB");
-			throw new SMBobjectNotFoundException( task.getName() );
+			throw new SMBobjectNotFoundException( taskName );
 		}
 
 		// checking if the new task's name is already in database
@@ -141,7 +142,7 @@ public class SMBtaskDataBase
 	throws SMBobjectNotFoundException,IOException
 	{
 		// loading  the database
-		Vector tasksDB=loadDB();
+		Vector tasksDB=loadDBForUpdate();
 
 		// check task  if actually is in the database
 		int taskPos=indexOfInDB(tasksDB,szTaskName);
@@ -178,6 +179,21 @@ public class SMBtaskDataBase
 			System.out.println("SMBtaskDataBase.load: "+exc);
 		}
 		return myDB;
+	}
+
+	// Loads the database before a change; empty only when the file doesn't exist.
+	private static Vector loadDBForUpdate() throws IOException
+	{
+		if (!new File(FILE_REPOSITORY).exists())
+			return new Vector(0);
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(FILE_REPOSITORY));
+		try{
+			return (Vector)in.readObject();
+		}catch (ClassNotFoundException exc){
+			throw new IOException(exc.toString());
+		}finally{
+			in.close();
+		}
 	}
 
 	private static void saveDB(Vector db) throws IOException
@@ -227,7 +243,13 @@ public class SMBtaskDataBase
 	public static Vector getTasksForToday()
 	{
 		System.out.println("SMBtaskDataBase: Searching tasks for today");
-		Vector tasksDB=loadDB();
+		Vector tasksDB;
+		try{
+			tasksDB=loadDBForUpdate();
+		}catch (IOException exc){
+			System.out.println("SMBtaskDataBase.load: "+exc);
+			return new Vector(0);
+		}
 		Vector todayTasks=new Vector(0);
 
 		// verifying all the tasks
@@ -269,7 +291,13 @@ public class SMBtaskDataBase
 	public static Vector getSCHWhenComesOnLine()
 	{
 		System.out.println("SMBtaskDataBase: Searching tasks for today");
-		Vector tasksDB=loadDB();
+		Vector tasksDB;
+		try{
+			tasksDB=loadDBForUpdate();
+		}catch (IOException exc){
+			System.out.println("SMBtaskDataBase.load: "+exc);
+			return new Vector(0);
+		}
 		Vector whenOnLineTasks=new Vector(0);
 
 		// verifying all the tasks
@@ -337,7 +365,7 @@ public class SMBtaskDataBase
 		for (int i=0 ; i<vector.size(); i++)
 		{
 			SMBtasksToClient thisTask=(SMBtasksToClient)vector.elementAt(i);
-			if ( clientName.equalsIgnoreCase(thisTask.getName()))
+			if ( clientName.equals(thisTask.getName()))
 				return i;
 		}
 		return -1;
