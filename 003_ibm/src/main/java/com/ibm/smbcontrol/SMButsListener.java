@@ -96,6 +96,7 @@ public class SMButsListener extends SMBListener
 		{
 			System.out.println("    SMButsListener.execute() : Unable to perform UTS. The console is running locally");
 			new UCDialog(new JFrame()).showMessage("MSG_UTS");
+			return;
 		}
 
 		// stopping the listeners before updating
