@@ -29,7 +29,7 @@ public class SMBLog
    			return;
    		}
 	   	// No separator is added before "smblogs", so DIRECTORY must already end with one.
-	   	create(DIRECTORY + "smblogs\\" + fileName);
+	   	create(DIRECTORY + "smblogs" + FILE_SEP + fileName);
    }
    
    // replaces any existing log file with a new, empty one
