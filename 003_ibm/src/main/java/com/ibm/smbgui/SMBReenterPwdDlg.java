@@ -125,8 +125,8 @@ public class SMBReenterPwdDlg extends SMBsmartDialog implements ActionListener, 
             } else if( passwordsMatch() )
             {
                 setVisible( false );
-                // blnResult is set before the file is written, so an IOException during the write
-                // still leaves it true.
+                // blnResult is set before the file is written and is cleared again if an
+                // IOException occurs during the write.
                 blnResult = true;
                 double version = 1.3;
                 String szPwdEncoded = SMBidkGUI.encodePwd( m_txtNewPassword.getText() );
@@ -145,13 +145,21 @@ public class SMBReenterPwdDlg extends SMBsmartDialog implements ActionListener, 
                     // Opening the stream truncates any existing file. The result holds only these
                     // three keys, with keyCon and keyWho empty.
                     FileOutputStream file = new FileOutputStream( szPathToWrite );
-                    password.put ("keySap", szPwdEncoded.trim ());
-                    password.put("keyCon", "");
-                    password.put("keyWho", "");
-                    // The header line reads "SMB UC New Updatedata.dat File Information v1.3".
-                    password.save( file, "SMB UC New Updatedata.dat File Information v"+version );
+                    try
+                    {
+                        password.put ("keySap", szPwdEncoded.trim ());
+                        password.put("keyCon", "");
+                        password.put("keyWho", "");
+                        // The header line reads "SMB UC New Updatedata.dat File Information v1.3".
+                        password.save( file, "SMB UC New Updatedata.dat File Information v"+version );
+                    } finally
+                    {
+                        file.close();
+                    }
                 } catch( IOException io )
-                {}
+                {
+                    blnResult = false;
+                }
 
             } else
             {
