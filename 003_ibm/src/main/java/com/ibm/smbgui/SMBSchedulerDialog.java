@@ -39,6 +39,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -179,12 +180,18 @@ public class SMBSchedulerDialog extends SMBsmartDialog
 						m_jbBack.requestFocus();
 
 					} else { // Edit Task when double clicked on the table
-						SMBtask tempTask = tskTable.getSelectedTask();
+						SMBtask selectedTask = tskTable.getSelectedTask();
+						SMBtask tempTask = null;
+						int errorCode = -1;
 
-						tempTask = SMBTaskGUI.showDialog( thisDialog, m_tree, tempTask );
+						while( errorCode != 0 ) {
+							tempTask = SMBTaskGUI.showDialog( thisDialog, m_tree, selectedTask );
 
-						if( tempTask != null ) {				
-							tskTable.modifySelectedTask( tempTask );
+							if( tempTask != null ) {
+								errorCode = tskTable.modifySelectedTask( tempTask );
+							} else {
+								errorCode = 0;
+							}
 						}
 					}
 				}
@@ -216,12 +223,18 @@ public class SMBSchedulerDialog extends SMBsmartDialog
 						m_jbBack.requestFocus();
 
 					} else { // Edit Task when space is pressed on the table
-						SMBtask tempTask = tskTable.getSelectedTask();
+						SMBtask selectedTask = tskTable.getSelectedTask();
+						SMBtask tempTask = null;
+						int errorCode = -1;
 
-						tempTask = SMBTaskGUI.showDialog( SMBSchedulerDialog.this, m_tree, tempTask );
+						while( errorCode != 0 ) {
+							tempTask = SMBTaskGUI.showDialog( SMBSchedulerDialog.this, m_tree, selectedTask );
 
-						if( tempTask != null ) {				
-							tskTable.modifySelectedTask( tempTask );
+							if( tempTask != null ) {
+								errorCode = tskTable.modifySelectedTask( tempTask );
+							} else {
+								errorCode = 0;
+							}
 						}
 					}
 				      } else if ( e.getKeyCode() == KeyEvent.VK_DELETE ) {
@@ -795,21 +808,24 @@ public class SMBSchedulerDialog extends SMBsmartDialog
 			} else if ( WORD_Refresh.equals(evt.getActionCommand()) ) {
 				System.out.println("SMBSchedulerDialog:  actionPerformed by " + evt.getActionCommand() );									
 
-				// Refresh runs on its own thread so the dialog keeps responding while the table
+				// Refresh is queued on the event thread so the wait cursor shows before the table
 				// reloads. The Refresh item is disabled for the duration, which also blocks its F5
 				// accelerator, so a second refresh cannot start while one is running.
+				m_refreshItem.setEnabled( false );
+				setCursor(new Cursor( Cursor.WAIT_CURSOR ));
 				Runnable tempThread = new Runnable() {
 					public void run() {
 						SMBTasksTable tskTable = (SMBTasksTable) m_CenterPanel;
 			
-						m_refreshItem.setEnabled( false );
-						setCursor(new Cursor( Cursor.WAIT_CURSOR ));
-						tskTable.refreshTasksTable();
-						setCursor(new Cursor( Cursor.DEFAULT_CURSOR ));
-						m_refreshItem.setEnabled( true );
+						try {
+							tskTable.refreshTasksTable();
+						} finally {
+							setCursor(new Cursor( Cursor.DEFAULT_CURSOR ));
+							m_refreshItem.setEnabled( true );
+						}
 					}
 				};
-				(new Thread(tempThread)).start();
+				SwingUtilities.invokeLater(tempThread);
 
 			} else if ( WORD_Basics.equals(evt.getActionCommand()) ) {
 				System.out.println("SMBSchedulerDialog:  actionPerformed by " + evt.getActionCommand() );
