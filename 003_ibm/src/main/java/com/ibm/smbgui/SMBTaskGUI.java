@@ -159,7 +159,7 @@ public class SMBTaskGUI extends JDialog implements ActionListener, FocusListener
 		txt_DayOfMonth = new SMBIncrementTextField(1, 1, 31, 4);
 		txt_Days      = new SMBIncrementTextField(1, 1, Integer.MAX_VALUE, 4);
 		txt_Weeks     = new SMBIncrementTextField(1, 1, Integer.MAX_VALUE, 4);
-		String[] strScheduleTask = new String[]{DOWNLOAD_UPDATES, INSTALL_UPDATES};
+		String[] strScheduleTask = new String[]{DOWNLOAD_UPDATES, INSTALL_UPDATES, DOWNLOAD_INSTALL_UPDATES};
 		cbo_ScheduleTask = new JComboBox(strScheduleTask);
 		cbo_ScheduleTask.setMaximumRowCount(strScheduleTask.length);
 		cbo_ScheduleTask.setBackground(SMBColor.getWindowColor());
@@ -570,8 +570,8 @@ public class SMBTaskGUI extends JDialog implements ActionListener, FocusListener
 		} else if(e.getSource() == jb_Ok) {  // EventSource == SMBTaskGUI.jb_Ok
 			m_blFlag = true;
 			// Only a one-time task is checked for being in the past, against server time rather
-			// than local time. If the time has passed, the dialog stays open and the flag stays
-			// true, so Cancel must still reset it.
+			// than local time. If the time has passed, the dialog stays open and the flag is
+			// cleared again.
 			if(getTask().getFrequency().equals("Once")) {
 				GregorianCalendar now = SMBidkGUI.getServerTime();
 				GregorianCalendar taskCalendar = getTask().getCalendar();
@@ -582,6 +582,7 @@ public class SMBTaskGUI extends JDialog implements ActionListener, FocusListener
 					String message  = "<h4><center>" + szMessage +
 					"</center></h4>";
 					new UCDialog(new JFrame()).showOKDialog(message);
+					m_blFlag = false;
 				}
 			} else setVisible(false);
 		} else if (e.getSource() == jb_Help) {  // EventSource == SMBTaskGUI.jb_Help
