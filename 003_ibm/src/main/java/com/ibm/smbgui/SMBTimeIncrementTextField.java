@@ -321,7 +321,7 @@ public class SMBTimeIncrementTextField extends SMBIncrementTextField
     {
       // A typed backspace arrives as the character 8, equal to VK_BACK_SPACE. It removes the
       // character before the caret.
-      if(intCaretPosition>0)
+      if(intCaretPosition>0 && intSelectionStart==intSelectionEnd)
         time.deleteCharAt(--intCaretPosition);
     }
     //Ignore key events without a character
