@@ -63,6 +63,7 @@ public class SMBTrayIcon implements SMBTSSListener, ActionListener
 
   public static Directory copyDirFrom;
   public static Directory copyDirTo;
+  private static boolean m_blnCopyOK;
 
   // Get current server name & mode from preferences
   private static String szOldServerName = SMBidkGUI.getCurrentServerModuleName();
@@ -266,12 +267,28 @@ public class SMBTrayIcon implements SMBTSSListener, ActionListener
         {
             if (SapFile.exists())
             {
-                console.load(new FileInputStream(SapFile));
+                FileInputStream fisConsole = new FileInputStream(SapFile);
+                try
+                {
+                    console.load(fisConsole);
+                }
+                finally
+                {
+                    fisConsole.close();
+                }
                 String szConsoleNodeName = console.getProperty("keyCon");
                 if (szServerName.equals(szConsoleNodeName))
                 {
                     console.put("keyCon", "");
-                    console.save(new FileOutputStream(SapFile), "");
+                    FileOutputStream fosConsole = new FileOutputStream(SapFile);
+                    try
+                    {
+                        console.save(fosConsole, "");
+                    }
+                    finally
+                    {
+                        fosConsole.close();
+                    }
                 }
             }
         }
@@ -298,7 +315,8 @@ public class SMBTrayIcon implements SMBTSSListener, ActionListener
     m_singleton.removeActionListener(m_trayIcon);
 
     // Close ucsmb socket.
-    m_ucSocket.cleanUp();
+    if (m_ucSocket != null)
+      m_ucSocket.cleanUp();
     
     // Close down singleton socket itself.
     try{
@@ -415,6 +433,7 @@ public class SMBTrayIcon implements SMBTSSListener, ActionListener
     if(SMBoptions.sRepoToErase==null)
       SMBoptions.sRepoToErase="";           
       
+      m_blnCopyOK = false;
       try
       {
         Directory copyRepoTo = new Directory(SMBoptions.sRepoToCreate);
@@ -429,6 +448,7 @@ public class SMBTrayIcon implements SMBTSSListener, ActionListener
             try
               {          
                 copyDirFrom.copyTo(copyDirTo);
+                m_blnCopyOK = true;
               }
               catch(Exception e)
               {
@@ -452,7 +472,8 @@ public class SMBTrayIcon implements SMBTSSListener, ActionListener
       }         
       
       //Now erase the previous repository
-      eraseDir();
+      if (m_blnCopyOK)
+        eraseDir();
     }
   
   /**
