@@ -68,7 +68,7 @@ public class SMBUCSocketServer {
     }
 
     initReadersAndWriters();
-    return true;
+    return m_brIn != null;
   }
 
   /**
@@ -83,6 +83,14 @@ public class SMBUCSocketServer {
     } catch (IOException ioe) {
       Tools.writeString("UCSocketServer.initReadersAndWriters(): " + ioe,
                         1);
+      m_pwOut = null;
+      m_brIn = null;
+      try {
+        m_Listener.close();
+      } catch (IOException ioeClose) {
+        Tools.writeString("UCSocketServer.initReadersAndWriters(): close failed " + ioeClose,
+                          1);
+      }
     }
   }
 
@@ -96,6 +104,10 @@ public class SMBUCSocketServer {
 	  // PrintWriter does not throw IOException on write but records the error internally, so this
 	  // catch only sees runtime exceptions.
 	  m_pwOut.println(szMessage);
+	  if (m_pwOut.checkError()) {
+	    Tools.writeString("SMBUCSocketServer.sendMessage(): failed to send message", 1);
+	    return false;
+	  }
 	} catch (Exception e) {
 	  Tools.writeString("SMBUCSocketServer.sendMessage(): failed to send message " + e, 1);
 	  return false;  
@@ -138,10 +150,16 @@ public class SMBUCSocketServer {
   public boolean cleanUp() {
 
     try {
-      m_pwOut.close();
-      m_brIn.close();
-      m_Listener.close();
-      m_Server.close();
+      if (m_pwOut != null) m_pwOut.close();
+      try {
+        if (m_brIn != null) m_brIn.close();
+      } finally {
+        try {
+          if (m_Listener != null) m_Listener.close();
+        } finally {
+          if (m_Server != null) m_Server.close();
+        }
+      }
     }
     catch (IOException ioe) {
 	  Tools.writeString("SMBUCSocketServer.cleanUp(): exception " + ioe);
