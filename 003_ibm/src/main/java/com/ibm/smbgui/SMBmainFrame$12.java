@@ -54,6 +54,8 @@ final class SMBmainFrame$12 extends Thread {
 	  		return;
 	  	}
 	  catch (SMBBackLevelException ble) {
+	  		this.mainFrame.doCleanUp(dialog);
+	  		return;
 	  	}
 	  catch (SMBMimeException me) {
 	  		this.mainFrame.doCleanUp(dialog);
