@@ -38,6 +38,8 @@ class SMBoptions$3 extends Thread {
 		} catch ( com.ibm.tspaces.TupleSpaceException tse ) {
 			// TSpaces server is not running
 			Log.put ( "TSpaces server not running TupleSpaceException" + tse + "." );
+			SMBoptions.blnTSServerStatus = false;
+			dialog.setVisible(false);
 		}
 	}
 }
