@@ -27,6 +27,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.util.Enumeration;
@@ -787,11 +789,10 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
     	getContentPane().add("South", buttonsPanel);	
     	
     	// This re-applies the enabled state to the text fields built in createOptionsPanel. An
-    	// empty smbMode is not equal to "no", so it falls into the else branch: smbServer is then
-    	// also empty, not "yes", and the server-to-connect field is enabled.
+    	// empty smbMode is treated like "no", so both fields stay disabled.
     	txf_tfRepository.setEnabled(false);
     	txf_tfServerToConnect.setEnabled(false);
-    	if(ucmodeType.equals("no"))
+    	if(ucmodeType.equals("no") || ucmodeType.equals(""))
     	{
     		txf_tfRepository.setEnabled(false);
     	}
@@ -927,6 +928,8 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
 			    				UCDialog dlg = new UCDialog(new JFrame());
 			    				dlg.showOKDialog(message);
 			    				NetworkSettings.put("ntlmPwd", SMBidkGUI.encodePwd(szPwdData.trim()));
+			    				if (!m_isSMB)
+			    					Network.put("ntlmPwd", NetworkSettings.getProperty("ntlmPwd"));
 			    				try
 			    				{
 			    					Network.saveSettings(); 
@@ -1210,8 +1213,8 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
 					            		// The progress dialog is modal, so show() blocks until the
 					            		// worker thread disposes it. DO_NOTHING_ON_CLOSE keeps the
 					            		// user from closing it before the check ends. The thread
-					            		// is started before show() because show() does not return
-					            		// until then.
+					            		// is started when the dialog opens, because show() does not
+					            		// return until the dialog is disposed.
 					            		SMBsmartDialog dialog = new SMBsmartDialog(getParentInner(), SMB_IBM_UC_Network, true);
 					            		dialog.getContentPane().setLayout(new BorderLayout());
 					            		dialog.getContentPane().add(html,"Center");
@@ -1246,7 +1249,13 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
 											
 		            				    }
 			            			};
-			            			TssThread.start();
+			            			dialog.addWindowListener(new WindowAdapter()
+			            			{
+			            				public void windowOpened(WindowEvent we)
+			            				{
+			            					TssThread.start();
+			            				}
+			            			});
 		
 			            			// Execution resumes here only after the worker has finished.
 			            			// The following dispose() is a second call on an already
@@ -1297,9 +1306,9 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
 
 					    				// On Yes, the old server repository is marked for erasure
 					    				// and a client switch to the upper-cased server name is
-					    				// left pending. The return skips the save block and
-					    				// dispose, so NetworkSettings is not persisted on this
-					    				// path.
+					    				// left pending. The password and confirmation steps
+					    				// below are then skipped, and the save block runs before
+					    				// dispose.
 					    				if (szAnswer == JOptionPane.YES_OPTION)
 					    				{
 					    					sRepoToErase = szRepositoryKey;
@@ -1317,7 +1326,7 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
 										    	
 						    				setVisible(false);
 						    				
-						    				return;
+						    				blnSMBWasSelected = true;
 					    				}
 					    				else
 					    				{
@@ -1480,7 +1489,13 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
 											}
 				    				    }
 					    			};
-					    			TssThread.start();
+					    			dialog.addWindowListener(new WindowAdapter()
+					    			{
+					    				public void windowOpened(WindowEvent we)
+					    				{
+					    					TssThread.start();
+					    				}
+					    			});
 		
 					    			dialog.show();
 					    			dialog.dispose();
