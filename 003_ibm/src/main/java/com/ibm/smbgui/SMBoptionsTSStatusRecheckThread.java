@@ -41,9 +41,11 @@ final class SMBoptionsTSStatusRecheckThread extends Thread
 		}
 		catch (TupleSpaceException tse)
 		{
-			// On this exception only a log line is written; the flag stays unchanged and the
-			// dialog is not hidden.
+			// On this exception a log line is written, the flag is set to false and the
+			// dialog is hidden.
 			Log.put("TSpaces server not running TupleSpaceException" + tse + ".");	
+			SMBoptions.blnTSServerStatus = false;
+			dialog.setVisible(false);
 		}
 	}
 }
