@@ -40,8 +40,10 @@ final class SMBoptionsTSStatusThread extends Thread
 		}
 		catch (TupleSpaceException tse)
 		{
-			// On this exception the flag keeps its old value and the dialog is not hidden here.
+			// On this exception the server counts as not running and the dialog is hidden.
 			Log.put("TSpaces server not running TupleSpaceException" + tse + ".");
+			SMBoptions.blnTSServerStatus = false;
+			dialog.setVisible(false);
 		}
 	}
 }
