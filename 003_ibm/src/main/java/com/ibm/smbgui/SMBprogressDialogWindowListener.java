@@ -23,9 +23,11 @@ final class SMBprogressDialogWindowListener extends WindowAdapter
 	public void windowClosing(WindowEvent e)
 	{
 		String message = "<h4>"+SMBsurfin.STRINGS.get("MSG_CONFIRM_CANCEL")+"</h4>";
-		UCDialog dlg = new UCDialog(new JFrame());
+		JFrame owner = new JFrame();
+		UCDialog dlg = new UCDialog(owner);
 		dlg.showYesNoDialog(message);
 		int result = dlg.getResult();
+		owner.dispose();
 		
 		// 1 is the yes answer
 		if (result == 1)
