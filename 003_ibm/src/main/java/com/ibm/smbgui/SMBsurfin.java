@@ -87,6 +87,7 @@ public class SMBsurfin extends WindowAdapter
     catch(Exception e)
     {
       System.out.println(new StringBuffer("SMBsurfin:  unable to read text repositories").append(e).toString());
+      return;
     }
 
     // Set before any frame is built, so every frame gets this look and feel.
@@ -109,7 +110,7 @@ public class SMBsurfin extends WindowAdapter
       SMBMAIN_FRAME.setSize(SMBMAIN_FRAME_SIZE);
       SMBMAIN_FRAME.centerOnScreen();
     }
-    catch(Exception e) { Log.put("Unable to create main frame."); }
+    catch(Exception e) { Log.put("Unable to create main frame."); return; }
 
     // create and associate the help & docs frame
     try
@@ -128,15 +129,21 @@ public class SMBsurfin extends WindowAdapter
     // This is undone in shutdown only when the server is still the one captured at class load.
     SMBidkGUI.setConsoleOnline();
 
+    if (DOCS_FRAME != null)
+    {
     DOCS_FRAME.setTitle(new StringBuffer(String.valueOf(STRINGS.get("WORD_Information"))).append(" - ").append(SETTINGS.getProperty("productName")).toString());
     DOCS_FRAME.setSize(DOCS_FRAME_SIZE);
     // Help and docs frames are placed 20 pixels from the main frame, so the main frame must
     // already be sized and centred.
     WindowLocator.moveComponent(SMBMAIN_FRAME, DOCS_FRAME, 20, 20);
+    }
 
+    if (HELP_FRAME != null)
+    {
     HELP_FRAME.setTitle(new StringBuffer(String.valueOf(STRINGS.get("WORD_Help"))).append(" - ").append(SETTINGS.getProperty("productName")).toString());
     HELP_FRAME.setSize(HELP_FRAME_SIZE);
     WindowLocator.moveComponent(SMBMAIN_FRAME, HELP_FRAME, 20, 20);
+    }
 
       // Progress dialogs opened without a parent attach to the main frame.
       SMBprogressDialog.DEFAULT_PARENT = SMBMAIN_FRAME;
