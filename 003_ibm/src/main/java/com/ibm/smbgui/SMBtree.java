@@ -259,8 +259,11 @@ public class SMBtree extends JTree	implements FocusListener {
 		if ( (getMinSelectionRow() == ROOT && this.isRootVisible()) || treepaths == null) {
 			int totalClients = getTotalOnLineClients();
 			clients = new SMBclient[totalClients];
-			for (int i=0; i < clients.length; i++) {
-				clients[i] = getClient(i+1);
+			int j = 0;
+			for (int i=1; i <= getTotalClients() && j < clients.length; i++) {
+				SMBclient client = getClient(i);
+				if (client != null && client.getAmIonLine())
+					clients[j++] = client;
 			}
 		} else {
 
@@ -500,6 +503,9 @@ public class SMBtree extends JTree	implements FocusListener {
 
 	public SMBclient[] getSelectedClientsByUpdates() {
 		TreePath[] treepaths = this.getSelectionPaths();
+		// The visible root row stands for the whole network, as in getSelectedClients.
+		if (getMinSelectionRow() == ROOT && this.isRootVisible())
+			return getTotalObjClientsByUpdates();
 			
 		SMBclient[] totClients, totClientsAux;
 		Object Node;
