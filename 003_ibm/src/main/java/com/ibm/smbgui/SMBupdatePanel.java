@@ -645,8 +645,8 @@ public class SMBupdatePanel extends JPanel implements ActionListener, FocusListe
                  else
                   SMBsurfin.SMBMAIN_FRAME.showError(MSG_GETTING_README,STRINGS.get("TEXT_No_Docs"));
                 }
-               catch (IOException e) { System.out.println("SMBupdatePanel exception: "+e);}
-               catch ( CBlewUpException e) { System.out.println("SMBupdatePanel exception: "+e);}
+               catch (IOException e) { System.out.println("SMBupdatePanel exception: "+e); SMBsurfin.SMBMAIN_FRAME.showError(MSG_GETTING_README, STRINGS.get("TEXT_Unable_Load_Info_Update"));}
+               catch ( CBlewUpException e) { System.out.println("SMBupdatePanel exception: "+e); SMBsurfin.SMBMAIN_FRAME.showError(MSG_GETTING_README, STRINGS.get("TEXT_Unable_Load_Info_Update"));}
               }
              else
                SMBsurfin.SMBMAIN_FRAME.showError(MSG_GETTING_README, STRINGS.get("TEXT_Unable_Load_Info_Update"));
