@@ -90,11 +90,13 @@ class TreeMouseListener extends MouseAdapter
 			catch(IOException IOexc)
             {
              System.out.println(new StringBuffer("SMBupdatePanel exception: ").append(IOexc).toString());
+             SMBsurfin.SMBMAIN_FRAME.showError(MSG_GETTING_README,WORD_Unknown);
             } // catch( ... )
 
             catch(CBlewUpException CBUexc)
 			{
 			  System.out.println(new StringBuffer("SMBupdatePanel exception: ").append(CBUexc).toString());
+			  SMBsurfin.SMBMAIN_FRAME.showError(MSG_GETTING_README,WORD_Unknown);
             } // catch( ... )
           } //if
           else SMBsurfin.SMBMAIN_FRAME.showError(MSG_GETTING_README, STRINGS.get("TEXT_Unable_Load_Info_Update"));
