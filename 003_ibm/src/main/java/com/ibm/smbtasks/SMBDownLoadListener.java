@@ -45,9 +45,16 @@ public class SMBDownLoadListener extends SMBListener
 	{
 		//!!we have to decode szActionID and extract the process id
 		//!!and the action portion
-		decodeActionID(szActionID);
+		String szAction;
+		Double lProcessID;
+		synchronized(this)
+		{
+			decodeActionID(szActionID);
+			szAction=m_szAction;
+			lProcessID=m_lProcessID;
+		}
 		fieldData=(FieldPS)(fieldData.getValue());
-		if(m_szAction.equals("cancelCurrenProcess"))
+		if(szAction.equals("cancelCurrenProcess"))
 		{
 			System.out.println("START CANCELING DOWNLOAD ACTION... in Listener");
 			String szID=(String)(fieldData.getValue());
@@ -61,8 +68,8 @@ public class SMBDownLoadListener extends SMBListener
 			SMBSpace.m_lCancelID=new Double(SMBSpace.NO_PROCESS);
 			Vector vectorData=new Vector();
 			vectorData.addElement(fieldData.getValue());
-			vectorData.addElement(m_lProcessID);
-			SMBDownLoadAdmin.doDownLoadUpdates(szHost, szSpaceToAnswer, szSender, szTarget, m_szAction, vectorData);
+			vectorData.addElement(lProcessID);
+			SMBDownLoadAdmin.doDownLoadUpdates(szHost, szSpaceToAnswer, szSender, szTarget, szAction, vectorData);
 		}
 	}
 
