@@ -45,9 +45,16 @@ public class SMBInstallListener extends SMBListener
 	{
 		//!!we have to decode szActionID and extract the process id
 		//!!and the action portion
-		decodeActionID(szActionID);
+		String szAction;
+		Double lProcessID;
+		synchronized(this)
+		{
+			decodeActionID(szActionID);
+			szAction=m_szAction;
+			lProcessID=m_lProcessID;
+		}
 		fieldData=(FieldPS)(fieldData.getValue());
-		if(m_szAction.equals("cancelCurrenProcess"))
+		if(szAction.equals("cancelCurrenProcess"))
 		{
 			System.out.println("START CANCELING INSTALL ACTION... in Listener");
 			String szID=(String)(fieldData.getValue());
@@ -60,8 +67,8 @@ public class SMBInstallListener extends SMBListener
 			SMBSpace.m_lCancelID=new Double(SMBSpace.NO_PROCESS);
 			Vector vectorData=new Vector();
 			vectorData.addElement((Vector)(fieldData.getValue()));
-			vectorData.addElement(m_lProcessID);
-			SMBInstallAdmin.doInstallUpdates(szHost, szSpaceToAnswer, szSender, szTarget, m_szAction, vectorData);
+			vectorData.addElement(lProcessID);
+			SMBInstallAdmin.doInstallUpdates(szHost, szSpaceToAnswer, szSender, szTarget, szAction, vectorData);
 		}
 	}
 
