@@ -52,8 +52,15 @@ public class SMBListUpdatesListener extends SMBListener
 	        String szActionID, 
 	        com.ibm.tspaces.FieldPS fieldData)
     {
-    	decodeActionID(szActionID);
-    	if(m_szAction.equals("cancelCurrenProcess"))
+    	String szAction;
+    	Double lProcessID;
+    	synchronized(this)
+    	{
+    		decodeActionID(szActionID);
+    		szAction=m_szAction;
+    		lProcessID=m_lProcessID;
+    	}
+    	if(szAction.equals("cancelCurrenProcess"))
     	{
 			FieldPS data = (FieldPS)(fieldData.getValue());
 			String szID=(String)(data.getValue());
@@ -67,8 +74,8 @@ public class SMBListUpdatesListener extends SMBListener
     	else
     	{
     		SMBSpace.m_lCancelID=new Double(SMBSpace.NO_PROCESS);
-    		System.out.println("START ACTION... in Listener " + m_lProcessID);
-    		SMBlistUpdatesAdmin.doListUpdates(szHost, szSpaceToAnswer, szSender, szTarget, m_szAction, m_lProcessID);
+    		System.out.println("START ACTION... in Listener " + lProcessID);
+    		SMBlistUpdatesAdmin.doListUpdates(szHost, szSpaceToAnswer, szSender, szTarget, szAction, lProcessID);
     	}
     }
 
