@@ -68,7 +68,11 @@ public class SMBLocalCRC {
         // This replaces any crc.properties already in the folder.
         FileOutputStream outFile = new FileOutputStream(new File(szFolderPath+SMBKeyManager.FILE_SEP+"crc.properties"));
 
-        crcs.save(outFile,"** CRC FILE **");
+        try {
+            crcs.save(outFile,"** CRC FILE **");
+        } finally {
+            outFile.close();
+        }
         Tools.writeString(szFolderPath+SMBKeyManager.FILE_SEP+"crc.properties",3);
     }
 
@@ -93,6 +97,9 @@ public class SMBLocalCRC {
        } catch (IOException ioe) {
             Tools.writeString("SMBLocalCRC.getCRCInfoFromFile(): Error loading file " + szPathToFile +
                               " file might be in use",1);
+            throw ioe;
+       } finally {
+            fileIn.close();
        }
 
       return crcs;
