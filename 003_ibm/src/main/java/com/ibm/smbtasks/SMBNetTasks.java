@@ -599,6 +599,8 @@ public class SMBNetTasks
 						blnException = true;
 						System.out.println("SMBNetTasks.download():Failed to fetch doc files for " + update.getName());
 						e.printStackTrace();
+						update.setStatus(UpdateStatus.DOWNLOAD_FAILED);
+						vUpdList.addElement(update);
 						continue;
 					}
 				}
