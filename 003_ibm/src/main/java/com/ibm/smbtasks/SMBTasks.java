@@ -105,8 +105,9 @@ public class SMBTasks {
 			}
 		}
 		//It is here after trying to get all the system properties 
+		FileOutputStream fos = null;
 		try{
-			FileOutputStream fos = new FileOutputStream(Tools.getSessionDir()+"system.properties");
+			fos = new FileOutputStream(Tools.getSessionDir()+"system.properties");
 			properties.save(fos, "system properties");
 			Tools.writeString("SMBTasks.runSystemRecognizer(): System properties saved", 3);
 		}
@@ -114,6 +115,16 @@ public class SMBTasks {
 			Tools.writeString("SMBTasks.runSystemRecognizer(): Unable to save system reco information.", 1);
 			throw new SMBTaskException(e.toString());
 	}
+		finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				}
+				catch (Exception e) {
+					Tools.writeString("SMBTasks.runSystemRecognizer(): Unable to close system properties file.", 1);
+				}
+			}
+		}
 		Tools.writeString("SMBTasks.runSystemRecognizer(): returning " + properties, 4);
 		return properties;
 	}
