@@ -54,7 +54,7 @@ public class SMBUninstallListener extends SMBListener{
 		data = (FieldPS)fieldData.getValue();
 		if (m_szAction.equals("cancelCurrenProcess")){
 			Tools.writeString("SMBUninstallListener.execute(): start canceling uninstall action in Listener ", 1);
-			String szID=(String)fieldData.getValue();
+			String szID=(String)data.getValue();
 			Double lCancelID = new Double(szID);
 			SMBSpace.m_lCancelID=new Double(szID);
 		}
