@@ -86,6 +86,7 @@ public class SSClassLoader extends ClassLoader
 
                     // Get the class from the class data
                     loadedClass = defineClass(classData, 0, classFileSize);
+                    m_localCache.put(name, loadedClass);
 
                     // Check if we need to resolve the class
                     if (resolve)
