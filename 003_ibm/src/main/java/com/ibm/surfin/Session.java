@@ -31,7 +31,7 @@ public class Session implements ProgressListener
   private Engine m_engine = new Engine();
   private SessionStatus m_state = SessionStatus.INIT;
   private String m_error = "";
-  private boolean m_cancelled = false;
+  private volatile boolean m_cancelled = false;
 
   /** the last reply of the selection server */
   private HTTPReply m_reply = null;
