@@ -851,7 +851,7 @@ public class Surfin extends WindowAdapter implements PropertyChangeListener, Act
       				try
 	      			{
       					if (!(value.equals("SYSTEM"))) 
-      						Tools.zapDirectory(Tools.DATABASE_DIRECTORY + value);     						
+      						Tools.zapDirectory(LOCAL_DATABASE_DIR + value);     						
 	      			}
       				catch(Throwable exc){}
 	      		} 
