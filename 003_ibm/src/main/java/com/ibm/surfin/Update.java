@@ -75,12 +75,16 @@ public class Update implements Serializable, ProgressListener, ProgressGenerator
         Log.put(new StringBuffer("Loading update from file:  ").
                 append(filename).toString());
         FileInputStream file = new FileInputStream(filename);
-        Log.put(new StringBuffer("file input stream is ").append(file).toString());
-        ObjectInputStream in = new ObjectInputStream(file);
-        Log.put(new StringBuffer("object input stream is ").append(in).toString());
-        Update u = (Update)in.readObject();
-        in.close();
-        return u;
+        try {
+            Log.put(new StringBuffer("file input stream is ").append(file).toString());
+            ObjectInputStream in = new ObjectInputStream(file);
+            Log.put(new StringBuffer("object input stream is ").append(in).toString());
+            Update u = (Update)in.readObject();
+            in.close();
+            return u;
+        } finally {
+            file.close();
+        }
     }
 
     public static Update load(File inFile)
@@ -88,10 +92,14 @@ public class Update implements Serializable, ProgressListener, ProgressGenerator
         IOException, OptionalDataException, ClassNotFoundException {
         
         FileInputStream file = new FileInputStream(inFile);
-        ObjectInputStream in = new ObjectInputStream(file);
-        Update u = (Update)in.readObject();
-        in.close();
-        return u;
+        try {
+            ObjectInputStream in = new ObjectInputStream(file);
+            Update u = (Update)in.readObject();
+            in.close();
+            return u;
+        } finally {
+            file.close();
+        }
     }
 
     private String DATABASE_DIRECTORY = ""; 
@@ -156,16 +164,24 @@ public class Update implements Serializable, ProgressListener, ProgressGenerator
 
     public void save(String filename) throws IOException {
         FileOutputStream file = new FileOutputStream(filename);
-        ObjectOutputStream out = new ObjectOutputStream(file);
-        out.writeObject(this);
-        out.close();
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(file);
+            out.writeObject(this);
+            out.close();
+        } finally {
+            file.close();
+        }
     }
 
     public void save(File inFile) throws IOException {
         FileOutputStream file = new FileOutputStream(inFile);
-        ObjectOutputStream out = new ObjectOutputStream(file);
-        out.writeObject(this);
-        out.close();
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(file);
+            out.writeObject(this);
+            out.close();
+        } finally {
+            file.close();
+        }
     }
 
     public File getReadme() throws IOException, FTPException {
@@ -274,11 +290,11 @@ public class Update implements Serializable, ProgressListener, ProgressGenerator
             (new StringBuffer("Getting files for ")).append(getName()).toString(), 0, nTotalSize);
         m_progressSupport.fireProgressEvent(event);
         System.out.println("setting directory");
-        FTPSession.FTP_SESSION.setWorkingDirectory(
-            new File(getTopDirectoryName())
-        );
         FTPFile file=null;
         try {
+            FTPSession.FTP_SESSION.setWorkingDirectory(
+                new File(getTopDirectoryName())
+            );
             for(int i = 0; i < files.size(); i++) {
                 file = (FTPFile) files.elementAt(i);
                 boolean fileRetrieved = false;
@@ -349,7 +365,12 @@ public class Update implements Serializable, ProgressListener, ProgressGenerator
             File propsFile = new File(Tools.getCurrentDir() + PROPERTIES_FILE_NAME);
             if(propsFile.exists()) {
                 Rpo props = new Rpo();
-                props.load(new BufferedReader(new FileReader(propsFile)));
+                BufferedReader reader = new BufferedReader(new FileReader(propsFile));
+                try {
+                    props.load(reader);
+                } finally {
+                    reader.close();
+                }
                 Log.put("upgrade.properties contains:");
                 Log.listProperties(props);
                 String value = props.getProperty("description", "");
