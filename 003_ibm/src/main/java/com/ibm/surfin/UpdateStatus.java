@@ -67,6 +67,12 @@ public class UpdateStatus implements Serializable
     }
     return false;
   }
+  public boolean equals(Object obj) {
+    return (obj instanceof UpdateStatus) && equals((UpdateStatus) obj);
+  }
+  public int hashCode() {
+    return getCode();
+  }
   public int getCode() {
     return m_status;
   }
