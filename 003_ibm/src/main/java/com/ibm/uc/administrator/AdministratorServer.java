@@ -23,7 +23,7 @@ public abstract class AdministratorServer extends Administrator implements Runna
 	
 	private Object m_localObject;
 	private Throwable m_errorCause = null;
-    private Thread m_requestDispatchThread = null;
+    private volatile Thread m_requestDispatchThread = null;
 
     /**
 	 * Create a new instance of an administrator server.
