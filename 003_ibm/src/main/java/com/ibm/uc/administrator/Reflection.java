@@ -53,7 +53,7 @@ public final class Reflection {
 	        Class[] argumentTypes = methodToFind.getParameterTypes();
 	        boolean argumentListMatch = true; 
 	        for (int index=0;index<argumentTypes.length;index++) {
-		        argumentListMatch = argumentListMatch & argumentTypes[index].isAssignableFrom(parameters[index].getClass());
+		        argumentListMatch = argumentListMatch & (parameters[index] == null ? !argumentTypes[index].isPrimitive() : argumentTypes[index].isAssignableFrom(parameters[index].getClass()));
 	            if (!argumentListMatch) {
 	                break;
 	            }
@@ -75,8 +75,14 @@ public final class Reflection {
 
 
 	private static Method findExactMethod(final Object obj, final String methodName, Object[] parameters) throws NoSuchMethodException {
+	    if (parameters == null) {
+	        parameters = new Object[0];
+	    }
 	    Class[] parameterTypes = new Class[parameters.length];
 	    for (int i=0;i<parameters.length;i++) {
+	        if (parameters[i] == null) {
+	            throw new NoSuchMethodException(methodName);
+	        }
 	        parameterTypes[i] = parameters[i].getClass();
 	    }
 		Method method = obj.getClass().getMethod(methodName, parameterTypes);
