@@ -324,38 +324,58 @@ public class ClientListenerManager implements ServerListener {
             mfdTaskEventHandler.getListenerSetCopy().size();
         
         logger.log(Level.FINE, "Checking which listeners will be connected to database services");
-        try {
-            if (machineListenerNumber > 0) {
-                logger.log(Level.FINE, "Connecting machine listener to database services");
+        if (machineListenerNumber > 0) {
+            logger.log(Level.FINE, "Connecting machine listener to database services");
+            try {
                 databaseRI.addMachineListener(clientServicesRI);
+            } catch (RemoteException e) {
+                logger.log(Level.WARNING, "Couldn't add this client as listener on database services", e);
             }
-            
-            if (updateListenerNumber > 0) {
-                logger.log(Level.FINE, "Connecting update listener to database services");
+        }
+        
+        if (updateListenerNumber > 0) {
+            logger.log(Level.FINE, "Connecting update listener to database services");
+            try {
                 databaseRI.addUpdateListener(clientServicesRI);
+            } catch (RemoteException e) {
+                logger.log(Level.WARNING, "Couldn't add this client as listener on database services", e);
             }
-            
-            if (taskListenerNumber > 0) {
-                logger.log(Level.FINE, "Connecting task listener to database services");
+        }
+        
+        if (taskListenerNumber > 0) {
+            logger.log(Level.FINE, "Connecting task listener to database services");
+            try {
                 databaseRI.addTaskListener(clientServicesRI);
+            } catch (RemoteException e) {
+                logger.log(Level.WARNING, "Couldn't add this client as listener on database services", e);
             }
-    
-            if (scheduledTaskListenerNumber > 0) {
-                logger.log(Level.FINE, "Connecting scheduled task listener to database services");
+        }
+
+        if (scheduledTaskListenerNumber > 0) {
+            logger.log(Level.FINE, "Connecting scheduled task listener to database services");
+            try {
                 databaseRI.addScheduledTaskListener(clientServicesRI);
+            } catch (RemoteException e) {
+                logger.log(Level.WARNING, "Couldn't add this client as listener on database services", e);
             }
-    
-            if (disketteUpdateListenerNumber > 0) {
-                logger.log(Level.FINE, "Connecting diskette update listener to server services");
+        }
+
+        if (disketteUpdateListenerNumber > 0) {
+            logger.log(Level.FINE, "Connecting diskette update listener to server services");
+            try {
                 serverServicesRI.addDisketteUpdateListener(clientServicesRI);
+            } catch (RemoteException e) {
+                logger.log(Level.WARNING, "Couldn't add this client as listener on server services", e);
             }
-    
-            if (mfdTaskListenerNumber > 0) {
-                logger.log(Level.FINE, "Connecting MFD Task listener to server services");
+        }
+
+        if (mfdTaskListenerNumber > 0) {
+            logger.log(Level.FINE, "Connecting MFD Task listener to server services");
+            try {
                 serverServicesRI.addMFDTaskListener(clientServicesRI);
+            } catch (RemoteException e) {
+                logger.log(Level.WARNING, "Couldn't add this client as listener on server services", e);
             }
-        } catch (RemoteException e) {
-            logger.log(Level.WARNING, "Couldn't add this client as listener on database services or server services", e);
         }
     }
     
