@@ -136,8 +136,10 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
      * Other Methods Referenced :
      */
     public static void destroyInstance() {
-        if (clientServicesInstance != null)
+        if (clientServicesInstance != null) {
+        	clientServicesInstance.taskPerformer.shutdown();
         	clientServicesInstance = null;
+        }
     }
     
     /*
@@ -283,6 +285,8 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
                     	logger.log(Level.INFO, "About to shutdown this machine because an UTS  6 !!!");
                     	executeUTS();
                     }
+                } else {
+                	executeUTS();
                 }
             }
         };
@@ -476,6 +480,9 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
             	server = RemoteInterfaces.getServerServicesRemoteInterface();
             	client =    RemoteInterfaces.getClientServicesRemoteInterface(getThisMachineName());
             	ticket = random.nextLong();
+                logger.log(Level.INFO, "before put in waitingthreads, ticket = " + ticket  );
+            	tableOfWaitingThreads.put(new Long(ticket), waitingThread);
+                logger.log(Level.INFO, "after put in waitingthreads, ticket = " + ticket  );
             	
             	try {
             		logger.log(Level.INFO, "before server.getReadme, ticket = " + ticket  );
@@ -485,9 +492,6 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
             		logger.log(Level.SEVERE, "Couldn't make the request for the Readme file with ID " + updateID + " ", re);
             		throw re;
             	}
-                logger.log(Level.INFO, "before put in waitingthreads, ticket = " + ticket  );
-            	tableOfWaitingThreads.put(new Long(ticket), waitingThread);
-                logger.log(Level.INFO, "after put in waitingthreads, ticket = " + ticket  );
                 // Wait until the receiving thread interrupts this one
             	while (exit == false) {
             		try {
@@ -530,7 +534,7 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
             		if(i.hasNext()) {
             			NonLegacyUpdate nonUpdate = (NonLegacyUpdate)i.next();
             			nonUpdate.copyDocsToUCReadmeSection();
-            			return Tools.getUCInstallDir() + "ReadmeFiles" + File.separator + nonUpdate.getParentDirectoryName() + File.separator + nonUpdate.getXMLFileName().replaceAll("xml", "txt");
+            			return Tools.getUCInstallDir() + "ReadmeFiles" + File.separator + nonUpdate.getParentDirectoryName() + File.separator + nonUpdate.getXMLFileName().replaceAll("xml$", "txt");
             		}
             		sDir = Tools.getUCInstallDir() + "ReadmeFiles" + File.separator + updateID;
             		File f = new File(sDir);
@@ -631,6 +635,9 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
             	ServerServicesRemoteInterface server = RemoteInterfaces.getServerServicesRemoteInterface();
             	ClientServicesRemoteInterface client = RemoteInterfaces.getClientServicesRemoteInterface(getThisMachineName());
             	ticket = random.nextLong();
+                logger.log(Level.INFO, "before put in waitingthreads, ticket = " + ticket  );
+            	tableOfWaitingThreads.put(new Long(ticket), waitingThread);
+                logger.log(Level.INFO, "after put in waitingthreads, ticket = " + ticket  );
             	
             	try {
             		logger.log(Level.INFO, "before server.getDiskUpdate, ticket = " + ticket  );
@@ -640,9 +647,6 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
             		logger.log(Level.SEVERE, "Couldn't make the request for the disketteupdate file with ID " + upd.getName() + " ", re);
             		throw re;
             	}
-                logger.log(Level.INFO, "before put in waitingthreads, ticket = " + ticket  );
-            	tableOfWaitingThreads.put(new Long(ticket), waitingThread);
-                logger.log(Level.INFO, "after put in waitingthreads, ticket = " + ticket  );
                 // Wait until the receiving thread interrupts this one
             	while (exit == false) {
             		try {
