@@ -96,7 +96,7 @@ public class ClientStatusRegisterer {
                 ucSdk.registerMachine(machine);
             }
         } catch (Exception e) {
-            logger.log(Level.SEVERE, "Couldn't set this machine as online");
+            logger.log(Level.SEVERE, "Couldn't set this machine as online", e);
         }
     }
     
