@@ -114,6 +114,7 @@ public class TaskPerformer extends Thread
 	 * True while run() is performing a task; read by cancelTask and shutdown.
 	 */
 	private Boolean thereIsATask = new Boolean (false);
+	private final Object taskLock = new Object ();
 	private boolean bWaitingForFiles = false;
 
 	/**
@@ -172,7 +173,7 @@ public class TaskPerformer extends Thread
 			{
 				// thereIsATask tells cancelTask and shutdown whether a task is running. The task
 				// is persisted with status 1 before its action begins.
-				synchronized (thereIsATask)
+				synchronized (taskLock)
 				{
 					machineTask = task.getMachineTask (machine.getName ());
 					machineTask.setStatus (1);
@@ -188,8 +189,8 @@ public class TaskPerformer extends Thread
 					thereIsATask= new Boolean(true);
 				}
 				// Actions record a failure status and reason on machineTask before throwing. The
-				// exception itself is dropped, and the finally block still puts the machine back
-				// to status 1.
+				// exception is logged, a task still at status 1 is marked failed, and the finally
+				// block still puts the machine back to status 1.
 				try
 				{
 					// The machine has status 3 while the task runs; the finally block puts it back
@@ -252,6 +253,11 @@ public class TaskPerformer extends Thread
 				}
 				catch (Exception ex)
 				{
+					logger.log(Level.SEVERE,"Couldn't perform the task ", ex);
+					if (machineTask.getStatus () == 1)
+					{
+						machineTask.setStatus (2);
+					}
 					
 				}
 				finally
@@ -299,7 +305,7 @@ public class TaskPerformer extends Thread
 					logger.log(Level.FINE, "MachineTask NOT Install: " + machineTask);
 				}
 				
-				synchronized (thereIsATask)
+				synchronized (taskLock)
 				{  
 				  thereIsATask= new Boolean(false);
 				}
@@ -699,7 +705,6 @@ public class TaskPerformer extends Thread
 				
 				machineTask.setReasonForFailure (30);
 			}
-			machineTask.setReasonForFailure (15);
 			throw new InterruptedTaskException ("Downloading Update List" + e);
 		}
 		reportProgress (7);
@@ -1269,9 +1274,9 @@ public class TaskPerformer extends Thread
 		}
 		catch (Exception  e)
 		{
-			// Every failure after the lookup ends here and is only logged; nothing reaches the
-			// caller despite the throws clause.
+			// Every failure after the lookup ends here, is logged and is passed to the caller.
 			logger.log(Level.SEVERE,"There is an error on the finalizaed Task: "+ e); 
+			throw new InterruptedTaskException ("There is an error on the finalizaed Task: " + e);
 		}
 	}
 	
@@ -1424,7 +1429,14 @@ public class TaskPerformer extends Thread
 		  }
 		  // This is the file alreadyDiscover looks for and selfRegister loads.
 		  FileOutputStream fos = new FileOutputStream(Tools.getSessionDir()+"system.properties");
-		  properties.store(fos, "system properties");
+		  try
+		  {
+		  	properties.store(fos, "system properties");
+		  }
+		  finally
+		  {
+		  	fos.close();
+		  }
 		  logger.log(Level.SEVERE,"System properties saved");
 	  }
 	  catch(Exception e)
@@ -1614,7 +1626,7 @@ public class TaskPerformer extends Thread
 		}
 		else //if it is not on the waiting list, it is the one that is being executed and should be canceled
 		{
-			synchronized (thereIsATask)
+			synchronized (taskLock)
 			{
 				// A running task is only flagged. Action methods check actualTaskStatus at their
 				// checkpoints and throw. A different task id is ignored.
@@ -2476,7 +2488,15 @@ public class TaskPerformer extends Thread
 			}
 			else
 			{
-				p.load(new FileInputStream (SYS_FILE));
+				FileInputStream fis = new FileInputStream (SYS_FILE);
+				try
+				{
+					p.load(fis);
+				}
+				finally
+				{
+					fis.close ();
+				}
 			}
 		}
 		catch (Exception e)
@@ -2553,7 +2573,7 @@ public class TaskPerformer extends Thread
 	{
 		// A running task is flagged as cancelled before bExit is set and the task list is shut
 		// down, so the run loop leaves after the current task.
-		synchronized (this.thereIsATask)
+		synchronized (this.taskLock)
 		{
 			if (thereIsATask)
 			{
