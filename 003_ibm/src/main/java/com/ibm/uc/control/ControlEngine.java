@@ -298,6 +298,7 @@ public class ControlEngine extends Thread {
     public void shutdown() {
 
         // Waits until run() has finished killAllServices.
+        m_blnExit = true;
         m_currentControlEngine.interrupt();
         try {
             m_currentControlEngine.join();
@@ -379,8 +380,8 @@ public class ControlEngine extends Thread {
     public boolean isRunning() {
 
         if (clientAdministratorServer == null ||
-            databaseAdministratorServer == null ||
-            server == null)
+            (m_isServer && (databaseAdministratorServer == null ||
+            server == null)))
             return false;
 
         // This is an AND of the running states. The database administrator and Server are added
