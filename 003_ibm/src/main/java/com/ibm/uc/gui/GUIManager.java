@@ -565,7 +565,7 @@ public class GUIManager
                 {
                   myTask = UcSdk.getInstance().getTask(listaDeTasks[i].getTaskID());
 
-                  logger.log(Level.FINE,"Processing the Task ",myTask.getTaskName());
+                  logger.log(Level.FINE,"Processing the Task {0}",myTask.getTaskName());
                   if("DRACOTASK".equals(myTask.getTaskName()))
                   {
 
