@@ -62,17 +62,18 @@ public class CancelCFUCommand implements Command
 				catch (CanNotCancelTaskException e)
 				{
 					logger.log(Level.SEVERE,	"the task can not be canceled .. ",e);
-					// Only this failure is shown to the user; the other two exceptions are just
-					// logged.
+					// Each of these failures is logged and shown to the user.
 					UcJOptionPane.showMessageDialog( SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("MSG_CouldntCancelTask"));
 				}//end catch
 				catch (TaskNotFoundException ex) 
 				{
 					logger.log( Level.SEVERE, "task not found .. ",ex);
+					UcJOptionPane.showMessageDialog( SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("MSG_CouldntCancelTask"));
 				} //end catch
 				catch (RemoteException exc)
 				{
 					logger.log( Level.SEVERE, "Remote Exception.. ",exc);
+					UcJOptionPane.showMessageDialog( SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("MSG_CouldntCancelTask"));
 				} //end catch
 
 			} // the discover task is running
