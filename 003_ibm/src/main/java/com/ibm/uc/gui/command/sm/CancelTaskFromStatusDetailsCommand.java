@@ -53,17 +53,18 @@ public class CancelTaskFromStatusDetailsCommand implements Command
 			catch (CanNotCancelTaskException e)
 			{
 				logger.log(Level.SEVERE,	"the task can not be canceled .. ",e);
-				// Only this failure reaches the user; task-not-found and remote errors are just
-				// logged and leave the current view.
+				// Failures are reported to the user and leave the current view.
 				UcJOptionPane.showMessageDialog( SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("MSG_CouldntCancelTask"));
 			}//end catch
 			catch (TaskNotFoundException ex) 
 			{
 				logger.log( Level.SEVERE, "task not found .. ",ex);
+				UcJOptionPane.showMessageDialog( SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("MSG_CouldntCancelTask"));
 			} //end catch
 			catch (RemoteException exc)
 			{
 				logger.log( Level.SEVERE, "Remote Exception.. ",exc);
+				UcJOptionPane.showMessageDialog( SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("MSG_CouldntCancelTask"));
 			} //end catch
 
 		}
