@@ -3,6 +3,7 @@ package com.ibm.uc.gui.command.sm;
 import com.ibm.uc.gui.model.Command;
 import com.ibm.uc.gui.model.sm.SmGuiInfo;
 import com.ibm.uc.gui.utility.Resources;
+import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.util.MachineTask;
 import com.ibm.uc.util.Task;
@@ -11,6 +12,8 @@ import com.ibm.uc.util.UcSdk;
 import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.swing.JOptionPane;
 
 /**
  * This command creates a download task for the selected updates
@@ -52,6 +55,8 @@ public class DownloadUpdatesCommand
 		catch(Exception e)
 		{
 			logger.log(Level.SEVERE, "An exception ocurred ", e);
+			UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("RFFDownloadError"),
+					Resources.STRINGS.get("MSG_ErrorMsg"), JOptionPane.ERROR_MESSAGE);
 		}//end catch
 		
 	}//end execute	
