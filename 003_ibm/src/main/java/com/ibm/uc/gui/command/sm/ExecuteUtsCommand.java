@@ -54,7 +54,10 @@ public class ExecuteUtsCommand
 										 Resources.STRINGS.get("MSG_UTS"));
 
 				logger.log( Level.INFO, "Closing the SM MainFrame..");
-				SmGuiInfo.getInstance().getSmMainFrame().setVisible( false);
+				if( SmGuiInfo.getInstance().getSmMainFrame() != null )
+				{
+					SmGuiInfo.getInstance().getSmMainFrame().setVisible( false);
+				}
 			}
 
 			// Runs after whichever branch above completes, even if marking the console closed
