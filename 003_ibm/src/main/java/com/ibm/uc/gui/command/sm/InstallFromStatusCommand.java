@@ -19,8 +19,8 @@ public class InstallFromStatusCommand implements Command {
 
 	/**
 	 * Builds and submits an install task from the Status Panel selection, then switches to the
-	 * Installing Updates card. The panel and menu changes sit outside the try, so they run even
-	 * when the task could not be built or submitted.
+	 * Installing Updates card. When the task could not be built or submitted, an error is shown
+	 * and the panel and menu changes are skipped.
 	 */
 	public void execute() {
 		logger.log(Level.INFO, "Executing Install from status");
@@ -55,6 +55,8 @@ public class InstallFromStatusCommand implements Command {
 			SmGuiInfo.getInstance().setshowHelpforPanel("howdoi.htm#install");
 		}catch (Exception e){
 			logger.log(Level.SEVERE, "An exception ocurred " + e);
+			com.ibm.uc.gui.utility.UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), com.ibm.uc.gui.utility.Resources.STRINGS.get("MSG_InstallingError"));
+			return;
 		}
 
 		
