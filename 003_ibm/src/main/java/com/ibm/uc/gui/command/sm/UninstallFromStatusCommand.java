@@ -19,8 +19,8 @@ public class UninstallFromStatusCommand implements Command {
 
 	/**
 	 * Builds and submits an uninstall task from the Status Panel selection, then switches to the
-	 * Uninstalling Updates card. Everything after the try, including the help text, runs even when
-	 * the task could not be built or submitted.
+	 * Uninstalling Updates card. Everything after the try, including the help text, runs only when
+	 * the task was built and submitted; otherwise an error is shown.
 	 */
 	public void execute() {
 		logger.log(Level.INFO, "Executing Uninstall from status");
@@ -58,6 +58,8 @@ public class UninstallFromStatusCommand implements Command {
 			SmGuiInfo.getInstance().setSelectedTask(task);
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "An exception ocurred " + e);
+			com.ibm.uc.gui.utility.UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), com.ibm.uc.gui.utility.Resources.STRINGS.get("MSG_UninstallingError"));
+			return;
 		}
 		
 		// set the text on the Uninstalling Updates panel to be Updates are being Uninstalled
