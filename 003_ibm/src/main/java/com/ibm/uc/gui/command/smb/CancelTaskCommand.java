@@ -67,6 +67,8 @@ public class CancelTaskCommand implements Command {
                 }
                
                 } catch (Exception e1) {
+                    logger.log(Level.SEVERE, "Couldn't cancel the task", e1);
+                    UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_CouldntCancelTask"));
                 } finally {
                     // This runs after a No answer, after a success and after any exception. The
                     // cancel action disabled at the top always gets its enablement recomputed
