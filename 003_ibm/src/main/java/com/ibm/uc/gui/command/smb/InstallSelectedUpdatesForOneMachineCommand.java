@@ -4,6 +4,7 @@ import com.ibm.uc.administrator.RemoteException;
 import com.ibm.uc.gui.model.Command;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
 import com.ibm.uc.gui.utility.Resources;
+import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.util.Machine;
 import com.ibm.uc.util.MachineTask;
@@ -59,7 +60,8 @@ public class InstallSelectedUpdatesForOneMachineCommand implements Command {
 			SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(createdTask);
 			return;
 		}catch(RemoteException remote) {
-			logger.log(Level.INFO,"Remote exception ocurred..",remote);
+			logger.log(Level.SEVERE,"Remote exception ocurred..",remote);
+			UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_InstallingError"));
 		}
 	}
 }
