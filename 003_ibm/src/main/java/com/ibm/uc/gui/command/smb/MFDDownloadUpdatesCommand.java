@@ -59,9 +59,12 @@ public class MFDDownloadUpdatesCommand implements Command
 				logger.log(Level.INFO, new StringBuffer("The updates will be saved on ").append(UcSdk.getInstance().getMFDPathToSave()).toString());
 
 				MFDTask mfdTask;
-				// The updates are always taken from the Sm screen. The mode only decides which
+				// The updates are taken from the screen of the current mode, and that same
 				// screen receives the current task.
-				mfdTask = new MFDTask(new MFDDownloadRequest( MFDMainScreen.getSmMFDScreenInstance().getUpdatesToDownload(),new File(UcSdk.getInstance().getMFDPathToSave())));
+				if (UcSdk.getInstance().getMode() == 1 )
+					mfdTask = new MFDTask(new MFDDownloadRequest( MFDMainScreen.getSmMFDScreenInstance().getUpdatesToDownload(),new File(UcSdk.getInstance().getMFDPathToSave())));
+				else
+					mfdTask = new MFDTask(new MFDDownloadRequest( MFDMainScreen.getSmbMFDScreenInstance().getUpdatesToDownload(),new File(UcSdk.getInstance().getMFDPathToSave())));
 				// The task is set on the screen before it is performed, so the screen holds it
 				// while it runs.
 				if (UcSdk.getInstance().getMode() == 1 )
