@@ -46,9 +46,12 @@ public class MFDListUpdatesCommand implements Command
 		{
 			try
 			{
-				// The queries always come from the Sm screen, even when the task is handed to the
-				// Smb screen.
-				MFDQuery [] queries = MFDMainScreen.getSmMFDScreenInstance().getMFDQueries();
+				// The queries come from the same screen that the task is handed to.
+				MFDQuery [] queries;
+				if (UcSdk.getInstance().getMode() == 1)
+					queries = MFDMainScreen.getSmMFDScreenInstance().getMFDQueries();
+				else
+					queries = MFDMainScreen.getSmbMFDScreenInstance().getMFDQueries();
 				logger.log(Level.INFO, new StringBuffer("The search will be for : ").append(queries.length).append(" queries").toString());
 				MFDTask mfdTask = new MFDTask(queries);
 				// The task is set on the screen before it is performed, so the screen holds it
