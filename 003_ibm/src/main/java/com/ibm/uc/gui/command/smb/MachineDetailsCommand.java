@@ -118,6 +118,7 @@ public class MachineDetailsCommand implements Command
 					SmbGuiInfo.getInstance().getSmbMainFrame().pMachinesSection.pSysInfo.displaySysInfoPanel();
 					SmbGuiInfo.getInstance().getSmbMainFrame().pMachinesSection.pMachineStatus.displayMachineStatusPanel(Resources.STRINGS.get("WORD_Offline"));
 					SmbGuiInfo.getInstance().getSmbMainFrame().pMachinesSection.pRemoveMachine.displayRemoveMachine(Resources.STRINGS.get("TXT_RemovingMachinesTitle"), Resources.STRINGS.get("TXT_RemoveMachineExplain"), Resources.STRINGS.get("TXT_RemoveMachine"));
+					SmbGuiInfo.getInstance().getSmbMainFrame().pMachinesSection.pMachineStatus.setVisible(true);
 					SmbGuiInfo.getInstance().getSmbMainFrame().pMachinesSection.pMachineDefault.setVisible(false);
 					SmbGuiInfo.getInstance().getSmbMainFrame().pMachinesSection.pInstalling.setVisible(false);
 					SmbGuiInfo.getInstance().getSmbMainFrame().pMachinesSection.pInstalled.setVisible(false);
