@@ -40,10 +40,13 @@ public class RemoveMachineCommand implements Command {
 				
 			}catch( RemoteException e ) {
 				logger.log(Level.SEVERE, "Unable to remove the machine.. : ", e);
+				UcJOptionPane.showMessageDialog( SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_CouldntRemoveMachine"), Resources.STRINGS.get("TEXT_Remove_machines"), JOptionPane.ERROR_MESSAGE );
 			}catch (MachineNotFoundException ex) {
 				logger.log(Level.SEVERE, "Machine not found . : ", ex );
+				UcJOptionPane.showMessageDialog( SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_CouldntRemoveMachine"), Resources.STRINGS.get("TEXT_Remove_machines"), JOptionPane.ERROR_MESSAGE );
 			}catch( MachineRunningException exc ){
 				logger.log(Level.SEVERE, "The machine is running, cannot be removed. : ", exc );		
+				UcJOptionPane.showMessageDialog( SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_CouldntRemoveMachine"), Resources.STRINGS.get("TEXT_Remove_machines"), JOptionPane.ERROR_MESSAGE );
 			}
 		}
 	}
