@@ -83,8 +83,9 @@ public class SaveScheduledTaskCommand implements Command {
   }
 
   /**
-   * Returns false only when a once task's start is not after the server time; every other outcome
-   * returns true, including caught exceptions and a frequency outside 0 to 5.
+   * Returns false when a once task's start is not after the server time or when reading the
+   * server time or creating the task fails; other outcomes return true, including a frequency
+   * outside 0 to 5.
    */
   public boolean saveScheduledTask() {
 
@@ -111,16 +112,18 @@ public class SaveScheduledTaskCommand implements Command {
             sTask.addMachine(machine.getName());
           }
 
-          // A creation failure is only logged; the outer catch covers reading the server time.
+          // A creation failure is logged, shown and returns false; the outer catch covers reading
+          // the server time.
           try {
             UcSdk.getInstance().createScheduledTask(sTask);
           } catch (Exception e) {
             logger.log(Level.INFO, new StringBuffer("An exception ocurred : ").append(e).toString());
-
+            return reportSaveFailure(e);
           }
 
         } catch (RemoteException ex) {
           logger.log(Level.SEVERE, "Unable to schedule a task ", ex);
+          return reportSaveFailure(ex);
         }
 
         break;
@@ -167,6 +170,7 @@ public class SaveScheduledTaskCommand implements Command {
 
         } catch (RemoteException e) {
           logger.log(Level.INFO, new StringBuffer("An exception ocurred : ").append(e).toString());
+          return reportSaveFailure(e);
         }
 
         break;
@@ -193,10 +197,12 @@ public class SaveScheduledTaskCommand implements Command {
             UcSdk.getInstance().createScheduledTask(sTask);
           } catch (Exception e) {
             logger.log(Level.SEVERE, "An exception ocurred : ", e);
+            return reportSaveFailure(e);
           }
 
         } catch (RemoteException ex) {
           logger.log(Level.SEVERE, " An exception ocurred, getting the server time, unable to schedule a task", ex);
+          return reportSaveFailure(ex);
         }
 
         break;
@@ -223,6 +229,7 @@ public class SaveScheduledTaskCommand implements Command {
 
         } catch (RemoteException e) {
           logger.log(Level.INFO, "An exception ocurred : ", e);
+          return reportSaveFailure(e);
         }
 
         break;
@@ -250,6 +257,7 @@ public class SaveScheduledTaskCommand implements Command {
 
         } catch (RemoteException e) {
           logger.log(Level.INFO, "An exception ocurred, unable to schedule a monthly task : ", e);
+          return reportSaveFailure(e);
         }
         break;
 
@@ -274,12 +282,18 @@ public class SaveScheduledTaskCommand implements Command {
           UcSdk.getInstance().createScheduledTask(sTask);
         } catch (RemoteException e) {
           logger.log(Level.INFO, "Unable to schedule a task : ", e);
+          return reportSaveFailure(e);
         }
         break;
      
     } //end switch
 
     return true;
+  }
+
+  private boolean reportSaveFailure(Exception e) {
+    UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), String.valueOf(e.getMessage()), Resources.STRINGS.get("TXT_TaskManager"), JOptionPane.ERROR_MESSAGE);
+    return false;
   }
 
 }
