@@ -25,7 +25,7 @@ public class TaskDetailsCommand implements Command
 	   // If neither a task nor a scheduled task is selected, reset the section to the default
 	   // panel. The reset is skipped while the header shows the scheduling-new-task title, so that
 	   // screen stays up.
-	   if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree() == null || SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree() == null ) {
+	   if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree() == null && SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree() == null ) {
 		   if (SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskHeader.getTitle() !=  Resources.STRINGS.get("TXT_SchedulingNewTask")) {
 			    logger.log(Level.SEVERE, "*******  Nothing selected ");
 				SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.getStatusPanel().setVisible(false);
