@@ -158,8 +158,10 @@ public class AdministratorPassword extends UcJDialog implements ServerListener {
 				dialog.setVisible(false);
 				dialog.canShow = false;
 				i.remove();
-				// We just remove the element because the dispose will be
-				// executed at hide when the user will press on cancel or ok
+				// The hidden dialog can no longer be closed by the user, so it is
+				// unregistered and disposed here
+				UcSdk.getInstance().removeServerListener(dialog);
+				dialog.dispose();
 			}
 		
 		}
@@ -259,10 +261,13 @@ public class AdministratorPassword extends UcJDialog implements ServerListener {
 	    // JDialog with the same title, size and location on top of it.
 	    SwingUtilities.invokeLater(new Runnable() {
 	        public void run() {
-	            while (dialog.isVisible() == false) {
+	            while (dialog.isVisible() == false && dialog.canShow) {
 	                try {
 	                    Thread.sleep(1);
 	                } catch (Exception e) { }
+	            }
+	            if (dialog.isVisible() == false) {
+	                return;
 	            }
 	            JDialog d = new JDialog(dialog, dialog.getTitle());
 	            d.setResizable(false);
@@ -396,6 +401,7 @@ public class AdministratorPassword extends UcJDialog implements ServerListener {
 	            logger.log(Level.INFO, "Password correct");
 	            this.bIsPwdValid = true;
 	            setVisible(false);
+	            UcSdk.getInstance().removeServerListener(this);
 	            dispose();
 	        } else {
 	            UcJOptionPane.showMessageDialog(
