@@ -22,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -138,7 +139,11 @@ public class ExportingRepo extends JDialog implements Runnable {
             ucSdk.exportRepository(destPath);
 
 
-            endOfTask();
+            SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        endOfTask();
+                    }
+                });
             return;
         }
 
@@ -198,8 +203,13 @@ public class ExportingRepo extends JDialog implements Runnable {
 
         // With a null parent the message is not tied to the progress dialog. The progress dialog
         // closes only after the message is acknowledged.
-        UcJOptionPane.showMessageDialog(null, errmsg, ERR_GRAL_WIN_TIT,
-                                      UcJOptionPane.ERROR_MESSAGE);
-        closeDlg();
+        final String msg = errmsg;
+        SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    UcJOptionPane.showMessageDialog(null, msg, ERR_GRAL_WIN_TIT,
+                                                  UcJOptionPane.ERROR_MESSAGE);
+                    closeDlg();
+                }
+            });
     }
 }
