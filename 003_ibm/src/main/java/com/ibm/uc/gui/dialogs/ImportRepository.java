@@ -112,9 +112,7 @@ public class ImportRepository extends UcJDialog {
 				SelectPath dSelPath = new SelectPath(ImportRepository.this, true, "");
 				// A cancelled chooser returns an empty string, which clears the field.
 				tfPath.setText(dSelPath.getChoosenPath());
-				if (tfPath.getText().length() != 0) {
-					bOk.setEnabled(true);
-				}
+				bOk.setEnabled(tfPath.getText().length() != 0);
 				enable(true);
 				ImportRepository.this.show();
 			}
