@@ -23,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -144,7 +145,11 @@ public class ImportingRepo extends JDialog implements Runnable {
 			logger.log(Level.FINE, new StringBuffer("Begging to import the files from ").append(destPath).toString());
 			UcSdk ucSdk = UcSdk.getInstance();
 			ucSdk.importRepository(destPath);
-			endOfTask();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					endOfTask();
+				}
+			});
 			return;
 
 		} catch (DirectoryNotFoundException dirnotfoundExce) {
