@@ -158,11 +158,11 @@ public class ProxyPassword extends JDialog implements ActionListener, KeyListene
 
     /**
     * Method implementing from KeyListener interface
-    * This method does nothing
+    * This method repeats the check once the key's character is in the field
     * @param ke KeyEvent The KeyEvent corresponding to the user action
     */
 
-    public void keyReleased(KeyEvent ke){}
+    public void keyReleased(KeyEvent ke){ keyPressed(ke); }
 
     /**
      * Method implementing from KeyListener interface
