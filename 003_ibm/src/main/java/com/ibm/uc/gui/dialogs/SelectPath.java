@@ -78,7 +78,7 @@ public class SelectPath extends UcJDialog {
 			//(JFileChooser.FILES_ONLY to allow only files , JFileChooser.FILES_AND_DIRECTORIES to allow both)
 			fcSelectPath.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
-			int i = fcSelectPath.showOpenDialog(this);
+			i = fcSelectPath.showOpenDialog(this);
              
 			if (i == JFileChooser.APPROVE_OPTION) {
 				this.setVisible(false);
