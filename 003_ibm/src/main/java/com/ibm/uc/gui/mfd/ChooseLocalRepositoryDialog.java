@@ -391,6 +391,11 @@ public class ChooseLocalRepositoryDialog extends UcJDialog
 				}
 
 			}
+			if (!bfound)
+			{
+				logger.log(Level.INFO, "No local repository selected, nothing to set");
+				return;
+			}
 			// Copied into a final local so the anonymous thread can read it.
 			final String keyToSave = key;
 			// SDK setters run off the event thread. Errors are only logged and never shown to the
