@@ -36,8 +36,8 @@ public class LRTableModel extends DefaultTableModel
 
 		logger.log(Level.INFO, "Verifying if a column is editable"
 				+ "Row: " + row + " Columgn:" + column);
-		// Any failure while checking, such as a non-String cell, leaves the cell editable.
-		boolean bEditable = true;
+		// Any failure while checking, such as a non-String cell, leaves a path cell editable.
+		boolean bEditable = column != 0;
 
 		try
 		{
