@@ -114,6 +114,7 @@ public class LocalRepositoryManagerDialog extends UcJDialog implements TableMode
 		}
 		catch(Exception e) {
 			logger.log(Level.SEVERE,"Error getting the local repositories" + e) ;
+			ppInitialsLR = new Properties() ;
 		}
 
 		loadLocalRepositories();
@@ -340,6 +341,7 @@ public class LocalRepositoryManagerDialog extends UcJDialog implements TableMode
 						else {
 				tModel.removeRow(tbLRs.getSelectedRow()) ;
 							bOk.setEnabled(true);
+							bRemove.setEnabled(false);
 						}
 					}
 					catch(RemoteException exc) {
@@ -534,9 +536,15 @@ public class LocalRepositoryManagerDialog extends UcJDialog implements TableMode
 		}
 		catch(Exception e) {
 			logger.log(Level.SEVERE,"Exception ocurred ..",e) ;
+			UcJOptionPane.showMessageDialog(
+				LocalRepositoryManagerDialog.this,
+				e.toString(),
+				Resources.STRINGS.get("TXT_ProductName"),
+				JOptionPane.ERROR_MESSAGE );
+			return;
 		}
 
-		// The dialog closes even when saving threw, because the exception is only logged.
+		// The dialog closes only when saving did not throw; otherwise the error is shown and it stays open.
 		closeDialog();
 	}
 
