@@ -372,6 +372,7 @@ public class MFDMainScreen
          isOsLangsKeys = new FileInputStream(Tools.getUCInstallDir() + 
                                                 "strings" + Resources.FILE_SEP + "os_lang_keys.properties");
          m_pOsLangsKeys.load(isOsLangsKeys);   
+         isOsLangsKeys.close();
          //inicialize the languages available vector
          stLangs = new StringTokenizer(m_pOsLangsKeys.getProperty("Languages"), ",");
          vLangsList = new Vector(stLangs.countTokens());
@@ -404,8 +405,10 @@ public class MFDMainScreen
          cbOSs = new UcJComboBox(vOSList);
          // The masks file is keyed by the same keys used in os_langs_values, which getOsMask and
          // getLanguageMask rely on.
-         m_pOsLangsMasks.load(new FileInputStream(Tools.getUCInstallDir() + 
-                                                "strings" + Resources.FILE_SEP + "os_langs_masks.properties"));
+         FileInputStream isOsLangsMasks = new FileInputStream(Tools.getUCInstallDir() + 
+                                                "strings" + Resources.FILE_SEP + "os_langs_masks.properties");
+         m_pOsLangsMasks.load(isOsLangsMasks);
+         isOsLangsMasks.close();
       
          
 			//Set The path to save the updates based on the current LR
@@ -471,6 +474,10 @@ public class MFDMainScreen
       } catch (Exception e)
       {
          logger.log(Level.SEVERE,"Exception getting the LRs availables",e);
+         if (cbLRs == null)
+         {
+            cbLRs = new UcJComboBox(new Object[0]);
+         }
       }
    
                    
@@ -1340,8 +1347,14 @@ public class MFDMainScreen
             	gbc.gridy = row;
          		gbc.gridx = 0;
                UpdateCheckBox cb =getUpdateCheckBox(queryResults[i].getUpdates()[j]);
-               cb.requestFocus();   
-            	pSet.add(cb, gbc);
+               if (cb != null)
+               {
+                  cb.requestFocus();   
+            	   pSet.add(cb, gbc);
+               } else
+               {
+                  pSet.add(new UcJLabel(queryResults[i].getUpdates()[j].getUpdateName(), false, 3), gbc);
+               }
             	
             	row++;
             }
