@@ -473,11 +473,16 @@ public class LocalDatabase implements MachineListener, UpdateListener, TaskListe
         // Only the transition to online is handled; going offline changes nothing here.
         if (e.isOnline()) {
             if(unRegisterListenersFlag){
+               UcSdk.getInstance().removeServerListener(this);
                unRegisterListeners();
             } else {
                 // After the first reconnect this instance stops listening for server status, so
                 // later outages and reconnects do not refill the sets.
                 UcSdk.getInstance().removeServerListener(this);
+                machinesSet.clear();
+                updatesSet.clear();
+                tasksSet.clear();
+                scheduledTasksSet.clear();
                 populateSets();
                 registerListeners();
             }
