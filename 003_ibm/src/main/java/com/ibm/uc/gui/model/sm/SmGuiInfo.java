@@ -173,6 +173,7 @@ public class SmGuiInfo implements MachineListener, TaskListener, UpdateListener 
 			logger.log(Level.SEVERE, "Remote excpetion ", ex);
 		}
 		
+		if (uhistory == null) return new String[0];
 		return uhistory[0].getMachinesInstalledOnArray();
 	}
 	
@@ -195,6 +196,7 @@ public class SmGuiInfo implements MachineListener, TaskListener, UpdateListener 
 			logger.log(Level.INFO, "Remote excpetion ", ex);
 		}
 
+		if (uhistory == null) return new String[0];
 		return uhistory[0].getMachinesToInstallArray();
 	}
 	
@@ -211,6 +213,7 @@ public class SmGuiInfo implements MachineListener, TaskListener, UpdateListener 
 			logger.log(Level.INFO, "Remote excpetion " + ex);
 		}
 
+		if (uhistory == null) return new String[0];
 		return uhistory[0].getMachinesToUninstallArray();
 	}
 	
@@ -232,6 +235,7 @@ public class SmGuiInfo implements MachineListener, TaskListener, UpdateListener 
 			for (i=0;i<updatesIdsToFind.length;i++){
 				j = 0;
 				boolean found = false;
+				if (updatesInDb.length == 0) break;
 				do {
 					if (updatesInDb[j].getUpdateID().equals(updatesIdsToFind[i])) {
 						found = true;
