@@ -214,10 +214,12 @@ public class EnabledManager {
 					SMBActions.getInstance().getAction(SMBActions.INSTALL_UPDATES).setEnabled(true);
 				}
 			} catch (UpdateNotFoundException e) {
-				// On either exception INSTALL_UPDATES keeps its earlier state, and the remaining
+				// On either exception INSTALL_UPDATES is disabled, and the remaining
 				// actions are still set below.
+				SMBActions.getInstance().getAction(SMBActions.INSTALL_UPDATES).setEnabled(false);
 				logger.log(Level.SEVERE,"An exception ocurred.. : ",e);
 			} catch (RemoteException e) {
+				SMBActions.getInstance().getAction(SMBActions.INSTALL_UPDATES).setEnabled(false);
 				logger.log(Level.SEVERE,"An remote exception ocurred.. : ",e);
 			}
         	if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedMachinesToInstallInUpdateViewSet().isEmpty()) {
