@@ -243,7 +243,7 @@ public final class SMBActions extends Actions {
         final CommandAction caModifyScheduledTask = new CommandAction(Resources.STRINGS.get("WORD_OK"), new ModifyScheduledTaskCommand());
         putAction(MODIFY_SCHEDULED_TASK, caModifyScheduledTask);
         
-        final CommandAction caShowHelp= new CommandAction("Resources.STRINGS.get('TXT_TaskDetails')", new ShowHelpCommand());        
+        final CommandAction caShowHelp= new CommandAction(Resources.STRINGS.get("TXT_TaskDetails"), new ShowHelpCommand());        
         putAction(SHOW_HELP, caShowHelp);
         
         final CommandAction caMFDListUpdates = new CommandAction(Resources.STRINGS.get("WORD_Search"), new MFDListUpdatesCommand());
