@@ -140,7 +140,8 @@ public class ApplicablesUpdatesPanel extends UcJPanel implements FocusListener {
 						"the first component will request the focus");
 				// Focus passes from the panel to its first checkbox, so the first update is the
 				// first stop inside the list.
-				pUpdates.getComponent(0).requestFocus();
+				if (pUpdates.getComponentCount() > 0)
+					pUpdates.getComponent(0).requestFocus();
 			}
 
 			public void focusLost(FocusEvent e) {
@@ -353,9 +354,9 @@ public class ApplicablesUpdatesPanel extends UcJPanel implements FocusListener {
 	public void focusGained(FocusEvent focusEvent) {
 		logger.log(Level.FINE,
 				"first component will get the focus");
-		// Assumes pUpdates already holds at least one checkbox. getComponent(0) on an empty
-		// container throws ArrayIndexOutOfBoundsException.
-		pUpdates.getComponent(0).requestFocus();
+		// Passes focus to the first checkbox when pUpdates holds any.
+		if (pUpdates.getComponentCount() > 0)
+			pUpdates.getComponent(0).requestFocus();
 
 	}
 
