@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import javax.swing.SwingUtilities;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -279,9 +280,9 @@ public class CFUWizardPanel extends UcJPanel implements ActionListener, FocusLis
                     bNext.setEnabled(false);
                     SmGuiInfo.getInstance().getSmMainFrame().setStatusBarMsg(Resources.STRINGS.get("STS_CHECKING"));
 
-                    // In this branch the switch to the progress card runs on a new thread; the
-                    // other branches switch directly.
-                    Thread showProgress = new Thread()
+                    // In this branch the switch to the progress card is queued on the event
+                    // thread; the other branches switch directly.
+                    Runnable showProgress = new Runnable()
                     {
                         public void run()
                         {
@@ -290,7 +291,7 @@ public class CFUWizardPanel extends UcJPanel implements ActionListener, FocusLis
                         }
                     };
 
-                    showProgress.start();
+                    SwingUtilities.invokeLater(showProgress);
 
                 }
                 else if (pApplicables.isVisible())
@@ -317,6 +318,7 @@ public class CFUWizardPanel extends UcJPanel implements ActionListener, FocusLis
             catch(Exception e)
             {
                 logger.log(Level.SEVERE, "Exception ocurred", e);
+                pCurrentPanel.setVisible(true);
             }
 		}
 	}
