@@ -114,8 +114,9 @@ public class DownloadedUpdatesPanel extends UcJPanel implements FocusListener
             public void focusGained(FocusEvent e)
             {
                 logger.log(Level.FINE, "the first component will request the focus");
-			    // Expects at least one checkbox in pUpdates; with none, getComponent(0) throws.
-			    pUpdates.getComponent(0).requestFocus();
+			    // Passes focus to the first checkbox when pUpdates holds any.
+			    if (pUpdates.getComponentCount() > 0)
+			        pUpdates.getComponent(0).requestFocus();
             }
 
 
