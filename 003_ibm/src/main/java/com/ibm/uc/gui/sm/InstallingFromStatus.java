@@ -49,9 +49,9 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 			SMActions.VIEW_HISTORY));
 
 	/**
-	 * The minimum is 1, not 0, so setValue(0) is clamped to 1, which getString shows as 0%.
+	 * The range is 0 to 100, so setValue(0) is shown by getString as 0%.
 	 */
-	JProgressBar pbInstallProgress = new JProgressBar(1, 100); // Progress bar for the status panel
+	JProgressBar pbInstallProgress = new JProgressBar(0, 100); // Progress bar for the status panel
 
 	JScrollPane spUpdates; // Scroll pane for updates list
 	UcJPanel pUpdates = new UcJPanel(); // Updates being installed panel
@@ -258,8 +258,7 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 		// Also called from taskCanceled, so a cancel leaves no earlier task's updates behind for
 		// the next install.
 		pbInstallProgress.setValue(0);
-		// Updates the label after the reset. Since 0 is clamped to the minimum of 1, this shows
-		// 0%.
+		// Updates the label after the reset, so this shows 0%.
 		lPercentageValue.setText(pbInstallProgress.getString());
 		logger.log(Level.INFO, "SCREEN was cleared screen, shouldn't be info of any task when installing again...");
 	}
@@ -312,8 +311,7 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 	class RefreshProgressPanel2 implements Runnable {
 		public void run() {
 			if (isVisible()) {
-				// The bar's range is 1..100, so its percent string is (value-1)/99. For example,
-				// 50 shows 49% and 100 shows 100%.
+				// The bar's range is 0..100, so its percent string matches the progress value.
 				pbInstallProgress.setValue(runningTask.getMachineTask(
 						UcSdk.getInstance().getThisMachineName()).getProgress());
 				lPercentageValue.setText(pbInstallProgress.getString());
