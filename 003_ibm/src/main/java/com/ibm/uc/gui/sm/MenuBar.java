@@ -439,7 +439,9 @@ public class MenuBar extends JMenuBar implements ActionListener {
                 // If is the first local repository created and we are back from
                 // the LR Manager,
                 // enabling the 'set active local repository'.
-                if (!UcSdk.getInstance().getLocalRepositoriesAvailables().isEmpty()) {
+                Properties pLRs = UcSdk.getInstance().getLocalRepositoriesAvailables();
+                if (!pLRs.isEmpty()
+                        && !(pLRs.size() == 1 && pLRs.containsKey("mfdPathToDwnUpdates"))) {
                     logger.log(Level.FINE, "The 'set active local reposiroty', should be enabled");
                     miSetActiveLR.setEnabled(true);
                 }
