@@ -329,6 +329,12 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 
 					logger.log(Level.INFO, "GUI *** the task failed   REMOVING LISTENER");
 
+					// enable actions on menu bar
+					SmGuiInfo.getInstance().getSmMainFrame().mbMenuBar.setActionsMenuEnabled(
+							true);
+					SmGuiInfo.getInstance().getSmMainFrame().mbMenuBar.setToolsMenuEnabled(
+							true);
+
 					try {
 						// The search target is read first because the connection-related cases
 						// below pick their message from it. Any exception thrown here or in the
@@ -528,7 +534,7 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 			pb.firePropertyChange(AccessibleContext.ACCESSIBLE_VALUE_PROPERTY,
 					0, pb.getValue());
 
-			lPercentage.setText(pb.getString() + " %");
+			lPercentage.setText(pb.getString());
 
 			// displayProgressPanel is called again on each update, which registers the task
 			// listener again and keeps the Actions and Tools menus disabled.
@@ -718,11 +724,12 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 			UcSdk.getInstance().executeDisketteUpdate(updateDiskette,
 					e.getTaskID(), e.getMachinesToApply()[0]);
 		} catch (RemoteException exc) {
-			// Failures are only logged and the flag stays set, so the next finished task still
-			// shows the created message.
+			// Failures are logged and the flag is cleared, so no created message is shown.
+			bWillCreateDiskette = false;
 			logger.log(Level.INFO,
 					    "Remote exception ocurred trying to create a diskette ",exc);
 		} catch (IOException exception) {
+			bWillCreateDiskette = false;
 			logger.log(Level.INFO,
 					   "IOException ocurred trying to create a diskette ", exception);
 		}
