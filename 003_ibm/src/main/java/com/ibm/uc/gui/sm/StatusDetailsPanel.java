@@ -78,6 +78,8 @@ public class StatusDetailsPanel extends UcJPanel {
 	 */
 	GridBagConstraints gbc = new GridBagConstraints();
 
+	private boolean backFocusListenerAdded = false;
+
 	public StatusDetailsPanel() {
 		
 		this.setLayout(new GridBagLayout());
@@ -169,7 +171,10 @@ public class StatusDetailsPanel extends UcJPanel {
 		gbc.gridx = 1;
 		gbc.gridy = 7;
 		gbc.weightx = 0.0;
+		gbc.weighty = 0.0;
+		gbc.gridwidth = 1;
 		gbc.gridheight = 1;
+		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.insets = new Insets(5, 20, 0, 20);
 		this.add(this.lInstallTitle, gbc);
 
@@ -314,6 +319,9 @@ public class StatusDetailsPanel extends UcJPanel {
 		this.bBack.setText(Resources.STRINGS.get("WORD_Back"));
 		this.add(this.bBack, gbc);
 		// Tab from Back goes to the first update checkbox of the install or uninstall list
+		boolean addBackListener = !this.backFocusListenerAdded;
+		this.backFocusListenerAdded = true;
+		if (addBackListener)
 		this.bBack.addFocusListener(new FocusListener (){
 	
 			public void focusGained(FocusEvent e) {
