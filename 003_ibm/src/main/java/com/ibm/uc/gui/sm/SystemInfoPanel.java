@@ -221,7 +221,9 @@ public class SystemInfoPanel extends UcJPanel
 	            lInformationSending.setText(Resources.STRINGS.get("TXT_InformationSending"));
 	            lClickNextToSend.setText(Resources.STRINGS.get("TXT_ClickNext"));
 	        }                
-        }catch(Exception e){}
+        }catch(Exception e){
+        	logger.log( Level.SEVERE, "Couldn't determine if is searching for updates on the HC or LR",e);
+        }
     }
 
 }
