@@ -58,7 +58,7 @@ public class UninstallingFromStatus extends UcJPanel implements TaskListener{
     UcJButton    bCancel = new UcJButton (SMActions.getInstance().getAction(SMActions.CANCEL_TASK_FROM_STATUS_DETAILS));   
     UcJButton    bBack = new UcJButton(SMActions.getInstance().getAction(
             SMActions.VIEW_HISTORY));
-    JProgressBar pbUninstallProgress  = new JProgressBar(1, 100);
+    JProgressBar pbUninstallProgress  = new JProgressBar(0, 100);
     JScrollPane spUpdates;
     UcJPanel pUpdates = new UcJPanel();
     Task runningTask;
@@ -228,6 +228,7 @@ public class UninstallingFromStatus extends UcJPanel implements TaskListener{
             }
               
         
+        pUpdates.revalidate();
         spUpdates.repaint();
         return pUpdates;
     }
@@ -243,9 +244,12 @@ public class UninstallingFromStatus extends UcJPanel implements TaskListener{
      */
     public void taskCanceled(TaskEvent e) throws RemoteException{
         logger.log (Level.INFO, "TASK CANCELED  TASK CANCELED TASK CANCELED   TASK CANCELED");
-        // Runs on whichever thread delivers the event, not through invokeLater like the other
-        // callbacks.
-        clearScreen();        
+        // Deferred to the event dispatch thread through invokeLater, like the other callbacks.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                clearScreen();
+            }
+        });
     }
     /**
      * Method to clear the screen: removes the listed updates and resets the progress to zero%.
@@ -504,6 +508,7 @@ public class UninstallingFromStatus extends UcJPanel implements TaskListener{
                 pUpdates.add(lUpdate,gbc);                
             }
              
+        pUpdates.revalidate();
         spUpdates.repaint();
         
     } 
