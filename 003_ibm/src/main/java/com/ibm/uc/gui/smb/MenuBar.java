@@ -324,7 +324,8 @@ public class MenuBar extends JMenuBar implements ActionListener {
 						ma.show();
 						try {	
 							// Enable the active repository choice once a local repository exists
-							if (!UcSdk.getInstance().getLocalRepositoriesAvailables().isEmpty()) {
+							Properties pLRs = UcSdk.getInstance().getLocalRepositoriesAvailables();
+							if (!pLRs.isEmpty() && !(pLRs.size() == 1 && pLRs.containsKey("mfdPathToDwnUpdates"))) {
 								logger.log(Level.FINE, "The 'set active local reposiroty', should be enabled");
 								miSetActiveLR.setEnabled(true) ;
 							}								
