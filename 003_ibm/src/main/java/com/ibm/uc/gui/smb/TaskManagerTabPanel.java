@@ -162,6 +162,7 @@ public class TaskManagerTabPanel
 		else if(node instanceof Task){
 			// Task paths are [root, branch title, task], so index 1 is the branch title String.
 			String parentNode = (String) taskTree.getSelectionPath().getPathComponent(1);
+			sm.setRootNodeSelected(false);
 			sm.setSelectedTaskInTree((Task)node);
 			if(parentNode.equals(TaskManagerTreeModel.RUNNING_TASKS)){
 				sm.setSelectedTaskPathInTree(2);
