@@ -90,18 +90,18 @@ public class ToolBar extends UcJPanel{
 		bSchedule.setBorder(null);		 
 		bSchedule.setFont(Resources.getFont(4, false));
 		bSchedule.setForeground(SystemColor.inactiveCaption);
-		// ImageIcon(String) reads a file-system path, not a classpath resource as the icons above
+		// These icons also load through getResource, from the classpath, as the icons above
 		// do.
-		bSchedule.setDisabledIcon(new ImageIcon("/icons/I_New-Task.jpg"));
-		bSchedule.setRolloverIcon(new ImageIcon("/icons/S_New-Task.jpg"));
+		bSchedule.setDisabledIcon(new ImageIcon(this.getClass().getResource("/icons/I_New-Task.jpg")));
+		bSchedule.setRolloverIcon(new ImageIcon(this.getClass().getResource("/icons/S_New-Task.jpg")));
 		bSchedule.setRequestFocusEnabled(false);	
 //bMFD
 		bMFD.setBackground(Color.black);				
 		bMFD.setBorder(null);		 
 		bMFD.setFont(Resources.getFont(4, false));
 		bMFD.setForeground(SystemColor.inactiveCaption);
-		bMFD.setDisabledIcon(new ImageIcon("/icons/I_Multisystem.jpg"));
-		bMFD.setRolloverIcon(new ImageIcon("/icons/S_Multisystem.jpg"));
+		bMFD.setDisabledIcon(new ImageIcon(this.getClass().getResource("/icons/I_Multisystem.jpg")));
+		bMFD.setRolloverIcon(new ImageIcon(this.getClass().getResource("/icons/S_Multisystem.jpg")));
 		bMFD.setRequestFocusEnabled(false);
 		
 //ToolTipTexts
