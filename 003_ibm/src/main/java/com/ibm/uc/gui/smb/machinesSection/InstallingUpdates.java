@@ -41,6 +41,7 @@ public class InstallingUpdates extends UcJPanel implements FocusListener {
 	UcJPanel pUpdatesPanel = new UcJPanel();
 	UcJPanel pButtonPanel = new UcJPanel();
 	UcJButton bInstall = new UcJButton( SMBActions.getInstance().getAction(SMBActions.INSTALL_UPDATES_FROM_MACHINES_VIEW));
+	private boolean installFocusListenerAdded = false;
 
 	public InstallingUpdates(){
 		
@@ -138,6 +139,8 @@ public class InstallingUpdates extends UcJPanel implements FocusListener {
 			}
 			// A disabled button that still gets focus hands it to the tabs panel. An enabled one
 			// keeps focus and sends the next Tab there.
+			if(!installFocusListenerAdded){
+			installFocusListenerAdded = true;
 			this.bInstall.addFocusListener( new FocusListener(){
 
 				public void focusGained(FocusEvent focusEvent) {
@@ -156,6 +159,7 @@ public class InstallingUpdates extends UcJPanel implements FocusListener {
 				public void focusLost(FocusEvent focusEvent) {
 				}
 			});
+			}
 			
 			bInstall.setNextFocusableComponent( SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel );
 		}			
