@@ -377,14 +377,18 @@ public class smbMainFrame extends SmartFrame implements TaskListener, DisketteUp
 
 	public void serverStatusChanged(ServerEvent e) {
 		logger.log(Level.SEVERE, new StringBuffer("Server event arrived. Server online? ").append(e.isOnline()).toString());
-		// Unlike closeMainFrame, this path hides the frame without disposing it. Of the four
-		// listeners, it removes only the server listener.
+		// Like closeMainFrame, this path hides and disposes the frame and removes all four
+		// listeners.
 		if(!e.isOnline()) {	
 			UcJOptionPane.showMessageDialog(smbMainFrame.this, 
 					Resources.STRINGS.get("Msg_ConnectionToServerLost"));
 			MFDMainScreen.getSmbMFDScreenInstance().closeDialog();
 			setVisible(false);
+			dispose();
 			UcSdk.getInstance().removeServerListener(this);
+			SmbGuiInfo.getInstance().getLocalDatabase().removeTaskListener(this);
+			UcSdk.getInstance().removeDisketteUpdateListener(this);
+			UcSdk.getInstance().removeUtsListener(this);
 			
 			GUIManager.getInstance().closeConsole();			    			
 		}
