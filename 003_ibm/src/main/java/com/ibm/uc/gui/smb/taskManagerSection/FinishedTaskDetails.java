@@ -311,12 +311,12 @@ public class FinishedTaskDetails extends UcJPanel {
 	    
 	    public void setValues(){
 	      	
-	    	// The elapsed milliseconds are wrapped in a Date so hours and minutes can be read with
-	    	// the Date getters.
+	    	// The elapsed milliseconds are wrapped in a Date; hours and minutes are derived from its
+	    	// millisecond value.
 	    	Date elapsedTime = new Date((SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getFinishedTime().getTime()-SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getStartTime().getTime()));
 	     
 	    	tfElapsedTime = new UcJTextField();
-			tfElapsedTime.setText((new StringBuffer(String.valueOf( (elapsedTime.getHours()) ))).append(" : " ).append(elapsedTime.getMinutes()).toString());
+			tfElapsedTime.setText((new StringBuffer(String.valueOf( (elapsedTime.getTime()/3600000) ))).append(" : " ).append((elapsedTime.getTime()/60000)%60).toString());
 			// Minutes are appended without padding, so 9:05 shows as "9: 5".
 			tfFinishedAt.setText((new StringBuffer(String.valueOf( (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getFinishedTime().getHours()) ))).append(": ").append(SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getFinishedTime().getMinutes()).toString());
 				
