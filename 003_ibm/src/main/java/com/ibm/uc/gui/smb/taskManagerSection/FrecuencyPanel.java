@@ -525,7 +525,8 @@ public class FrecuencyPanel extends UcJPanel
 
 	public void setFrecuencyControlsEnabled(boolean status){
 		cbWeekDays.setEnabled(status);
-		cbMonths.setEnabled(status);
+		if (cbMonths != null)
+			cbMonths.setEnabled(status);
 		m_spinner.setEnabled(status);
 	}
 
