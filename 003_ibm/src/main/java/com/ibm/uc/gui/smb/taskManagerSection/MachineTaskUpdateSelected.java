@@ -214,6 +214,7 @@ public class MachineTaskUpdateSelected implements ItemListener, Comparable {
 			SmbGuiInfo.getInstance().getSelectionManager().getSelectedMachineTaskUpdateSelectedSet().remove(this);
 			if (chnupdatesFinished != null) {
 				for( int j = 0; j<  chnupdatesFinished.length; j++) {
+					if (chnupdatesFinished[j] == null) continue;
 					chnupdatesFinished[j].getButton().setSelected(false);
 					chnupdatesFinished[j].getButton().setEnabled(false);
 				}
@@ -221,11 +222,13 @@ public class MachineTaskUpdateSelected implements ItemListener, Comparable {
 			isatLeastOneSelected = false;
 		}
 		else {
+			boolean machineFound = false;
 			try{
 				// The returned machine is not kept. The lookup works only as a check: if it
 				// throws, this entry is not added to the selection set.
 				UcSdk.getInstance().getMachine( this.getMachineName() );
 				SmbGuiInfo.getInstance().getSelectionManager().getSelectedMachineTaskUpdateSelectedSet().add(this);
+				machineFound = true;
 			}catch(MachineNotFoundException e){
 				logger.log(Level.SEVERE," exception ocurred: "+e);
 			}catch(RemoteException ex){
@@ -233,9 +236,10 @@ public class MachineTaskUpdateSelected implements ItemListener, Comparable {
 			}catch(Exception exc){
 				logger.log(Level.SEVERE,"exception ocurred.. "+exc);
 			}
-			// The update boxes are enabled even when the lookup above failed.
-			if (chnupdatesFinished != null)	{
+			// The update boxes are enabled only when the lookup above succeeded.
+			if (machineFound && chnupdatesFinished != null)	{
 				for( int j = 0; j<  chnupdatesFinished.length; j++) {
+					if (chnupdatesFinished[j] == null) continue;
 					chnupdatesFinished[j].getButton().setEnabled(true);
 				}
 				// The flag restarts as false and becomes true only once an update box is ticked.
