@@ -200,7 +200,7 @@ public class NewTask  extends UcJPanel {
     	}
 
 		m_liMachines.setListData(machinesNames);
-		logger.log(Level.INFO,"List values changed.. : " + m_liMachines.getModel().getElementAt(0) );
+		logger.log(Level.INFO,"List values changed.. : " + (m_liMachines.getModel().getSize() > 0 ? m_liMachines.getModel().getElementAt(0) : "") );
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class NewTask  extends UcJPanel {
      */
 	public void setMachines(){
 		// objs must be non-null and hold only Strings. Afterwards m_liMachines, and so
-		// getListOfMachines, refer to the new list built from objs.
+		// getListOfMachines, hold the names built from objs.
 		int i = 0;
 		String []aTemp = new String[objs.length];
 		System.out.println("objs length: " + objs.length );
@@ -259,8 +259,7 @@ public class NewTask  extends UcJPanel {
 			aTemp[i] = (String)objs[i];
 			System.out.println( aTemp[i] );
 		}
-		UcJList liMachinesTem = new UcJList(aTemp);
-		m_liMachines = liMachinesTem;
+		m_liMachines.setListData(aTemp);
 		m_liMachines.repaint();
 	}
 
