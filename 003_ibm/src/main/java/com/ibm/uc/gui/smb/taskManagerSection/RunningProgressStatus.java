@@ -28,10 +28,10 @@ public class RunningProgressStatus extends UcJPanel {
 	 */
 	public UcJLabel lPercentage = new UcJLabel("50%", false, 4);
 	/**
-	 * The range is 1 to 100. The bar clamps values outside it, so a progress of 0 is shown as 1,
+	 * The range is 0 to 100. The bar clamps values outside it, so a progress of 0 is shown as 0,
 	 * i.e. 0%.
 	 */
-	public JProgressBar pbProgress = new JProgressBar(1, 100 );
+	public JProgressBar pbProgress = new JProgressBar(0, 100 );
 
 	/**
      * Default constructor.
@@ -73,8 +73,8 @@ public class RunningProgressStatus extends UcJPanel {
 		// A task must be selected in the tree, or this call has nothing to read progress from.
 		pbProgress.setValue(SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getProgress() );
 		logger.log(Level.INFO,"Task progress: " + SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getProgress() );
-		// The label copies the bar's own percent string: (value - 1) / 99. For example, progress
-		// 50 gives "49%" and progress 100 gives "100%".
+		// The label copies the bar's own percent string: value / 100. For example, progress
+		// 50 gives "50%" and progress 100 gives "100%".
 		lPercentage.setText( pbProgress.getString() );
 		logger.log(Level.INFO,"Value: " + lPercentage.getText() );
 	}
