@@ -86,6 +86,7 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 	private SMBTimeIncrementTextField txTime;
 	private boolean m_bisReadOnly;
 	private boolean m_bisScheduledTask;
+	private boolean m_bFrecuencyListenerAdded;
 
 	public TaskHeaderPanel() {
 		super();
@@ -195,6 +196,8 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 		// This call syncs the frequency panel with the initial index instead.
 		smbMainFrame.pTaskSection.pNewTask.m_pFrequency.displayFrecuencyPanel(
 				m_cbFrecuency.getSelectedIndex(), false);
+		if (!m_bFrecuencyListenerAdded) {
+		m_bFrecuencyListenerAdded = true;
 		m_cbFrecuency.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				logger.log(Level.INFO, "Frecuency combo box changed");
@@ -220,6 +223,7 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 				} // else
 			} // actionPerfomed()
 		});
+		}
 	}
 
 	/**
@@ -276,6 +280,10 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 									.getFrequency());
 			txTime = new SMBTimeIncrementTextField(0, 0); // Default time
 			this.m_lWordTime.setLabelFor(txTime.getTextField());
+			if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree().getFrequency() != 0)
+				txTime.setTime(
+						SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree().getStartTime().getHours()
+						, SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree().getStartTime().getMinutes());
 			m_cbFrecuency.setSelectedIndex(SmbGuiInfo.getInstance()
 					.getSelectionManager().getSelectedScheduledTaskInTree()
 					.getFrequency());
