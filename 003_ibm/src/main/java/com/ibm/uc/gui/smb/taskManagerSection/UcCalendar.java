@@ -177,8 +177,7 @@ public UcCalendar(Date dteDate) {
  */
 public void setEnableMode(boolean bMode)
 {
-	// Disabling also removes the mouse listener from every day label, and enabling does not add it
-	// back.
+	// Disabling also removes the mouse listener from every day label, and enabling adds it back.
 	cbo_MonthList.setEnabled(bMode);
 	cbo_MonthList.setEditable(bMode);
 	txt_Year.setEnabled(bMode);
@@ -190,6 +189,8 @@ public void setEnableMode(boolean bMode)
 		{
 			jl_monthArray[intiCount][intjCount].setEnabled(bMode);
 			jl_monthArray[intiCount][intjCount].removeMouseListener(smbListener);
+			if(bMode)
+				jl_monthArray[intiCount][intjCount].addMouseListener(smbListener);
 		}	
 }
 
@@ -293,12 +294,19 @@ private static class SMBListener extends MouseAdapter implements ActionListener,
   			iYear = calendar.grcCalendar.get(GregorianCalendar.YEAR); //take the old good one
  			}
 			finally {
-  			calendar.grcCalendar.set(GregorianCalendar.YEAR, iYear);
+  			int iMonth = calendar.grcCalendar.get(GregorianCalendar.MONTH);
+  			int iDay = Math.min(calendar.grcCalendar.get(GregorianCalendar.DATE), calendar.numberOfDaysOfMonth(iMonth, iYear));
+  			calendar.grcCalendar.set(iYear, iMonth, iDay);
   			calendar.fillCalendar();
  			}
 		}
 		else if(e.getSource() == calendar.cbo_MonthList) { //this catches the combo box when a new month was picked
-			calendar.grcCalendar.set(GregorianCalendar.MONTH, calendar.cbo_MonthList.getSelectedIndex());
+			int iMonth = calendar.cbo_MonthList.getSelectedIndex();
+			if(iMonth >= 0) {
+				int iYear = calendar.grcCalendar.get(GregorianCalendar.YEAR);
+				int iDay = Math.min(calendar.grcCalendar.get(GregorianCalendar.DATE), calendar.numberOfDaysOfMonth(iMonth, iYear));
+				calendar.grcCalendar.set(iYear, iMonth, iDay);
+			}
 			calendar.fillCalendar();
 		}
 	}
