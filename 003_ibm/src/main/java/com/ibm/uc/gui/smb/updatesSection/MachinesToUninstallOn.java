@@ -119,9 +119,9 @@ public class MachinesToUninstallOn extends UcJPanel implements FocusListener{
 	 */
 	public void focusGained(FocusEvent e) {
 		logger.log(Level.FINE, "machinestouninstall has gained the focus");
-		// Passes focus to the first checkbox. This throws ArrayIndexOutOfBoundsException when no
-		// machine rows exist.
-		this.pMachinesPanel.getComponent(0).requestFocus();
+		// Passes focus to the first checkbox. Nothing is passed on when no machine rows exist.
+		if (this.pMachinesPanel.getComponentCount() > 0)
+			this.pMachinesPanel.getComponent(0).requestFocus();
 		
 	}
 	
