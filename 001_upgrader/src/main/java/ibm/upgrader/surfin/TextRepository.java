@@ -185,16 +185,18 @@ public class TextRepository
        Tools.put("substitution  = "+substitution);
        while (notDone)
        {
-          index =value.indexOf(tok);
+          index =value.indexOf(tok, index);
           if  (index == 0)
           {
              value = substitution + value.substring(index+2);
+             index += String.valueOf(substitution).length();
           }
           else
           if (index > 0)
           {
               value = value.substring(0,index) + substitution +
               value.substring(index+2);
+              index += String.valueOf(substitution).length();
           }
             else
           {
