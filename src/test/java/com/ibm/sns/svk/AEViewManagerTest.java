@@ -60,6 +60,43 @@ class AEViewManagerTest
 		}
 	}
 
+	@Test
+	void viewRebuiltForAReplacedButtonIsKeptWhileNothingChanges() throws Exception
+	{
+		AEViewManager manager = new AEViewManager();
+		JFrame frame = new JFrame("view");
+		JButton one = new JButton("One");
+		JButton two = new JButton("Two");
+		JButton three = new JButton("Three");
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				frame.getContentPane().setLayout(new FlowLayout());
+				frame.add(one);
+				frame.add(two);
+				frame.pack();
+				frame.setVisible(true);
+			});
+			focus(one);
+			SwingUtilities.invokeAndWait(() -> manager.setView(frame));
+			AEView first = manager.getView();
+
+			SwingUtilities.invokeAndWait(() -> {
+				frame.remove(two);
+				frame.add(three);
+				frame.validate();
+			});
+			Gui.until("the third button to show", three::isShowing);
+			SwingUtilities.invokeAndWait(() -> manager.setView(frame));
+			AEView rebuilt = manager.getView();
+			assertTrue(rebuilt != first);
+
+			SwingUtilities.invokeAndWait(() -> manager.setView(frame));
+			assertSame(rebuilt, manager.getView());
+		} finally {
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
+	}
+
 	private static void focus(JComponent c) throws Exception
 	{
 		SwingUtilities.invokeAndWait(c::requestFocusInWindow);
