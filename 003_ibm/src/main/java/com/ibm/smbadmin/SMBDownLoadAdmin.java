@@ -470,8 +470,9 @@ public class SMBDownLoadAdmin
 		SMBSender sender                                         = new SMBSender();
 		// The blocking thread is started before sending so that the join below waits for the
 		// answer. cancel() interrupts it through interruptALL.
-		blockingThread = new SMBBlockingThread();
-		blockingThread.start();
+		SMBBlockingThread thread = new SMBBlockingThread();
+		blockingThread = thread;
+		thread.start();
 		
 		SMBListener listenerDownLoadUpdatesList                  = null;
 
@@ -513,7 +514,7 @@ public class SMBDownLoadAdmin
 				/* who is who to answer to */          szHost,
 				/* What actions it should take */      "getDownLoadUpdatesList",
 				/* If there is data --set target */    ps, new FieldPS( receiverType ),
-				/* inst of blocking thread */          blockingThread
+				/* inst of blocking thread */          thread
 				);
 
 		}//end try
@@ -525,7 +526,7 @@ public class SMBDownLoadAdmin
 		Tools.writeString("SMBDownLoadAdmin.getDownLoadUpdatesList(): start waiting for answer..."  ,  3);
 		try
 		{
-			blockingThread.join();
+			thread.join();
 		}
 		catch(InterruptedException ie)
 		{
@@ -762,10 +763,11 @@ public class SMBDownLoadAdmin
 	{
 		// blockingThread is cleared after the interrupt so a second cancel does not interrupt it
 		// again. List updates is canceled in every case.
-		if(blockingThread!=null)
+		SMBBlockingThread thread = blockingThread;
+		if(thread!=null)
 		{
 			Tools.writeString("SMBDownloadAdmin.cancel(): Interrupting Blocking thread...");
-			blockingThread.interruptALL();
+			thread.interruptALL();
 			blockingThread=null;
 		}
 		SMBlistUpdatesAdmin.cancel();
