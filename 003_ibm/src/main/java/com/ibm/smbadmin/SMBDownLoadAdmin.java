@@ -521,6 +521,7 @@ public class SMBDownLoadAdmin
 		catch(TupleSpaceException exc)
 		{
 			Tools.writeString("SMBDownLoadAdmin.getDownLoadUpdatesList(): TupleSpaceException " + exc, 1);
+			thread.interruptALL();
 		}//end catch
 		
 		Tools.writeString("SMBDownLoadAdmin.getDownLoadUpdatesList(): start waiting for answer..."  ,  3);
