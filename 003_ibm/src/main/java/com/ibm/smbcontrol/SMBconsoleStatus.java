@@ -141,6 +141,7 @@ public class SMBconsoleStatus {
             {
                 String szException = "SMBconsoleStatus.isConsoleRunningThread():TupleSpaceException : " + tse;
                 Tools.writeString ( szException + 2 );
+                blockingThread.interruptALL();
             }
     
             try
@@ -199,6 +200,7 @@ public class SMBconsoleStatus {
             {
                 String szException = "SMBconsoleStatus.isConsoleRunningThread():TupleSpaceException : " + tse;
                 Tools.writeString ( szException + 2 );
+                blockingThread.interruptALL();
             }
             try
             {
