@@ -453,6 +453,7 @@ public class SMBMainCurrentProcessAdmin {
 				m_szCurrentMachineNameList.addElement(updatesToClientList[i].getMachineName());
 			} catch (TupleSpaceException ex) {
 				Tools.writeString(new StringBuffer("SMBMainCurrentProcessAdmin.doXAction: TupleSpaceException ").append(ex).toString(), 1);
+				processBlockingThread.interrupt();
 			}
 		}
 
