@@ -220,6 +220,7 @@ public class SMBDaemonTimer extends Thread
            catch (TupleSpaceException tse)
            {
                System.out.println("SMBDaemonTimer.isNodeOnline():TupleSpaceException " + tse);
+               blockingThread.interrupt();
            }
        }// end loop
        
