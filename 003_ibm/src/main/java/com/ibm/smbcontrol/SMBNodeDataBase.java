@@ -439,6 +439,7 @@ public class SMBNodeDataBase {
 			} catch (TupleSpaceException tse) {
 				System.out.println(
 					"SMBNodeDataBase.isNodeOnline():TupleSpaceException " + tse);
+				blockingThread.interrupt();
 
 			} //try
 		}//for
