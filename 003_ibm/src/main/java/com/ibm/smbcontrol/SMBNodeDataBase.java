@@ -467,8 +467,10 @@ public class SMBNodeDataBase {
 			} catch (NullPointerException tp) {
 
 				blnNodeStatus.addElement(new Boolean(false)); //boolean objects
-				listener[j].stopTimeOutListen();
-				listener[j].unRegister();
+				if (listener[j] != null) {
+					listener[j].stopTimeOutListen();
+					listener[j].unRegister();
+				}
 			} //try
 		} // for
 
