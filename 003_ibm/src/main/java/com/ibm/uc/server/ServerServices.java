@@ -261,7 +261,7 @@ public class ServerServices {
         if (recoDir.exists()) {
 
             String[] szFilesInDir = recoDir.list();
-            if (szFilesInDir.length > 0) {
+            if (szFilesInDir.length > 0 && new File(szRepoSysReco + SMBKeyManager.FILE_SEP + "system").isDirectory()) {
                 logger.log(Level.FINE, "getting files from "+szRepoSysReco);
                 return szRepoSysReco + SMBKeyManager.FILE_SEP + "system";
             } else {
