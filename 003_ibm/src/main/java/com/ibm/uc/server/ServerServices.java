@@ -451,6 +451,8 @@ public class ServerServices {
                 
                 allFilesInDir = new File(szPath);
                 arrFileNames = allFilesInDir.list();
+                if (arrFileNames == null)
+                    continue;
 
                 logger.log(Level.INFO, "arrFileNames = " + arrFileNames);
 
