@@ -522,6 +522,8 @@ public class ServerServices {
             vectorFiles.addElement(vUpdList);
             receiver = new SMBreceiver(vectorFiles);
 
+            if (arrFileNames == null)
+                arrFileNames = new String[0];
             logger.log(Level.INFO, "Server UpdateRecognizers files = " + arrFileNames.length);
             logger.log(Level.INFO, "Sending respond back");
             client.receiveFiles(receiver, "DOWNLOAD_UPDATES");
