@@ -111,8 +111,7 @@ final class UpdatesDownloadThread extends Thread
                     }
                 }
                 
-                // The return is skipped only when receiveFiles throws. In that case writeUpdates
-                // below still runs.
+                // An error answer ends the download here, also when receiveFiles throws.
                 if (receiver != null)
                 {
                     try {
@@ -121,6 +120,7 @@ final class UpdatesDownloadThread extends Thread
                     	return;
                     } catch (Exception tpe) {
                     	ServerServices.logger.log(Level.SEVERE," SMBInetConnectionAdmin.getUpdatesDownloads(): tpe "+tpe);
+                    	return;
                     }
                 }
                 services.writeUpdates(vDownloaded,taskID,client);
