@@ -10,9 +10,11 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
+import com.ibm.smbidk.SMBreceiver;
 import com.ibm.surfin.Update;
 import com.ibm.surfin.UpdateStatus;
 import com.ibm.uc.InstallFolder;
+import com.ibm.uc.util.remote.ClientServicesRemoteInterface;
 import com.ibm.util.ToolsImplFactory;
 
 /**
@@ -43,5 +45,39 @@ class ServerServicesTest
 		assertEquals("UPD001", found.get(1));
 		assertTrue(new File(found.get(0) + "UPD001/basefiles").isDirectory(), found.get(0) + "UPD001");
 		assertEquals(UpdateStatus.INSTALLABLE, asked.getStatus());
+	}
+
+	@Test
+	void aMachineIsAnsweredWhenOneOfItsUpdatesIsNotInTheRepository() throws Exception
+	{
+		Path install = InstallFolder.fresh();
+		InstallFolder.set("uc.properties", "firstTime", "no", "smbMode", "yes", "smbServer", "yes");
+		Path update = install.resolve("serverworkfolder/UPD001");
+		Files.createDirectories(update.resolve("recognizers"));
+		Files.write(update.resolve("recognizers/UpgradeRecognizer.class"), new byte[3]);
+		Files.createDirectories(update.resolve("basefiles"));
+		Files.write(update.resolve("basefiles/UpgradeInstaller.class"), new byte[5]);
+		// a check fetched UPD002's recognizer into the repository; its files were never downloaded
+		Path listed = install.resolve("serverworkfolder/UPD002");
+		Files.createDirectories(listed.resolve("recognizers"));
+		Files.write(listed.resolve("recognizers/UpgradeRecognizer.class"), new byte[3]);
+		new ToolsImplFactory();
+		Update there = new Update("UPD001", "");
+		there.setBaseSize(5);
+		Vector toDownload = new Vector();
+		toDownload.add(there);
+		toDownload.add(new Update("UPD002", ""));
+		Vector<SMBreceiver> answers = new Vector<>();
+		ClientServicesRemoteInterface client = new ClientServicesRemoteInterface(null) {
+			public void receiveFiles(SMBreceiver receiver, String action) { answers.add(receiver); }
+			public String getThisMachineName() { return "MACHINE"; }
+		};
+
+		Vector found = ServerServices.getInstance().getUpdatesLocal(toDownload);
+		ServerServices.getInstance().writeUpdates(found, 1, client);
+
+		assertEquals(1, answers.size());
+		Vector files = (Vector) answers.get(0).getInformation();
+		assertEquals(toDownload, files.lastElement());
 	}
 }
