@@ -572,7 +572,7 @@ public class SMBLicensePwdDlg extends javax.swing.JDialog  {
 				       		FileOutputStream file = new FileOutputStream( szPathToWrite ); 
 				       		password.put( "keySap", szPwdEncoded );
 				       		password.put( "keyCon", "" );
-				       		password.save( file, "SMB UC Sap File Information v2.0" );
+				       		try { password.save( file, "SMB UC Sap File Information v2.0" ); } finally { file.close(); }
                        		blnIsPwdOK = true;
 				    	}
 				  		catch( IOException io )
@@ -811,7 +811,7 @@ public class SMBLicensePwdDlg extends javax.swing.JDialog  {
 				       		FileOutputStream file = new FileOutputStream( szPathToWrite ); 
 				       		password.put( "keySap", szPwdEncoded.trim() );
 				       		password.put( "keyCon", "" );
-				       		password.save( file, "SMB UC New Updatedata.dat File Information v1.3" );
+				       		try { password.save( file, "SMB UC New Updatedata.dat File Information v1.3" ); } finally { file.close(); }
                        		blnIsPwdOK = true;
 				    	}
 				  		catch( IOException io )
