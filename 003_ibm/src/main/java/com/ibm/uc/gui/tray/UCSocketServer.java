@@ -78,9 +78,8 @@ public class UCSocketServer {
 			return false;
 		}
 
-		// If this fails the streams stay null, yet acceptClient still returns true.
 		initReadersAndWriters();
-		return true;
+		return m_brIn != null;
 	}
 
 	/**
@@ -96,6 +95,14 @@ public class UCSocketServer {
 		} catch (IOException ioe) {
 			Tools.writeString("UCSocketServer.initReadersAndWriters(): " + ioe,
 					1);
+			m_pwOut = null;
+			m_brIn = null;
+			try {
+				m_Listener.close();
+			} catch (IOException ioeClose) {
+				Tools.writeString("UCSocketServer.initReadersAndWriters(): close failed "
+						+ ioeClose, 1);
+			}
 		}
 	}
 
@@ -105,9 +112,12 @@ public class UCSocketServer {
 	 */
 	public boolean sendMessage(String szMessage) {
 		try {
-			// PrintWriter reports no I/O errors by throwing, so true only means the line was
-			// handed to the writer.
+			// PrintWriter reports no I/O errors by throwing, so its error flag is checked.
 			m_pwOut.println(szMessage);
+			if (m_pwOut.checkError()) {
+				Tools.writeString("SMBUCSocketServer.sendMessage(): failed to send message", 1);
+				return false;
+			}
 		} catch (Exception e) {
 			Tools.writeString("SMBUCSocketServer.sendMessage(): failed to send message "
 					+ e, 1);
@@ -154,10 +164,16 @@ public class UCSocketServer {
 	public boolean cleanUp() {
 		try {
 			// Closes the streams before the client socket, and the server socket last.
-			m_pwOut.close();
-			m_brIn.close();
-			m_Listener.close();
-			m_Server.close();
+			if (m_pwOut != null) m_pwOut.close();
+			try {
+				if (m_brIn != null) m_brIn.close();
+			} finally {
+				try {
+					if (m_Listener != null) m_Listener.close();
+				} finally {
+					if (m_Server != null) m_Server.close();
+				}
+			}
 		} catch (IOException ioe) {
 			Tools.writeString("SMBUCSocketServer.cleanUp(): exception " + ioe);
 			return false;
