@@ -222,13 +222,15 @@ public class TrayIcon implements ServerListener, ActionListener {
 		// Attempt to tell the tray icon to shutdown nicely
 		String szSend = new String("Shutdown" + '\0');
 		String szGet = new String("ShutdownAcknowledged");
-		m_ucSocket.SendMessage(szSend, szGet);
+		if (m_ucSocket != null)
+			m_ucSocket.SendMessage(szSend, szGet);
 
 		// Attempt to remove the triggers...
 		m_singleton.removeActionListener(m_trayIcon);
 
 		// cleanup
-		m_ucSocket.cleanUp();
+		if (m_ucSocket != null)
+			m_ucSocket.cleanUp();
 
 		isShutDown = true;
 
