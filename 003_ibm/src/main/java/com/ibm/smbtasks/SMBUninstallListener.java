@@ -49,10 +49,16 @@ public class SMBUninstallListener extends SMBListener{
 	                    String szActionID, FieldPS fieldData){
         System.out.println("XXXC>>uninstallAdmin");
 		FieldPS data = null;
-		decodeActionID(szActionID);
+		String szAction;
+		Double lProcessID;
+		synchronized(this){
+			decodeActionID(szActionID);
+			szAction = m_szAction;
+			lProcessID = m_lProcessID;
+		}
 		//Get the uninstall process id
 		data = (FieldPS)fieldData.getValue();
-		if (m_szAction.equals("cancelCurrenProcess")){
+		if (szAction.equals("cancelCurrenProcess")){
 			Tools.writeString("SMBUninstallListener.execute(): start canceling uninstall action in Listener ", 1);
 			String szID=(String)data.getValue();
 			Double lCancelID = new Double(szID);
@@ -63,8 +69,8 @@ public class SMBUninstallListener extends SMBListener{
 		//Get the vector with the uninstall id and the target list
 		Vector vectorData = new Vector();
 		vectorData.addElement(data.getValue());
-		vectorData.addElement(m_lProcessID);
-		SMBUninstallAdmin.doUninstallUpdates(szHost, szSpaceToAnswer, szSender, szTarget, m_szAction, vectorData);
+		vectorData.addElement(lProcessID);
+		SMBUninstallAdmin.doUninstallUpdates(szHost, szSpaceToAnswer, szSender, szTarget, szAction, vectorData);
 		}
     }
 
