@@ -237,6 +237,7 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 				}
 		}
 
+		pUpdates.revalidate();
 		spUpdates.repaint();
 		return pUpdates;
 	}
@@ -556,8 +557,9 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 				logger.log(Level.INFO, "Update installed i : " + i + " " + updatesInstalled[i].getUpdateName());
 				pUpdates.add(lUpdate, gbc11);
 			}
-		// The panel's children change outside layout, so the scroll pane is repainted to show
-		// them.
+		// The panel's children change outside layout, so the panel is laid out again and the
+		// scroll pane is repainted to show them.
+		pUpdates.revalidate();
 		spUpdates.repaint();
 	}
 }
