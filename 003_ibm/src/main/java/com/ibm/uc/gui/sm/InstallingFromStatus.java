@@ -249,7 +249,12 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 
 	public void taskCanceled(TaskEvent e) throws RemoteException {
 		logger.log(Level.INFO,"TASK CANCELED  TASK CANCELED TASK CANCELED   TASK CANCELED");
-		clearScreen();
+		// Deferred to the event dispatch thread through invokeLater, like the other callbacks.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				clearScreen();
+			}
+		});
 	}
 
 
