@@ -54,10 +54,10 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 	public UcJLabel				lMsg;					// label to show the message.
 	public UcJLabel				lPercentage; 			// label to show percentage of the task completed.
 	/**
-	 * The range starts at 1, not 0, so setValue(0) is held at 1, and the percent string is
-	 * computed over 99 steps. Value 1 shows "0%", value 50 shows "49%" and value 100 shows "100%".
+	 * The range is 0 to 100, so the percent string matches the value. Value 0 shows "0%", value 50
+	 * shows "50%" and value 100 shows "100%".
 	 */
-	public JProgressBar			pb		= new JProgressBar(1, 100);				// progress bar
+	public JProgressBar			pb		= new JProgressBar(0, 100);				// progress bar
 
 	public static int			i	= 0;
 
@@ -161,9 +161,8 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 	public void setMsgAndProgress(String msg, int progress) {
 		// The text set here also marks the phase that ShowNextPanel uses to choose the next panel.
 		lMsg.setText(msg);
-		// This label is built from the raw progress, not from pb.getString(), so it can differ
-		// from the bar's own string. For progress 50 it reads "50%" while the bar string reads
-		// "49%".
+		// This label is built from the raw progress, not from pb.getString(); for progress 50
+		// both read "50%".
 		lPercentage.setText((new Integer(progress)).toString() + "%");
 		pb.setValue(progress);
 		// The message and value are set first. displayProgressPanel may then overwrite the bar
@@ -664,7 +663,7 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 				// the task was canceled or failed
 
 				logger.log(Level.INFO, "The task was canceled or failed");
-				// A canceled, failed or unselected task only resets the bar, to its minimum of 1,
+				// A canceled, failed or unselected task only resets the bar, to its minimum of 0,
 				// which shows "0%".
 				pb.setValue(0);
 			}
