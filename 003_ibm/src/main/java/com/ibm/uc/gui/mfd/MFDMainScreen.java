@@ -188,7 +188,7 @@ public class MFDMainScreen
    UcJScrollPane spTable;
    
    /** The progress bar */
-   JProgressBar pb = new JProgressBar(0, 1, 100);
+   JProgressBar pb = new JProgressBar(0, 0, 100);
    /** The progress label */
    UcJLabel lProgressLabel = 
                         new UcJLabel(Resources.STRINGS.get("TXT_SearchingHC"));
@@ -1116,8 +1116,8 @@ public class MFDMainScreen
       // or the constants, and equal compile-time constant strings are the same interned object. A
       // panel name built at runtime would skip both branches but still switch the card at the end.
       if (panelName == PROGRESS_PANEL) {
-         // The bar's range is 1 to 100 (see pb), so 1 shows it empty.
-         pb.setValue(1);
+         // The bar's range is 0 to 100 (see pb), so 0 shows it empty.
+         pb.setValue(0);
          
          // Only downloads change the label; searches keep the searching text set in closeDialog or
          // at construction.
@@ -1245,7 +1245,7 @@ public class MFDMainScreen
     */
    public void setProgress(int value) {
      
-      // Values outside 1 to 100 are clamped by the bar's range model.
+      // Values outside 0 to 100 are clamped by the bar's range model.
       pb.setValue(value);
       logger.log(Level.FINE,"Value of the progress bar is : " + pb.getValue());
        
