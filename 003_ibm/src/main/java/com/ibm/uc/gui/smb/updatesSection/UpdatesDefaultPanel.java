@@ -61,8 +61,9 @@ public class UpdatesDefaultPanel extends UcJPanel implements FocusListener
 				logger.log(Level.FINE, new StringBuffer(".. bottom panel got the focus")
 										.toString());
 				// The first child is the HTML pane when it loaded. If loading failed, the bottom
-				// panel is empty and this throws.
-				m_pBottom.getComponent(0).requestFocus();
+				// panel is empty and nothing is passed on.
+				if (m_pBottom.getComponentCount() > 0)
+					m_pBottom.getComponent(0).requestFocus();
 				// After the help part, tabbing continues at the tabs panel.
 				m_pBottom.setNextFocusableComponent(SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel);
 			}
