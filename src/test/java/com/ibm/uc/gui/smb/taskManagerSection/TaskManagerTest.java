@@ -436,4 +436,18 @@ class TaskManagerTest
 		answer(message(STRINGS.get("MSG_RemoveTask")), JOptionPane.YES_OPTION);
 		until("the finished task gone", () -> model.getIndexOfChild(TaskManagerTreeModel.FINISHED_TASKS, finished) < 0);
 	}
+
+	@Test
+	@Order(8)
+	void reschedulingAFailedTaskShowsTheStartTimeOfItsNewScheduledTask() throws Exception
+	{
+		select(TaskManagerTreeModel.FAILED_TASKS, canceled);
+		until("the failed task's details", () -> section.pFailedTask.isShowing());
+		onEdt(() -> section.pFailedTask.liMachines.setSelectedIndex(0));
+		click(section.pFailedTask.bReschedule);
+		until("the rescheduling panel", () -> section.pNewTask.isShowing());
+		ScheduledTask again = SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree();
+		String at = String.format("%02d:%02d", again.getStartTime().getHours(), again.getStartTime().getMinutes());
+		assertEquals(at, field(section.pTaskHeader, STRINGS.get("TEXT_Time") + ":").getText());
+	}
 }
