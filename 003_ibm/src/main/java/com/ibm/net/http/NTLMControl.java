@@ -164,8 +164,8 @@ public class NTLMControl {
 			mime.put("Proxy-Connection", "Keep-Alive" );
 			mime.put("Proxy-Authorization", new StringBuffer("NTLM ").append(asToken[0]).toString());
 			Log.put("NTLM: Sending first token");
-			out.println(oldRequest.getHeader());
-			out.println(mime);
+			out.print(oldRequest.getHeader() + HTTPRequest.CRLF);
+			out.print(mime + HTTPRequest.CRLF);
 			out.print(oldRequest.getContent());
 			out.flush();
 
@@ -220,8 +220,8 @@ public class NTLMControl {
 			mime.put("Proxy-Connection", "Keep-Alive" );
 			mime.put("Proxy-Authorization", new StringBuffer("NTLM ").append(asResponse[0]).toString());
 			Log.put("NTLM: Sending response");
-			out.println(oldRequest.getHeader());
-			out.println(mime);
+			out.print(oldRequest.getHeader() + HTTPRequest.CRLF);
+			out.print(mime + HTTPRequest.CRLF);
 			out.print(oldRequest.getContent());
 			out.flush();
 	
