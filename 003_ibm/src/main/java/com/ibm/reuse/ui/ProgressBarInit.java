@@ -200,7 +200,7 @@ public class ProgressBarInit extends BackgroundCanvas {
 
         // fm is set only by paintForeground, so text is not measured until the bar has been
         // painted once.
-        if ((text != null)&&(fm != null)) { 
+        if (((text != null) || percentageText) && (fm != null)) { 
             result.height = Math.max(result.height,fm.getMaxAscent() - fm.getMaxDescent());
             String displayText;
 
