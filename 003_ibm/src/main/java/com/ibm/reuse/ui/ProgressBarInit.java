@@ -397,6 +397,9 @@ public class ProgressBarInit extends BackgroundCanvas {
         if (currValue > maxValue) {
             currValue = maxValue;
         }
+        if (maxValue == 0) {
+            maxValue = 1;
+        }
         repaint();
     }
 
