@@ -85,4 +85,19 @@ class HTTPRequestTest {
 			assertEquals("hello", reply.getContent());
 		}
 	}
+
+	@Test
+	void aRedirectIsFollowedToThePortOfItsLocation() throws Exception {
+		try (ServerSocket first = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+				ServerSocket moved = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			serveOnce(first, "", "HTTP/1.0 302 Found\r\nLocation: http://127.0.0.1:" + moved.getLocalPort()
+					+ "/SurfinService/hello\r\n\r\n");
+			serveOnce(moved, "", "HTTP/1.0 200 OK\r\n\r\nmoved");
+			String url = "http://127.0.0.1:" + first.getLocalPort() + "/SurfinService/hello";
+			HTTPReply reply = new HTTPRequest(url, new Mime(), "POST", "").send();
+
+			assertEquals("200", reply.getCode());
+			assertEquals("moved", reply.getContent());
+		}
+	}
 }
