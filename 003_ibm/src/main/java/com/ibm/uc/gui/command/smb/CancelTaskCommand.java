@@ -54,15 +54,16 @@ public class CancelTaskCommand implements Command {
                     }
                     catch(CanNotCancelTaskException e){
                                    logger.log(Level.INFO, new StringBuffer("Couldn't cancel the task").append(e).toString());
-                    // Only CanNotCancelTaskException is shown to the user. A missing task or a
-                    // RemoteException is only logged.
+                    // Each failure is logged and shown to the user.
                     UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_CouldntCancelTask"));
                     }
                     catch (TaskNotFoundException ex) {                                              
                           logger.log(Level.SEVERE, new StringBuffer("Task not found the task").append(ex).toString());                                    
+                          UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_CouldntCancelTask"));
                     } 
                      catch (RemoteException exc) {                
                         logger.log(Level.SEVERE, new StringBuffer("RemoteException: ").append(exc).toString());                    
+                        UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_CouldntCancelTask"));
                     } 
                 }
                
