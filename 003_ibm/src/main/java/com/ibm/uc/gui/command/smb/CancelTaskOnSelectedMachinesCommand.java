@@ -77,16 +77,19 @@ public class CancelTaskOnSelectedMachinesCommand implements Command {
                 }
                 catch(CanNotCancelTaskException e){
                                logger.log(Level.INFO, new StringBuffer("Couldn't cancel the task").append(e).toString());
-                // Only CanNotCancelTaskException produces a message dialog. The other two failures
-                // are only logged.
+                // Each failure is logged and produces a message dialog.
                 UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), 
                         Resources.STRINGS.get("MSG_CouldntCancelTask"));
                 }
                 catch (TaskNotFoundException ex) {                                              
                       logger.log(Level.SEVERE, new StringBuffer("Task not found the task").append(ex).toString());                                    
+                      UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), 
+                              Resources.STRINGS.get("MSG_CouldntCancelTask"));
                 } 
                  catch (RemoteException exc) {                
                     logger.log(Level.SEVERE, new StringBuffer("RemoteException: ").append(exc).toString());                    
+                    UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), 
+                            Resources.STRINGS.get("MSG_CouldntCancelTask"));
                 } 
                 // Reached after success and after every handled failure, but only when the user
                 // answered Yes.
