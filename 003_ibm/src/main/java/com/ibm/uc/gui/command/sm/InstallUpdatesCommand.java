@@ -27,8 +27,8 @@ public class InstallUpdatesCommand implements Command {
 	public void execute() {
 		logger.log(Level.INFO, "executing InstallUpdatesCommand for SM Mode");
 		
-		// Any failure before createTask, including a missing selected machine, is only logged, and
-		// nothing is submitted.
+		// Any failure before createTask, including a missing selected machine, is logged and shown,
+		// and nothing is submitted.
 		try {
 			logger.log(Level.INFO, "Startin install  updates .. for : " + SmGuiInfo.getInstance().getSelectedMachine().getName());
 			// create the task (type 2: install updates)
@@ -54,6 +54,7 @@ public class InstallUpdatesCommand implements Command {
 			SmGuiInfo.getInstance().setshowHelpforPanel("howdoi.htm#install");
 		}catch (Exception e){
 			logger.log(Level.SEVERE, "An exception ocurred " + e);
+			com.ibm.uc.gui.utility.UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), com.ibm.uc.gui.utility.Resources.STRINGS.get("MSG_InstallingError"));
 		}
 	}
 }
