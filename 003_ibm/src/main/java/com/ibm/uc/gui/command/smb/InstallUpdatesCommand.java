@@ -5,6 +5,7 @@ import com.ibm.uc.gui.model.Command;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
 import com.ibm.uc.gui.smb.taskManagerSection.MachineTaskUpdateSelected;
 import com.ibm.uc.gui.utility.Resources;
+import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.util.Machine;
 import com.ibm.uc.util.MachineTask;
@@ -98,6 +99,7 @@ public class InstallUpdatesCommand implements Command
 				SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(createdTask);
 			} catch (RemoteException remote) {
 				logger.log(Level.INFO, "Remote exception ocurred..", remote);
+				UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_InstallingError"));
 			}
 
 		} else if (SmbGuiInfo.getInstance().getSelectedTab() == 1) {
@@ -130,8 +132,10 @@ public class InstallUpdatesCommand implements Command
 				SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(createdTask);
 			} catch (UpdateNotFoundException e) {
 				logger.log(Level.SEVERE, "UPdate not found : ", e);
+				UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_InstallingError"));
 			} catch (RemoteException remote) {
 				logger.log(Level.SEVERE, "Exception creating the install task ", remote);
+				UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_InstallingError"));
 			}
 		}
 		else if (SmbGuiInfo.getInstance().getSelectedTab() == 2)
@@ -166,6 +170,7 @@ public class InstallUpdatesCommand implements Command
 			catch(RemoteException remote)
 			{
 				logger.log(Level.SEVERE, "Exception creating the download task ", remote);
+				UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_InstallingError"));
 			}
 		}
 	}
