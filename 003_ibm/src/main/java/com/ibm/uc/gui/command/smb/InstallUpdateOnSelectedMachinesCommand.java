@@ -4,6 +4,7 @@ import com.ibm.uc.administrator.RemoteException;
 import com.ibm.uc.gui.model.Command;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
 import com.ibm.uc.gui.utility.Resources;
+import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.util.MachineTask;
 import com.ibm.uc.util.Task;
@@ -49,6 +50,7 @@ public class InstallUpdateOnSelectedMachinesCommand implements Command {
             
             }catch(RemoteException remote){
                 logger.log(Level.SEVERE, "Exception creating the install task ",remote);
+                UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_InstallingError"));
             } 
         }    
 }
