@@ -4,6 +4,7 @@ import com.ibm.uc.administrator.RemoteException;
 import com.ibm.uc.gui.model.Command;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
 import com.ibm.uc.gui.utility.Resources;
+import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.util.MachineTask;
 import com.ibm.uc.util.Task;
@@ -61,8 +62,9 @@ public class UninstallUpdatesCommand implements Command
 			SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(createdTask);
 					
 		} catch (RemoteException remote) {
-			// Failure is only logged. The view stays where it was.
+			// Failure is logged and shown. The view stays where it was.
 			logger.log(Level.SEVERE, "Exception creating the install task " ,remote);
+			UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_UninstallingError"));
 		}
 		
 	}
