@@ -5,6 +5,7 @@ import com.ibm.uc.gui.model.Command;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
 import com.ibm.uc.gui.smb.taskManagerSection.MachineTaskUpdateSelected;
 import com.ibm.uc.gui.utility.Resources;
+import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.util.Machine;
 import com.ibm.uc.util.MachineTask;
@@ -94,6 +95,7 @@ public class DownloadUpdatesCommand implements Command {
                SmbGuiInfo.getInstance().setshowHelpforPanel("howdoi2.htm#viewtaskdetails");
             }catch(RemoteException remote){
                 logger.log(Level.INFO, "Remote exception ocurred..", remote);
+                UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("RFFDownloadError"));
             }
         }
         else if(SmbGuiInfo.getInstance().getSelectedTab() == 1){ 
@@ -127,6 +129,7 @@ public class DownloadUpdatesCommand implements Command {
                SmbGuiInfo.getInstance().setshowHelpforPanel("howdoi2.htm#viewtaskdetails");
             }catch(RemoteException remote){
                logger.log(Level.SEVERE, "Exception creating the download task ",remote);
+               UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("RFFDownloadError"));
             }
        
         }
@@ -152,6 +155,7 @@ public class DownloadUpdatesCommand implements Command {
                SmbGuiInfo.getInstance().setshowHelpforPanel("howdoi2.htm#viewtaskdetails");
             }catch(RemoteException remote){
                 logger.log(Level.SEVERE, "Exception creating the download task ", remote);
+                UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("RFFDownloadError"));
             }            
         }
 }
