@@ -4,6 +4,7 @@ import com.ibm.uc.administrator.RemoteException;
 import com.ibm.uc.gui.model.Command;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
 import com.ibm.uc.gui.utility.Resources;
+import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.util.Machine;
 import com.ibm.uc.util.MachineTask;
@@ -72,6 +73,7 @@ public class ListUpdatesCommand implements Command
 
 		} catch (RemoteException remote) {
 			logger.log(Level.SEVERE, "An exception ocurred ", remote);
+			UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_RecognizersError"));
 		}
 
 	}
