@@ -208,15 +208,20 @@ public class ImportingRepo extends JDialog implements Runnable {
 
 		}
 
-		// The message box blocks this worker thread until dismissed, so the progress dialog closes
-		// only afterwards.
-		UcJOptionPane.showMessageDialog(
-				null,
-				errmsg, 
-				ERR_GRAL_WIN_TIT, 
-				JOptionPane.ERROR_MESSAGE);
+		// The message box and the close run on the event thread; the progress dialog closes only
+		// after the message is dismissed.
+		final String msg = errmsg;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				UcJOptionPane.showMessageDialog(
+						null,
+						msg, 
+						ERR_GRAL_WIN_TIT, 
+						JOptionPane.ERROR_MESSAGE);
 
-		closeDlg();
+				closeDlg();
+			}
+		});
 
 	}
 }
