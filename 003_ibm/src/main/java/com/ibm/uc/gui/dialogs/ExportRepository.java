@@ -117,17 +117,14 @@ public class ExportRepository extends UcJDialog {
                 public void actionPerformed(ActionEvent e) {
 
                     // Input to this dialog is blocked while the path chooser is open and restored
-                    // afterwards. OK is enabled only for a non-empty path and is not disabled
-                    // here.
+                    // afterwards. OK is enabled only for a non-empty path.
                     enable(false);
 
                     SelectPath dSelPath = new SelectPath(ExportRepository.this,
                                                true,"");
                     tfPath.setText(dSelPath.getChoosenPath());
 
-                    if ( tfPath.getText().length() != 0 ) {
-                        bOk.setEnabled(true);
-                    }
+                    bOk.setEnabled(tfPath.getText().length() != 0);
                     enable(true);
                     show();
                 }
