@@ -113,6 +113,22 @@ class LocalRepositoryJobsTest
 	}
 
 	@Test
+	void removePressedAgainAfterARemovalRemovesNothingMore() throws Exception
+	{
+		Path one = repository("one"), two = repository("two");
+		repositories("", "One", one, "Two", two);
+		LocalRepositoryManagerDialog manager = open("TXT_LRManager", LocalRepositoryManagerDialog.class);
+		invokeAndWait(() -> {
+			remove(manager, "Two");
+			// no row is selected any more
+			manager.bRemove.doClick();
+			manager.bOk.doClick();
+		});
+
+		assertEquals(Map.of("One", one.toString()), UcSdk.getInstance().getLocalRepositoriesAvailables());
+	}
+
+	@Test
 	void activeRepositoryChosenFromTheMenuIsKeptForTheNextStart() throws Exception
 	{
 		Path b = repository("beta");
