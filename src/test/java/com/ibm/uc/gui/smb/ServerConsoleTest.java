@@ -436,6 +436,18 @@ class ServerConsoleTest
 		assertTrue(machine().getMachineHistory().getUpdatesInstalled().contains("UPD003"));
 	}
 
+	@Test
+	@Order(14)
+	void anOfflineMachinesStatusIsShown() throws Exception
+	{
+		UcSdk.getInstance().registerMachine(new Machine("DOWN", Machine.OFFLINE, new MachineHistory()));
+		select(STRINGS.get("TXT_UCNetwork"));
+		select("DOWN");
+
+		assertTrue(smbMainFrame.pMachinesSection.pMachineStatus.isVisible());
+		assertEquals(STRINGS.get("WORD_Offline"), all(smbMainFrame.pMachinesSection.pMachineStatus, JTextField.class).get(0).getText());
+	}
+
 	/** Opens the Server administration item, types the folder, presses Ok; returns what should be said. */
 	private static String repositoryDialog(Class<? extends JDialog> type, String item, String label, String folder, String said) throws Exception
 	{
