@@ -225,8 +225,14 @@ public class UCSUcHttpContentServerInterface
 				ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(updFile)));
 				
 				//Storing the upd file
-				out.writeObject(update);
-				out.close();
+				try
+				{
+					out.writeObject(update);
+				}
+				finally
+				{
+					out.close();
+				}
 				
 				logger.log(Level.INFO,new StringBuffer("The upd file for update: ").append(updates[i].getUpdateID()).append(" has been stored on").append(updFile).toString());
 			}
