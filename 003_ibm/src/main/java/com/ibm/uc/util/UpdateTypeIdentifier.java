@@ -269,8 +269,12 @@ public class UpdateTypeIdentifier {
         java.io.File file = (java.io.File)i.next();
         try {
           ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-          Update update = (Update) in.readObject();
-          updatesList.add(update);
+          try {
+            Update update = (Update) in.readObject();
+            updatesList.add(update);
+          } finally {
+            in.close();
+          }
         } catch (Exception e) {
           // A file that cannot be read or deserialized is logged and skipped, so the remaining
           // updates are still checked.
