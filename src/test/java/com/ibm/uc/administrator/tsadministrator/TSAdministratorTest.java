@@ -94,6 +94,20 @@ class TSAdministratorTest
 	}
 
 	@Test
+	void callWithANullArgumentIsAnswered() throws Exception
+	{
+		TSAdministratorServer server = new TSAdministratorServer(SPACE, new ServerLocalObject(), "localhost");
+		new Thread(() -> {
+			try {
+				server.start();
+			} catch (Exception e) {
+			}
+		}).start();
+		TSAdministratorClient client = new TSAdministratorClient(SPACE, "localhost");
+		assertEquals("null 4 6", client.invokeMethod("sampleMethod", Arrays.asList(null, 4, 6), 20000).getReturnValue());
+	}
+
+	@Test
 	void serverLoopEndsWithErrorWhenTupleSpaceGoesDown() throws Exception
 	{
 		TSAdministratorServer server = new TSAdministratorServer(SPACE, new ServerLocalObject(), "localhost");
