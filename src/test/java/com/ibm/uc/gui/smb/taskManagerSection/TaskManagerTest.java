@@ -47,6 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -331,7 +332,11 @@ class TaskManagerTest
 		assertEquals(MachineTask.CANCELED_BY_USER, task(all.getTaskID()).getMachineTask(here).getReasonForFailure());
 
 		held = true;
+		AtomicLong shown = new AtomicLong(System.currentTimeMillis());
+		section.pCancelingTask.liMachines.addPropertyChangeListener("model", e -> shown.set(System.currentTimeMillis()));
 		Task some = listUpdates();
+		// each late event of the task shows the list again, unselected: the machine is selected once they stop
+		until("the machines to cancel shown for the last time", () -> System.currentTimeMillis() - shown.get() > 2000);
 		onEdt(() -> section.pCancelingTask.liMachines.setSelectedIndex(0));
 		click(section.pCancelingTask.bCancelOnSelectedMachines);
 		answer(message(STRINGS.get("MSG_CancelTask")), JOptionPane.YES_OPTION);
