@@ -268,9 +268,6 @@ AutoProxy javascript functions
                 System.err.println("Error: " + uhe);
                 return "0.0.0.0";
         }
-        // Parse out the IP string only
-           StringTokenizer sztHostIP = new StringTokenizer(szhostIP,"/",false);
-           szhostIP = sztHostIP.nextToken();
            return szhostIP;
     }
 
@@ -944,20 +941,10 @@ AutoProxy javascript functions
         int nWd1 = -1;
         int nWd2 = -1;
         Calendar currentDate = Calendar.getInstance();
-        Calendar refDate1 = Calendar.getInstance();
-        Calendar refDate2 = Calendar.getInstance();
         if ((s2.equals("GMT")==true) || (s3.equals("GMT")==true))
         {
             TimeZone tz = TimeZone.getTimeZone("GMT"); 
             currentDate = Calendar.getInstance(tz);
-            refDate1 = Calendar.getInstance(tz);
-            refDate2 = Calendar.getInstance(tz);
-        }
-        else 
-        {
-            currentDate = Calendar.getInstance();
-            refDate1 = Calendar.getInstance();
-            refDate2 = Calendar.getInstance();
         }
         nWd1 = isWeekDay(s1);
         if (nWd1 == -1) 
