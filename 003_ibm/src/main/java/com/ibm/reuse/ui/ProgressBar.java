@@ -331,9 +331,7 @@ public class ProgressBar extends BackgroundCanvas {
             this.barColour = barColour;
             if (barMode == SOLID_COLOUR) {
                 setBackgroundMode(TILED_IMAGE);
-                if (barMode == SOLID_COLOUR) {
-                    invalidateBackground();
-                }    
+                invalidateBackground();
             }
         }
     }
