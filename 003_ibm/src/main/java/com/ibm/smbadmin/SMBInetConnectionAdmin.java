@@ -569,11 +569,10 @@ public class SMBInetConnectionAdmin {
 					Tools.writeString("SMBInetConnectionAdmin.getUpdatesDownload(): exception getting base/doc files " , 3);										
 					FieldPS returnData	= new FieldPS(receiver);
 					SMBInetConnectionAdmin.respond(szHost, szSpaceToAnswer, szTarget, szSender, szAction, returnData);	
-					return;
 				} catch(TupleSpaceException tpe) {
 					Tools.writeString("SMBInetConnectionAdmin.getUpdatesDownloads(): tpe " + tpe, 1);			
-					return;
 				}
+				return;
 			}  
 			writeUpdates(szHost, szSpaceToAnswer, szTarget, szSender, szAction, vDownloaded);
 		}

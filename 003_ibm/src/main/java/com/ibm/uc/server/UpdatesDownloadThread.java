@@ -117,11 +117,10 @@ final class UpdatesDownloadThread extends Thread
                     try {
                     	ServerServices.logger.log(Level.INFO," exception getting base/doc files ");                    
                     	client.receiveFiles( receiver, "DOWNLOAD_UPDATES" );
-                    	return;
                     } catch (Exception tpe) {
                     	ServerServices.logger.log(Level.SEVERE," SMBInetConnectionAdmin.getUpdatesDownloads(): tpe "+tpe);
-                    	return;
                     }
+                    return;
                 }
                 services.writeUpdates(vDownloaded,taskID,client);
             }
