@@ -58,19 +58,13 @@ public class MFDDownloadUpdatesCommand implements Command
 			{
 				logger.log(Level.INFO, new StringBuffer("The updates will be saved on ").append(UcSdk.getInstance().getMFDPathToSave()).toString());
 
-				MFDTask mfdTask;
 				// The updates are taken from the screen of the current mode, and that same
 				// screen receives the current task.
-				if (UcSdk.getInstance().getMode() == 1 )
-					mfdTask = new MFDTask(new MFDDownloadRequest( MFDMainScreen.getSmMFDScreenInstance().getUpdatesToDownload(),new File(UcSdk.getInstance().getMFDPathToSave())));
-				else
-					mfdTask = new MFDTask(new MFDDownloadRequest( MFDMainScreen.getSmbMFDScreenInstance().getUpdatesToDownload(),new File(UcSdk.getInstance().getMFDPathToSave())));
+				MFDMainScreen screen = UcSdk.getInstance().getMode() == 1 ? MFDMainScreen.getSmMFDScreenInstance() : MFDMainScreen.getSmbMFDScreenInstance();
+				MFDTask mfdTask = new MFDTask(new MFDDownloadRequest( screen.getUpdatesToDownload(),new File(UcSdk.getInstance().getMFDPathToSave())));
 				// The task is set on the screen before it is performed, so the screen holds it
 				// while it runs.
-				if (UcSdk.getInstance().getMode() == 1 )
-					MFDMainScreen.getSmMFDScreenInstance().setCurrentMFDTask(mfdTask);
-				else
-					MFDMainScreen.getSmbMFDScreenInstance().setCurrentMFDTask(mfdTask);
+				screen.setCurrentMFDTask(mfdTask);
 				UcSdk.getInstance().performMFDTask(mfdTask);
 			}
 			catch (Exception e)

@@ -47,19 +47,13 @@ public class MFDListUpdatesCommand implements Command
 			try
 			{
 				// The queries come from the same screen that the task is handed to.
-				MFDQuery [] queries;
-				if (UcSdk.getInstance().getMode() == 1)
-					queries = MFDMainScreen.getSmMFDScreenInstance().getMFDQueries();
-				else
-					queries = MFDMainScreen.getSmbMFDScreenInstance().getMFDQueries();
+				MFDMainScreen screen = UcSdk.getInstance().getMode() == 1 ? MFDMainScreen.getSmMFDScreenInstance() : MFDMainScreen.getSmbMFDScreenInstance();
+				MFDQuery [] queries = screen.getMFDQueries();
 				logger.log(Level.INFO, new StringBuffer("The search will be for : ").append(queries.length).append(" queries").toString());
 				MFDTask mfdTask = new MFDTask(queries);
 				// The task is set on the screen before it is performed, so the screen holds it
 				// while it runs.
-				if (UcSdk.getInstance().getMode() == 1)
-					MFDMainScreen.getSmMFDScreenInstance().setCurrentMFDTask(mfdTask);
-				else
-					MFDMainScreen.getSmbMFDScreenInstance().setCurrentMFDTask(mfdTask);
+				screen.setCurrentMFDTask(mfdTask);
 				UcSdk.getInstance().performMFDTask(mfdTask);
 			}
 			catch (Exception ex)
