@@ -163,14 +163,7 @@ public class Update implements Serializable, ProgressListener, ProgressGenerator
     }
 
     public void save(String filename) throws IOException {
-        FileOutputStream file = new FileOutputStream(filename);
-        try {
-            ObjectOutputStream out = new ObjectOutputStream(file);
-            out.writeObject(this);
-            out.close();
-        } finally {
-            file.close();
-        }
+        save(new File(filename));
     }
 
     public void save(File inFile) throws IOException {
