@@ -375,6 +375,9 @@ class TaskManagerTest
 		due.add(Calendar.MINUTE, 1);
 		due.set(Calendar.SECOND, 0);
 		due.set(Calendar.MILLISECOND, 0);
+		// the scheduling below takes some seconds; a time already past when it is saved runs tomorrow
+		if (due.getTimeInMillis() - System.currentTimeMillis() < 20000)
+			due.add(Calendar.MINUTE, 1);
 		schedule("daily", ScheduledTask.DAILY, due);
 		daily = scheduled("daily");
 		long online = scheduled("online").getScheduledTaskId();
