@@ -127,8 +127,10 @@ public class UpdatesDefaultPanel extends UcJPanel implements FocusListener
 				}
 				public void focusLost(FocusEvent e) {
 					epUpdatesDefault.setBorder(null);
-					// Any focus loss sends focus to the tabs panel.
-					SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel.requestFocus();
+					// A permanent focus loss with no receiving component sends focus to the tabs panel.
+					if (!e.isTemporary() && e.getOppositeComponent() == null) {
+						SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel.requestFocus();
+					}
 				}	
 		                	                	                
 	        });
