@@ -127,9 +127,15 @@ public class UCSocket {
 	 */
 	public boolean cleanUp() {
 		try {
-			m_pwOut.close();
-			m_brIn.close();
-			m_Socket.close();
+			if (m_Socket != null) {
+				m_Socket.close();
+			}
+			if (m_pwOut != null) {
+				m_pwOut.close();
+			}
+			if (m_brIn != null) {
+				m_brIn.close();
+			}
 		} catch (IOException ioe) {
 			logger.log(Level.SEVERE, "Error in clean up", ioe);
 			return false;
