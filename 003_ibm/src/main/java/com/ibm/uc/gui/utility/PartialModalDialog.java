@@ -1,8 +1,12 @@
 package com.ibm.uc.gui.utility;
 
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
+
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * Sometimes it is necessary to have a modal
@@ -12,6 +16,8 @@ public class PartialModalDialog extends JDialog
 {
 
     private Thread blockingThread;
+
+    private SecondaryLoop secondaryLoop;
 
     private JFrame parentFrame;
     
@@ -60,12 +66,18 @@ public class PartialModalDialog extends JDialog
 					}
 				};
 			blockingThread.start();
+			if (SwingUtilities.isEventDispatchThread()) {
+				// On the event thread, keep events flowing while the caller waits for hide().
+				secondaryLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+				secondaryLoop.enter();
+			} else {
 			try
 			{
 				// show() does not return until hide() interrupts the blocking thread, so the
 				// caller waits here.
 				blockingThread.join();
 			} catch (InterruptedException e) {}
+			}
 		}
 	}
 
@@ -78,9 +90,12 @@ public class PartialModalDialog extends JDialog
 		super.hide();
 		if (modalReceived)
 		{
-			// Requires a prior show() on a modal dialog, since show() is what creates
-			// blockingThread.
-			blockingThread.interrupt();
+			// blockingThread exists only after a prior show() on a modal dialog, since
+			// show() is what creates it.
+			if (blockingThread != null)
+				blockingThread.interrupt();
+			if (secondaryLoop != null)
+				secondaryLoop.exit();
 			parentFrame.setEnabled(true);
 			// Brings the re-enabled parent back in front of other windows.
 			parentFrame.toFront();
