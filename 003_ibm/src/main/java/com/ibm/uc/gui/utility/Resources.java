@@ -13,7 +13,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -322,10 +321,9 @@ public class Resources {
         try {
             Date serverTime = UcSdk.getInstance().getServerTime();
 
-            // The zone copies only the default zone's raw offset and ID, so it has no daylight
-            // saving rules. Month and day read from this calendar use standard time.
-            SimpleTimeZone pdt = new SimpleTimeZone(TimeZone.getDefault()
-                    .getRawOffset(), TimeZone.getDefault().getID());
+            // The calendar uses the default zone, including its daylight saving rules, so month
+            // and day agree with hour and minute.
+            TimeZone pdt = TimeZone.getDefault();
             Calendar calendar = new GregorianCalendar(pdt);
             calendar.setTime(serverTime);
 
@@ -355,7 +353,7 @@ public class Resources {
 
             // Month is made 1-based, and nothing is padded or separated. For example, March 5 at
             // 14:07 gives "35147". Hour and minute come from Date.getHours/getMinutes, which use
-            // the JVM default zone rather than the calendar's zone.
+            // the JVM default zone, the same zone as the calendar.
             sNumbers = new String(new StringBuffer(String.valueOf(
                     new Integer(calendar.get(Calendar.MONTH) + 1).toString()))
                     .append(
