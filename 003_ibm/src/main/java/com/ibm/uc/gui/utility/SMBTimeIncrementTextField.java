@@ -67,16 +67,17 @@ public class SMBTimeIncrementTextField extends SMBIncrementTextField
 
     // Will process a delta value and update the appropriate cell
     private void processDelta(int delta) {
-        // In "HH:MM", a caret after position 2 is in the minutes. Positions 0 to 2 are in the
-        // hours.
+        // A caret after the colon is in the minutes, so a typed one-digit hour counts too. Any
+        // other position is in the hours.
         int caretPosition = txt_textField.getCaretPosition();
+        int colonIndex = txt_textField.getText().indexOf(':');
         int selectionStart = 0;
         int selectionEnd = 0;
 
         // Typed edits are parsed before the step, so the step starts from what is shown.
         parseTextField();
 
-        if (caretPosition > 2) {
+        if (colonIndex >= 0 && caretPosition > colonIndex) {
             intMinute += delta;
             selectionStart = 3;
             selectionEnd = 5;
@@ -256,7 +257,7 @@ public class SMBTimeIncrementTextField extends SMBIncrementTextField
         if (charToAdd == KeyEvent.VK_BACK_SPACE) {
             // Backspace arrives here as the character 8 (KeyEvent.VK_BACK_SPACE). At caret 0
             // nothing is deleted.
-            if (intCaretPosition > 0) {
+            if (intCaretPosition > 0 && intSelectionStart == intSelectionEnd) {
                 intCaretPosition--;
                 time.deleteCharAt(intCaretPosition);
             }
