@@ -149,7 +149,9 @@ public class Splash extends JWindow {
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                splashInstance.hide();
+                if (splashInstance != null) {
+                    splashInstance.hide();
+                }
                 // Clearing the instance lets the next showSplashScreen build a new window.
                 splashInstance = null;
             }
