@@ -21,6 +21,7 @@ public class UcJOptionPane extends JOptionPane {
     private static final String PRODUCT_NAME = UcSdk.getInstance().getModeSettings().getProperty("productName");
     public UcJOptionPane() {
         super();
+        setBackground(SMBColor.getWindowColor());
     }
 
     public UcJOptionPane(Object message) {
