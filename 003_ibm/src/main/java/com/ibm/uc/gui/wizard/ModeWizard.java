@@ -873,6 +873,7 @@ public class ModeWizard extends UcJDialog {
     // Hiding the modal dialog lets its show() call return. Saving then continues in this handler.
     setVisible(false);
     saveSettings();
+    dispose();
   }
 
   private void processHelp() {
@@ -1186,7 +1187,7 @@ public class ModeWizard extends UcJDialog {
       ucProps.setProperty("smbMode", "yes");
       ucProps.setProperty("smbServer", "yes");
       // Save connectivity information
-      netProps.setProperty("smbRepository", addRepositoryPathSuffix(tfRepositoryPath.getText()));
+      netProps.setProperty("smbRepository", addRepositoryPathSuffix(tfRepositoryPath.getText().trim()));
       netProps.setProperty("smbServerName", UcSdk.getInstance().getThisMachineName());
 
       // Was the server, this means that the repository could be new
@@ -1195,7 +1196,7 @@ public class ModeWizard extends UcJDialog {
         // An empty old path has no parent, so removeRepositoryPathSuffix throws
         // NullPointerException. That happens when no repository was saved, and that case is
         // treated as "unchanged" so no move is attempted.
-        isOldRepositoryEqualsToNewRepository = (new File(removeRepositoryPathSuffix(oldRepositoryPath)).equals(new File(tfRepositoryPath.getText())));
+        isOldRepositoryEqualsToNewRepository = (new File(removeRepositoryPathSuffix(oldRepositoryPath)).equals(new File(tfRepositoryPath.getText().trim())));
       } catch (NullPointerException e) {
         // This happens the first time the user runs the wizard
         isOldRepositoryEqualsToNewRepository = true;
@@ -1205,7 +1206,7 @@ public class ModeWizard extends UcJDialog {
       if (isOldRepositoryEqualsToNewRepository == false && wasSmbServer) {
         // Let's move the repository
         logger.log(Level.WARNING, "The repository will be copied to another path");
-        if (moveRepository(oldRepositoryPath, tfRepositoryPath.getText()) == false) {
+        if (moveRepository(oldRepositoryPath, tfRepositoryPath.getText().trim()) == false) {
           UcJOptionPane.showMessageDialog(this, STRINGS.get("Msg_CouldntChangeRepositoryPath"));
           UcJOptionPane.showMessageDialog(this, STRINGS.get("Msg_ChangesWontTaskeEffect"));
           // Returning here skips handing netProps and ucProps to UcSdk, and skips the restart or
