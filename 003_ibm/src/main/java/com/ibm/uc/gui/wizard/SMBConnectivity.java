@@ -11,6 +11,7 @@ import com.ibm.uc.gui.utility.UcJButton;
 import com.ibm.uc.gui.utility.UcJComboBox;
 import com.ibm.uc.gui.utility.UcJDialog;
 import com.ibm.uc.gui.utility.UcJLabel;
+import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.gui.utility.UcJPanel;
 import com.ibm.uc.gui.utility.UcJPasswordField;
 import com.ibm.uc.gui.utility.UcJRadioButton;
@@ -101,6 +102,9 @@ public class SMBConnectivity extends UcJDialog
 
     //Properties
     private Properties props;
+
+    // Set by saveSettings when the remote save did not succeed
+    private boolean saveFailed;
 
     private static final int MARGIN = 20;
 
@@ -486,11 +490,15 @@ public class SMBConnectivity extends UcJDialog
         // Save the settings and close the dialog
         ActionListener okActionListener = new ActionListener()
         {
-            // Saving reports no errors; a failed remote save is only logged, and the dialog closes
-            // anyway.
+            // A failed remote save is logged and reported, and the dialog stays open.
             public void actionPerformed( ActionEvent e )
             {
                 saveSettings();
+                if ( saveFailed )
+                {
+                    UcJOptionPane.showMessageDialog( SMBConnectivity.this, Resources.STRINGS.get( "Msg_ChangesWontTaskeEffect" ) );
+                    return;
+                }
                 SMBConnectivity.this.setVisible( false );
                 SMBConnectivity.this.dispose();
             }
@@ -702,9 +710,11 @@ public class SMBConnectivity extends UcJDialog
         try
         {
             UcSdk.getInstance().setConnectivitySettings( propsToSave );
+            saveFailed = false;
         }
         catch ( RemoteException e )
         {
+            saveFailed = true;
             SMBConnectivity.logger.log( Level.SEVERE, "Couldn't save connectivity settings", e );
         }
     }
