@@ -45,7 +45,8 @@ public class InterfacesManager implements TaskListener
 	/**
 	 * Returns as soon as the task is created. The outcome arrives later in taskModified, which
 	 * removes the listener and shuts UcSdk down. The listener is added before createTask so no
-	 * event for the new task is missed. Any exception is only logged.
+	 * event for the new task is missed. Any exception is logged, then the listener is removed and
+	 * UcSdk is shut down.
 	 */
 	private void doDracoSchedulerListUpdatesforthisMachine()
 	{
@@ -68,6 +69,12 @@ public class InterfacesManager implements TaskListener
 			
 		} catch(Exception e) {
 			logger.log(Level.SEVERE, "Error on creating the Task", e ); 
+			try {
+				UcSdk.getInstance().removeTaskListener( this );
+				UcSdk.getInstance().shuthDownApplication();
+			} catch(Exception ex) {
+				logger.log(Level.SEVERE, "Error on shutting down UcSdk", ex );
+			}
 		}				
 	}	
 		
