@@ -60,7 +60,11 @@ public class IBMDracoInterface {
         Properties p = new Properties();
         logger.log(Level.INFO, "Loading the enabled property from :" + DRACO_PROPERTIES_FILE);
         FileInputStream fis = new FileInputStream(DRACO_PROPERTIES_FILE);
-        p.load(fis);
+        try {
+            p.load(fis);
+        } finally {
+            fis.close();
+        }
         logger.info("The Draco properties loaded are : " + p);
         // A missing key falls back to "false". The match ignores case, so "TRUE" also enables; any
         // other value disables.
