@@ -109,10 +109,13 @@ public class LoggerListener{
         do{
           c = in.read();
 
-          appendChar((char)c);
+          if(c != -1) appendChar((char)c);
         }while(c != -1 );
       }catch(Exception e){
         JOptionPane.showMessageDialog(null, e.getMessage());
+      }finally{
+        try{ if(in != null) in.close(); }catch(Exception e){}
+        try{ clientSocket.close(); }catch(Exception e){}
       }
     }
 
