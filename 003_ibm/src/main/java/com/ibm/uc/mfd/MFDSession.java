@@ -84,14 +84,15 @@ public class MFDSession{
    * with status 4 when its interface throws MFDCancelException.
    */
   public void cancelCurrentTask(){
-    if(currentTask == null){
+    MFDTask task = currentTask;
+    if(task == null){
       logger.log(Level.WARNING, "There is no MFDTask to cancel");
       return;
     }
 
-    if(currentTask.getTaskType() == 0){
+    if(task.getTaskType() == 0){
       serverInterface.cancelCurrentOperation();
-    }else if(currentTask.getTaskType() == 1){
+    }else if(task.getTaskType() == 1){
       ftpInterface.cancelCurrentOperation();
     }
   }
