@@ -75,11 +75,11 @@ public class FtpDownloadInterface implements MFDDownloadInterface {
 		// HashSet, not the input.
 		this.updatesToDownload = removeDuplicates(updatesToDownload);
 
-		// Steps are counted from the array as passed in. Example: 4 updates give 60 steps, and
+		// Steps are counted from the deduplicated array. Example: 4 updates give 60 steps, and
 		// after the first update's docs progress is 2*100/60 = 3 percent, since integer division
 		// rounds down.
 		numberOfSteps =
-			updatesToDownload.length
+			this.updatesToDownload.length
 				* (BASE_FILES_STEPS
 					+ RECO_FILES_STEPS
 					+ DOCS_FILES_STEPS);
