@@ -213,8 +213,15 @@ public class UCSJdkHttpContentServerInterface
 		StringBuffer sb=new StringBuffer();
 		int characterRead=0;
 		
-		while((characterRead=reader.read())>0)
-			sb.append((char)characterRead);
+		try
+		{
+			while((characterRead=reader.read())!=-1)
+				sb.append((char)characterRead);
+		}
+		finally
+		{
+			reader.close();
+		}
 		
 		result=sb.toString();
 		 
@@ -397,6 +404,8 @@ public class UCSJdkHttpContentServerInterface
 			currentThread = Thread.currentThread();
 		}
 
+		try
+		{
 		if (listener == null)
 		{
 			this.listener = new MFDProgressListener()
@@ -423,6 +432,14 @@ public class UCSJdkHttpContentServerInterface
 		}
 		
 		return results;		
+		}
+		finally
+		{
+			synchronized (currentThreadLock)
+			{
+				currentThread = null;
+			}
+		}
 	}
 
 	
