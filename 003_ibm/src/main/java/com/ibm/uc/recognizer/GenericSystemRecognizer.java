@@ -115,13 +115,21 @@ public class GenericSystemRecognizer {
         FileInputStream fSys_Reco_path = new FileInputStream(Tools.getUCInstallDir() + sSYSRECOPROPERTIES); // TODO: quitar las constantes y colocar archivo de configuración
             
         Properties pFileName = new Properties();
-        pFileName.load(fSys_Reco_path);
+        try {
+            pFileName.load(fSys_Reco_path);
+        } finally {
+            fSys_Reco_path.close();
+        }
         String sFileName = pFileName.getProperty(sDESC_FILENAME,
                 Tools.getSessionDir() + sTESTPROPERTIES);
         
         FileInputStream fTest_file = new FileInputStream(sFileName);
         Properties pTestFile = new Properties();
-        pTestFile.load(fTest_file);
+        try {
+            pTestFile.load(fTest_file);
+        } finally {
+            fTest_file.close();
+        }
         
         // ucgather still runs here even though the test data is returned. A nonzero code is only
         // logged and does not change the result.
@@ -208,7 +216,7 @@ public class GenericSystemRecognizer {
         sLangCU = sLangCU.toUpperCase();
 
         // CHS y CHT conservan las tres letras; los demás se reducen a dos
-        if (!(sLangCU.equals("CHS") ^ sLangCU.equals("CHT"))) {
+        if (sLangCU.length() >= 2 && !(sLangCU.equals("CHS") ^ sLangCU.equals("CHT"))) {
             sLangCU = sLangCU.substring(0, 2);
         }
         // Only for SV and HE does the current user's language replace the preload language.
