@@ -52,6 +52,15 @@ final class DisketteUpdateThread extends Thread
             
             infoAboutDisketteUpdateFiles.addElement(ioe);
             SMBreceiver receiver = new SMBreceiver (infoAboutDisketteUpdateFiles);
+            try
+            {
+                console.receiveDisketteUpdateFiles (receiver);
+            }
+            catch (Exception e)
+            {
+                ServerServices.logger.log (Level.SEVERE, "Exception ", e);
+            }
+            return;
         }
         
         try
@@ -102,6 +111,17 @@ final class DisketteUpdateThread extends Thread
         catch(Exception tps)
         {
             ServerServices.logger.log (Level.SEVERE, new StringBuffer("tps ").append(tps).toString());
+            Vector errorReply = new Vector(0);
+            errorReply.addElement(ticketObject);
+            errorReply.addElement(tps);
+            try
+            {
+                console.receiveDisketteUpdateFiles (new SMBreceiver (errorReply));
+            }
+            catch (Exception e)
+            {
+                ServerServices.logger.log (Level.SEVERE, "Exception ", e);
+            }
         }
     }
 }
