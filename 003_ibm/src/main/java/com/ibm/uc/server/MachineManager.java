@@ -187,7 +187,7 @@ public class MachineManager implements Callback {
 							// Registrar la consola como cerrada en la base de datos
 							try {
 								// The console is closed by host name first. The fallback looks the
-								// host name up again to use the stored machine name, then returns
+								// machine up by IP again to use the stored machine name, then returns
 								// without printing.
 								DatabaseServices.getInstance().setConsoleClosed(user);
 							} catch (Exception ex) {
@@ -195,7 +195,7 @@ public class MachineManager implements Callback {
 								// obtenemos el nombre de la consola en la base de datos a partir de user
 								String machineName = null;
 								try {
-									machineName = DatabaseServices.getInstance().getMachineByIP(user).getName();
+									machineName = DatabaseServices.getInstance().getMachineByIP(machineIP).getName();
 									logger.log(Level.SEVERE, "Machine name where the console will be set as closed: " + machineName);
 									DatabaseServices.getInstance().setConsoleClosed(machineName);
 								} catch (Exception e) {
