@@ -175,9 +175,11 @@ final class RepositoryUpdateThread extends Thread
                 // The summary goes at index 0, ahead of all [id, path] entries.
                 vUpdateRecognizers.add (0,sb.toString());
         } catch (Exception e) {
-            // If copying fails partway, the entries added so far are still sent below, without the
-            // summary at index 0.
+            // If copying fails partway, the task is cancelled on the client instead of sending a
+            // partial list.
             ServerServices.logger.log(Level.SEVERE, "An error occurred while moving updates to the cache", e);
+            serverServices.cancelTaskOnClientbyProcess(client, receiver, e);
+            return;
         }
 
         //Check if the task was cancel
