@@ -42,6 +42,7 @@ public class ServerScheduledTaskManager  implements ScheduledTaskListener , Mach
         } catch (Exception ex) {
             this.logger.log(Level.SEVERE,
                             "Unable to get all scheduledTasks  " + ex);
+            scheduledTasks = new ScheduledTask[0];
         }
         for (int i = 0; i < scheduledTasks.length; i++) {
             ScheduledTask scheduledTask = scheduledTasks[i];
@@ -112,6 +113,7 @@ public class ServerScheduledTaskManager  implements ScheduledTaskListener , Mach
           } catch (Exception ex) {
               this.logger.log(Level.SEVERE,
                               "Unable to get all scheduledTasks, or all tasks  ", ex);
+              return;
           }
           for (int i = 0; i < scheduledTasks.length; i++) {
               ScheduledTask scheduledTask = scheduledTasks[i];
