@@ -132,9 +132,15 @@ public class ServerServices {
 
                 Vector vectorDownloaded = getUpdatesLocal(vectorToDownload_f);
 
-                if (vectorDownloaded.size() == 0
+                // the repository answers only when it holds every update complete
+                boolean allLocal = true;
+                for (int i = 0; i < vectorToDownload_f.size(); i++) {
+                    if (!UpdateStatus.INSTALLABLE.equals(((Update) vectorToDownload_f.elementAt(i)).getStatus()))
+                        allLocal = false;
+                }
+                if (!allLocal || vectorDownloaded.size() == 0
                         || vectorDownloaded.size() != (vectorToDownload_f
-                                .size() + 1)) {
+                                .size() + 2)) {
                     new UpdatesDownloadThread(ServerServices.this, taskID,
                             client, vectorToDownload_f).start();
                 } else {
@@ -464,10 +470,10 @@ public class ServerServices {
                 for (i = 0; i < arrFileNames.length; i++) {
                     String szFile = szPath + "/" + arrFileNames[i];
                     if (noLegacy)
-                        vectorFiles.addElement(szUpdateName + arrFileNames[i]);
+                        vectorFiles.addElement(szUpdateName + SMBKeyManager.FILE_SEP + arrFileNames[i]);
                     else {
                         vectorFiles.addElement(szUpdateName + SMBKeyManager.FILE_SEP
-                                + "basefiles" + arrFileNames[i]);
+                                + "basefiles" + SMBKeyManager.FILE_SEP + arrFileNames[i]);
                     }
                     szFile = szFile.replace(backslash, slash);
                     arrFileNames[i] = szFile;
@@ -666,6 +672,12 @@ public class ServerServices {
             logger.log(Level.SEVERE, "IOException ", ioe);
             infoAboutReadmeFiles.addElement(ioe);
             receiver = new SMBreceiver(infoAboutReadmeFiles);
+            try {
+                console.receiveReadmeFiles(receiver);
+            } catch (Exception tps) {
+                logger.log(Level.SEVERE, "tps "+tps);
+            }
+            return;
         }
         try {
 
@@ -982,8 +994,13 @@ public class ServerServices {
         Properties pLRA = new Properties();
         try {
             //get the local repositories availables
-            pLRA.load(new FileInputStream(
-                    Tools.getUCInstallDir()+"localrepositories.properties"));
+            FileInputStream in = new FileInputStream(
+                    Tools.getUCInstallDir()+"localrepositories.properties");
+            try {
+                pLRA.load(in);
+            } finally {
+                in.close();
+            }
             } catch (IOException ex) {
                 logger.log(Level.SEVERE, "An error ocurred while failure of reading and writing properties with the local repositories availables..the file will be created if doesn't exist ", ex);
             }
@@ -998,8 +1015,13 @@ public class ServerServices {
             pLRA.put(key,value);
         }
         try {            
-            pLRA.store(new FileOutputStream(
-                    Tools.getUCInstallDir()+"localrepositories.properties"),"localrepositoriesavailables");
+            FileOutputStream out = new FileOutputStream(
+                    Tools.getUCInstallDir()+"localrepositories.properties");
+            try {
+                pLRA.store(out, "localrepositoriesavailables");
+            } finally {
+                out.close();
+            }
             logger.log(Level.INFO, "uc isntall dir is " + Tools.getUCInstallDir());
         } catch (IOException e) {
             logger.log(Level.SEVERE, "Couldn't save the local repositories availables", e);
