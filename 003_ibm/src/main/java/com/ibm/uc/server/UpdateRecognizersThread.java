@@ -187,7 +187,7 @@ final class UpdateRecognizersThread extends Thread
                         receiver = new SMBreceiver(vFiles);
                         // arrFileNames holds only the last directory's files here, so the logged
                         // count covers that directory alone.
-                        ServerServices.logger.log(Level.INFO,"Server UpdateRecognizers files = "+ arrFileNames.length);
+                        ServerServices.logger.log(Level.INFO,"Server UpdateRecognizers files = "+ (arrFileNames == null ? 0 : arrFileNames.length));
                         ServerServices.logger.log(Level.INFO," returnig " + receiver);
                         client.receiveFiles(receiver, "LIST_UPDATES");
                         
