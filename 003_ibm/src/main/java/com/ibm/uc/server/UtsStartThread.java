@@ -54,7 +54,7 @@ final class UtsStartThread extends Thread
         
         try 
         {
-            if (szFilePath != "PathNotFound" )
+            if (new File(szFilePath).isDirectory())
             {
                 File allFilesInDir = new File (szFilePath);
                 String[] arrFileNames = allFilesInDir.list();
