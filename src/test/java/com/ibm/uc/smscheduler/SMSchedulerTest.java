@@ -16,6 +16,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -64,6 +65,21 @@ class SMSchedulerTest
 		assertFalse(due(SMScheduler.sEachMonth, 27));
 		assertTrue(due(SMScheduler.sEachMonth, 31));
 		assertFalse(due(SMScheduler.sNeverRun, 400));
+	}
+
+	@Test
+	void aWeeklyRunIsNotDueADayEarlyEastOfUtc() throws Exception
+	{
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Africa/Lagos"));
+		DATE.setTimeZone(TimeZone.getDefault());
+		try {
+			assertFalse(due(SMScheduler.sEveryWeek, 6));
+		} finally {
+			TimeZone.setDefault(zone);
+			DATE.setTimeZone(zone);
+			Files.delete(Path.of("scheduler.properties"));
+		}
 	}
 
 	/** Whether it is time to run with this frequency and the last run days ago. */

@@ -87,7 +87,11 @@ public class SMScheduler {
     		// separator for the file to be found.
     		FileInputStream fSchedProp_Path_File = 
     				new FileInputStream(sSCHEDULERDIR + sSCHEDULER);
-            m_pScheduler.load(fSchedProp_Path_File);
+    		try {
+    			m_pScheduler.load(fSchedProp_Path_File);
+    		} finally {
+    			fSchedProp_Path_File.close();
+    		}
          } catch (FileNotFoundException fnfe) {
     	     logger.log(Level.INFO,"Scheduler does not exist  ", fnfe);
     	} catch (IOException ioe) {
@@ -314,7 +318,8 @@ public class SMScheduler {
             // Both times become whole days since the epoch by integer division, so dif is the
             // number of days until the next run is due. For example, with a weekly frequency and a
             // last run five days ago, dif is 2. On the seventh day dif is 0 and the run is due.
-            int dif = Math.round(gcLDR/iMillisinaDay) - Math.round(gcTD/iMillisinaDay);
+            int dif = Math.round((gcLDR + gcLastDateRun.get(Calendar.ZONE_OFFSET) + gcLastDateRun.get(Calendar.DST_OFFSET))/iMillisinaDay)
+            		- Math.round((gcTD + gcToDay.get(Calendar.ZONE_OFFSET) + gcToDay.get(Calendar.DST_OFFSET))/iMillisinaDay);
 
             System.out.println("SM Scheduler diference in days to run : "+ dif);
             logger.log(Level.INFO,"SM Scheduler diference in days to run : "+ dif);
@@ -355,7 +360,11 @@ public class SMScheduler {
 			new FileOutputStream(sSCHEDULERDIR + sSCHEDULER);
            // The whole property set is rewritten, with the header as a comment line followed by a
            // timestamp line.
-           m_pScheduler.store(fSchedProp_Path_File, sHeader);
+           try {
+        	   m_pScheduler.store(fSchedProp_Path_File, sHeader);
+           } finally {
+        	   fSchedProp_Path_File.close();
+           }
         }
 		catch (Exception e)
 		{		
