@@ -56,7 +56,7 @@ public class NetTasks {
 	private String m_szUpdRecoPath;
 	private static NetTasks m_NetTasks;
 
-	public static NetTasks getInstance() {
+	public static synchronized NetTasks getInstance() {
 		if (m_NetTasks == null)
 			m_NetTasks = new NetTasks();
 		return m_NetTasks;
@@ -396,7 +396,7 @@ public class NetTasks {
 					}
 					else {
 						nException++;
-						exc = (Exception) e;
+						exc = (e instanceof Exception) ? (Exception) e : new Exception(e);
 					}
 				}
 			}
@@ -727,7 +727,7 @@ public class NetTasks {
 			}
 			else {
 				nException++;
-				exc = (Exception) e;
+				exc = (e instanceof Exception) ? (Exception) e : new Exception(e);
 			}
 		}
 		if (nException == 1) {
