@@ -249,7 +249,8 @@ public class MachineHistory implements Serializable, Cloneable{
 		return equal;
 	}
 	public int hashCode() {
-		// System properties do not appear in toString, so they never affect the hash.
-		return toString().hashCode();
+		// Set.hashCode ignores order, matching equals. System properties never affect the hash.
+		return (getUpdatesInstalled().hashCode() * 31 + getUpdatesToInstall().hashCode()) * 31
+				+ getUpdatesToUninstall().hashCode();
 	}
 }
