@@ -286,6 +286,11 @@ public class Repository {
 			fFileDirTo													=	null;
 			
 			String[] children											=	dFrom.list();
+			if ( children == null ) {
+				
+				throw new IOException(new StringBuffer("Unable to list the Directory: ").append(dFrom.getPath()).toString());
+				
+			}
 			File fileTmp															=	null;
 			
 			// An empty directory is still created at the destination, because the loop simply runs
@@ -326,6 +331,7 @@ public class Repository {
 		// The streams and channels are instance fields, so the method is synchronized to keep two
 		// copies from overwriting each other's handles. FileOutputStream creates or truncates the
 		// destination, and transferFrom is asked for the full source size in one call.
+		boolean bExisted												=	new File(sFileTo).exists();
 		try {
 			
 					fis														=	new FileInputStream(dFrom);
@@ -364,7 +370,7 @@ public class Repository {
 							// reached only if all four closes succeed. Any exception here is
 							// swallowed, and the IOException from the try still reaches the
 							// caller.
-							this.appendDirectoryFileList( sFileTo, false);
+							if ( !bExisted ) this.appendDirectoryFileList( sFileTo, false);
 							
 					} catch (Exception e) { }
 					
