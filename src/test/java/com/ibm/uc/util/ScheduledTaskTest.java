@@ -80,4 +80,11 @@ class ScheduledTaskTest
 		assertDue(at(2026, 4, 30, 23, 0), endOfMonth, at(2026, 4, 30, 22, 0));
 		assertDue(at(2028, 3, 31, 23, 0), endOfMonth, at(2028, 2, 29, 23, 30));
 	}
+
+	@Test
+	void monthlyOnTheThirtyFirstSeenOnTheFirstOfAThirtyDayMonth()
+	{
+		ScheduledTask thirtyFirst = ScheduledTask.getMonthlyInstance("monthly31", 0, at(2026, 1, 1, 14, 30), 31, MACHINES, at(2026, 1, 1, 9, 0));
+		assertDue(at(2026, 5, 31, 14, 30), thirtyFirst, at(2026, 4, 1, 8, 0));
+	}
 }

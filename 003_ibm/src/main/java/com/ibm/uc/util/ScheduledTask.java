@@ -543,7 +543,7 @@ public class ScheduledTask implements Serializable, Comparable, Cloneable{
 		// day 31 in April reads as 1 May.
 		timeToRun.set(Calendar.DAY_OF_MONTH, m_Day);
 		
-		if (timeToRun.get(Calendar.DAY_OF_MONTH) != now.get(Calendar.DAY_OF_MONTH)){
+		if (timeToRun.get(Calendar.DAY_OF_MONTH) != this.m_Day){
 			timeToRun.set(Calendar.DAY_OF_MONTH, this.m_Day);
 		}
 		
