@@ -120,7 +120,7 @@ public class Task implements Serializable, Cloneable,
     lScheduledTaskId = scheduledTask.getScheduledTaskId();
     m_TaskID   = (long)0;
 
-    if (m_Frequency == 0) {
+    if (scheduledTask.getFrequency() == 0) {
         m_Frequency = scheduledTask.getFrequency();
         // Assign machine on which task has to run
         MachineTask tempMachineTask = new MachineTask (machine, new HashSet());
