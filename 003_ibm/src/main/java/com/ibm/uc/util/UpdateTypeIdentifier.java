@@ -267,8 +267,10 @@ public class UpdateTypeIdentifier {
       ArrayList updatesList = new ArrayList();
       for (Iterator i=updFilesList.iterator(); i.hasNext(); ) {
         java.io.File file = (java.io.File)i.next();
+        FileInputStream fis = null;
         try {
-          ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+          fis = new FileInputStream(file);
+          ObjectInputStream in = new ObjectInputStream(fis);
           try {
             Update update = (Update) in.readObject();
             updatesList.add(update);
@@ -279,6 +281,14 @@ public class UpdateTypeIdentifier {
           // A file that cannot be read or deserialized is logged and skipped, so the remaining
           // updates are still checked.
           logger.log(Level.SEVERE,"Exception reading file", e);
+        } finally {
+          if (fis != null) {
+            try {
+              fis.close();
+            } catch (java.io.IOException e) {
+              logger.log(Level.SEVERE,"Exception closing file", e);
+            }
+          }
         }/*</try> */
       }/*</for>*/
 
