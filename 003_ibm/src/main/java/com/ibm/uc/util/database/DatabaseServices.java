@@ -64,9 +64,9 @@ public final class DatabaseServices {
 	// Singleton instance
 	private static DatabaseServices dataBaseServicesInstance = null;
 
-	public static DatabaseServices getInstance() {
+	public static synchronized DatabaseServices getInstance() {
 
-		// Lazy and unsynchronized: the first call builds the instance and loads the file. If
+		// Lazy and synchronized on the class: the first call builds the instance and loads the file. If
 		// loading fails, the empty DatabaseData from the field initializer stays in use.
 		if (dataBaseServicesInstance == null) {
 			dataBaseServicesInstance = new DatabaseServices();
@@ -88,11 +88,13 @@ public final class DatabaseServices {
 					new FileOutputStream(new File(Tools.getUCInstallDir(),
 							SERIALIZED_DATABASE_FILE_NAME)));
 
-			// The whole DatabaseData graph is written, replacing the file each time. Every object
-			// reachable from it must be Serializable.
-			os.writeObject(databaseData);
-
-			os.close();
+			try {
+				// The whole DatabaseData graph is written, replacing the file each time. Every object
+				// reachable from it must be Serializable.
+				os.writeObject(databaseData);
+			} finally {
+				os.close();
+			}
 
 			logger.log(Level.FINE, "Database succesfully serialized to disk"); //$NON-NLS-1$
 		} catch (IOException e) {
@@ -108,12 +110,17 @@ public final class DatabaseServices {
 	private synchronized void loadDb() {
 		try {
 			logger.log(Level.FINE, "Loading database from disk"); //$NON-NLS-1$
-			ObjectInputStream is = new ObjectInputStream(new FileInputStream(
+			FileInputStream fis = new FileInputStream(
 					new File(Tools.getUCInstallDir(),
-							SERIALIZED_DATABASE_FILE_NAME)));
-			// Any failure, including a missing file or a class mismatch, is logged, and the
-			// previous databaseData is kept.
-			databaseData = (DatabaseData) is.readObject();
+							SERIALIZED_DATABASE_FILE_NAME));
+			try {
+				ObjectInputStream is = new ObjectInputStream(fis);
+				// Any failure, including a missing file or a class mismatch, is logged, and the
+				// previous databaseData is kept.
+				databaseData = (DatabaseData) is.readObject();
+			} finally {
+				fis.close();
+			}
 
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Couldn't load database from disk", e); //$NON-NLS-1$
@@ -286,7 +293,10 @@ public final class DatabaseServices {
 
 		// Searches a copy, so the loop does not hold the machineSet lock. The upper-cased name
 		// only affects the exception message, since the match ignores case.
-		Set machineSet = new TreeSet(databaseData.machineSet);
+		Set machineSet;
+		synchronized (databaseData.machineSet) {
+			machineSet = new TreeSet(databaseData.machineSet);
+		}
 		Iterator i = machineSet.iterator();
 		while (i.hasNext()) {
 			Machine m = (Machine) i.next();
@@ -309,7 +319,10 @@ public final class DatabaseServices {
 	public Machine getMachineByIP(String machineIP)
 			throws MachineNotFoundException {
 		// Searches a copy, as in getMachine. IP addresses also match ignoring case.
-		Set machineSet = new TreeSet(databaseData.machineSet);
+		Set machineSet;
+		synchronized (databaseData.machineSet) {
+			machineSet = new TreeSet(databaseData.machineSet);
+		}
 		Iterator i = machineSet.iterator();
 		while (i.hasNext()) {
 			Machine m = (Machine) i.next();
@@ -868,7 +881,10 @@ public final class DatabaseServices {
 		boolean machineTaskFound = false;
 
 		// Search a copy of the task set
-		Set taskSet = new TreeSet(databaseData.taskSet);
+		Set taskSet;
+		synchronized (databaseData.taskSet) {
+			taskSet = new TreeSet(databaseData.taskSet);
+		}
 		Iterator i = taskSet.iterator();
 		while (i.hasNext()) {
 			t = (Task) i.next();
@@ -1289,7 +1305,7 @@ public final class DatabaseServices {
 	 * Marks the running machine tasks of the given machine as failed, so that
 	 * they are not left showing as running in the database.
 	 */
-	private void setTasksForThisMachineAsFailed(String machineName) {
+	private synchronized void setTasksForThisMachineAsFailed(String machineName) {
 		// Runs while taskSet is locked and calls modifyMachineTask, which locks taskSet again;
 		// this works only because Java monitors are reentrant for the same thread. Each matching
 		// machine task is replaced through modifyMachineTask, so every change fires its own task
