@@ -34,7 +34,9 @@ public class EventHandler {
   public Set getListenerSetCopy() {
     // Callers walk this copy, so removals during notification do not change the set they walk.
     Set clone = new HashSet();
-    clone.addAll(listenerSet);
+    synchronized (listenerSet) {
+      clone.addAll(listenerSet);
+    }
     
     return clone;
   }
