@@ -49,6 +49,16 @@ public class DatabaseRemoteInterface implements Serializable {
 		this.administratorClient = administratorClient;
 	}
 
+	private static void throwIfFailed(Throwable exception) throws RemoteException {
+		if (exception == null) {
+			return;
+		}
+		if (exception instanceof RemoteException) {
+			throw (RemoteException) exception;
+		}
+		throw new RemoteException(exception);
+	}
+
 	// *************************************************
 	/**
 	 * Listeners
@@ -149,11 +159,12 @@ public class DatabaseRemoteInterface implements Serializable {
 		listArguments.add(machineName);
 		MethodCallResponse methodCallResponse = administratorClient.invokeMethod(methodName, listArguments);
 		Throwable exception = methodCallResponse.getException();
-		// Only MachineNotFoundException is rethrown. For an exception of any other type, the
-		// return value is cast and returned as is.
+		// MachineNotFoundException is rethrown as is. An exception of any other type is thrown
+		// through throwIfFailed.
 		if ((exception != null) && (exception instanceof MachineNotFoundException)) {
 			throw (MachineNotFoundException) exception;
 		} else {
+			throwIfFailed(exception);
 			return (Machine) methodCallResponse.getReturnValue();
 		}
 	}
@@ -174,7 +185,7 @@ public class DatabaseRemoteInterface implements Serializable {
 		listArguments.add(machineIP);
 		MethodCallResponse methodCallResponse = administratorClient.invokeMethod(methodName, listArguments);
 		Throwable exception = methodCallResponse.getException();
-		// Same rule as getMachine: only MachineNotFoundException is rethrown.
+		// Only MachineNotFoundException is rethrown.
 		if ((exception != null) && (exception instanceof MachineNotFoundException)) {
 			throw (MachineNotFoundException) exception;
 		} else {
@@ -199,7 +210,7 @@ public class DatabaseRemoteInterface implements Serializable {
 		MethodCallResponse methodCallResponse = administratorClient.invokeMethod(methodName, listArguments);
 		Throwable exception = methodCallResponse.getException();
 		// Either declared exception is rethrown. An exception of any other type in the response is
-		// not, and the method returns normally.
+		// thrown through throwIfFailed.
 		if (exception != null) {
 			if (exception instanceof MachineNotFoundException) {
 				throw (MachineNotFoundException) exception;
@@ -207,6 +218,7 @@ public class DatabaseRemoteInterface implements Serializable {
 			if (exception instanceof MachineRunningException) {
 				throw (MachineRunningException) exception;
 			}
+			throwIfFailed(exception);
 		}
 	}
 
@@ -236,9 +248,8 @@ public class DatabaseRemoteInterface implements Serializable {
 		String methodName = "getAllTasks";
 		List listArguments = new ArrayList();
 		MethodCallResponse methodCallResponse = administratorClient.invokeMethod(methodName, listArguments);
-		// The result of getException is not used, so an exception in the response does not stop
-		// the return.
-		methodCallResponse.getException();
+		// An exception in the response is thrown before the return.
+		throwIfFailed(methodCallResponse.getException());
 		return (Task[]) methodCallResponse.getReturnValue();
 	}
 
@@ -276,7 +287,7 @@ public class DatabaseRemoteInterface implements Serializable {
 		String methodName = "getAllScheduledTasks";
 		List listArguments = new ArrayList();
 		MethodCallResponse methodCallResponse = administratorClient.invokeMethod(methodName, listArguments);
-		methodCallResponse.getException();
+		throwIfFailed(methodCallResponse.getException());
 		return (ScheduledTask[]) methodCallResponse.getReturnValue();
 	}
 
@@ -355,10 +366,11 @@ public class DatabaseRemoteInterface implements Serializable {
 	public Task createTask(Task newTask) throws RemoteException {
 		String methodName = "createTask";
 		List listArguments = new ArrayList();
-		// Response exceptions are not checked. The returned object is whatever the server put in
+		// A response exception is thrown. Otherwise the returned object is whatever the server put in
 		// the response, cast to Task.
 		listArguments.add(newTask);
 		MethodCallResponse methodCallResponse = administratorClient.invokeMethod(methodName, listArguments);
+		throwIfFailed(methodCallResponse.getException());
 		return (Task) methodCallResponse.getReturnValue();
 	}
 
@@ -529,7 +541,7 @@ public class DatabaseRemoteInterface implements Serializable {
 		String methodName = "getAllUpdates";
 		List listArguments = new ArrayList();
 		MethodCallResponse methodCallResponse = administratorClient.invokeMethod(methodName, listArguments);
-		methodCallResponse.getException();
+		throwIfFailed(methodCallResponse.getException());
 		return (NUpdate[]) methodCallResponse.getReturnValue();
 	}
 
@@ -592,7 +604,7 @@ public class DatabaseRemoteInterface implements Serializable {
 		// in the form the server compares against.
 		listArguments.add(encryptedPassword);
 		MethodCallResponse methodCallResponse = administratorClient.invokeMethod(methodName, listArguments);
-		methodCallResponse.getException();
+		throwIfFailed(methodCallResponse.getException());
 		// Unboxing assumes the server returns a Boolean. A null return throws NullPointerException
 		// here.
 		return ((Boolean) methodCallResponse.getReturnValue()).booleanValue();
