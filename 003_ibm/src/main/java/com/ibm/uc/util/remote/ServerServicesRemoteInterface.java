@@ -40,6 +40,17 @@ public class ServerServicesRemoteInterface implements Serializable {
     }
 
 
+    private static void throwIfFailed(MethodCallResponse methodCallResponse) throws RemoteException {
+        Throwable exception = methodCallResponse.getException();
+        if (exception instanceof RemoteException) {
+            throw (RemoteException) exception;
+        }
+        if (exception != null) {
+            throw new RemoteException(exception);
+        }
+    }
+
+
     /**
      * ServerServicesRemoteInterface methods
      */
@@ -117,7 +128,7 @@ public class ServerServicesRemoteInterface implements Serializable {
         String methodName = "getServerDUN";
         List arguments = new ArrayList();
         MethodCallResponse methodCallResponse = administratorClient.invokeMethod(methodName, arguments);
-        methodCallResponse.getException();
+        throwIfFailed(methodCallResponse);
         // The result is cast to String[]; another type from the remote side throws
         // ClassCastException.
         return (String[]) methodCallResponse.getReturnValue();
@@ -157,7 +168,7 @@ public class ServerServicesRemoteInterface implements Serializable {
         List arguments = new ArrayList();
         arguments.add(connectivitySettings);
         MethodCallResponse methodCallResponse = administratorClient.invokeMethod(methodName, arguments);
-        methodCallResponse.getException();
+        throwIfFailed(methodCallResponse);
     }
 
 
@@ -267,7 +278,7 @@ public class ServerServicesRemoteInterface implements Serializable {
         List arguments = new ArrayList();
         arguments.add(localRepositoriesAvailables);
         MethodCallResponse methodCallResponse = administratorClient.invokeMethod(methodName, arguments);
-        methodCallResponse.getException();
+        throwIfFailed(methodCallResponse);
     }
 
 
