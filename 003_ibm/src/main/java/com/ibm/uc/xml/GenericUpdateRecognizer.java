@@ -568,6 +568,11 @@ public class GenericUpdateRecognizer {
 	    			
 	    			try {
 						productCode = m_ParseDescXML.getElementValueByElementName(oNode,"productCode");
+					} catch (NodeNotFoundException e) {
+						m_logger.log(Level.WARNING, e.getMessage());
+					}
+					
+					try {
 						displayName = m_ParseDescXML.getElementValueByElementName(oNode,"displayName");
 					} catch (NodeNotFoundException e) {
 						m_logger.log(Level.WARNING, e.getMessage());
@@ -834,11 +839,17 @@ public class GenericUpdateRecognizer {
     	boolean bFound = false;
     	try 
     	{
-			new FileInputStream(file);
+			FileInputStream fis = new FileInputStream(file);
 			bFound = true;
+			fis.close();
 		} 
     	
     	catch (FileNotFoundException e)
+    	{
+			m_logger.log(Level.WARNING, e.toString());
+		}
+    	
+    	catch (IOException e)
     	{
 			m_logger.log(Level.WARNING, e.toString());
 		}
