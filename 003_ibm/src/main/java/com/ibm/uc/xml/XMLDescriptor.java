@@ -174,7 +174,7 @@ public class XMLDescriptor {
 			// Only the first attribute is examined. If "returnCode" is not first, the result stays
 			// "".
 			oNode = oAttribList.item(0);
-			if(oNode.getNodeName().compareTo("returnCode")==0)
+			if(oNode != null && oNode.getNodeName().compareTo("returnCode")==0)
 			{
 				tmpunattendedInstallRC = oNode.getNodeValue();
 			}
@@ -206,7 +206,7 @@ public class XMLDescriptor {
 			// Only the first attribute is examined, as for the install return code. A "returnCode"
 			// in any other position is ignored.
 			oNode = oAttribList.item(0);
-			if(oNode.getNodeName().compareTo("returnCode")==0)
+			if(oNode != null && oNode.getNodeName().compareTo("returnCode")==0)
 			{
 				tmpUnattendedUninstallRC = oNode.getNodeValue();
 			}
@@ -334,7 +334,7 @@ public class XMLDescriptor {
 			oAttribList = oNode.getAttributes();
 			// Only the first attribute is checked for "id". If it is not there, the id stays "".
 			oNode = oAttribList.item(0);
-			if(oNode.getNodeName().compareTo("id")==0)
+			if(oNode != null && oNode.getNodeName().compareTo("id")==0)
 			{
 				sId = oNode.getNodeValue();
 			}
@@ -367,7 +367,7 @@ public class XMLDescriptor {
 					// attribute is not "id" is accepted as it stands.
 					oNode = oAttribList.item(0);
 					// a description with an id is only taken when it is the US one
-					if(oNode.getNodeName().compareTo("id")==0)
+					if(oNode != null && oNode.getNodeName().compareTo("id")==0)
 					{
 						if ("US".equals(oNode.getNodeValue())) 
 						{
@@ -375,7 +375,7 @@ public class XMLDescriptor {
 							oCurNode = oxNodeList.item(0);
 							// The value is that of the first child node, which is the text when
 							// the description begins with text.
-							sDesc = oCurNode.getNodeValue();
+							sDesc = (oCurNode == null) ? "" : oCurNode.getNodeValue();
 							break;							
 						}
 					}
@@ -383,7 +383,7 @@ public class XMLDescriptor {
 					{
 						oxNodeList = oCurNode.getChildNodes();
 						oCurNode = oxNodeList.item(0);
-						sDesc = oCurNode.getNodeValue();
+						sDesc = (oCurNode == null) ? "" : oCurNode.getNodeValue();
 						break;							
 					}
 				}
