@@ -18,6 +18,7 @@ public class DialConnectDialog extends DialogParent {
 		DialConnectDialog fwd = new DialConnectDialog(new JFrame());
 
 		fwd.setSize(600,350);
+		fwd.setModal(true);
 		fwd.setVisible(true);
 
 		System.out.println("Dialog result was:  " + fwd.getResult());
