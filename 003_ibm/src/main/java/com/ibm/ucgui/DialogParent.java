@@ -49,12 +49,15 @@ public class DialogParent extends JDialog implements ActionListener,FocusListene
 
 		ucd.getContentPane().add(ucd.getTitleLabel(), BorderLayout.NORTH);
 		ucd.setSize(600,230);
+		ucd.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e)
+			{
+				System.out.println("Dialog result was:  " + ((DialogParent) e.getSource()).getResult());
+
+				System.exit(0);
+			}
+		});
 		ucd.setVisible(true);
-
-		System.out.println("Dialog result was:  " + ucd.getResult());
-
-		
-		System.exit(0);
 	}
 
 	public static final String FILE_SEP = System.getProperty("file.separator");
