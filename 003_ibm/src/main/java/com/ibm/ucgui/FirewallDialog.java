@@ -18,6 +18,7 @@ import java.awt.event.ActionListener;
 import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -189,7 +190,8 @@ public class FirewallDialog extends DialogParent implements ActionListener
       Network.put ("socksServer", m_tfSocks.getText());
       Network.put ("socksPort", m_tfSocksPort.getText());
 
-      // A save failure is only logged and the dialog goes on to the parent handling.
+      // A save failure is logged and reported to the user, then the dialog goes on to the parent
+      // handling.
       try
       {
       Network.saveSettings();
@@ -197,6 +199,8 @@ public class FirewallDialog extends DialogParent implements ActionListener
       catch (Exception e)
       {
         Log.put ("Unable to save network settings.");
+        JOptionPane.showMessageDialog (null, "Unable to save network settings.",
+          STRINGS.get("MSG_PROXY_OR_SOCKS"), JOptionPane.ERROR_MESSAGE);
       }
     }
     else if (evt.getSource() == m_cancelButton)
