@@ -18,6 +18,7 @@ import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.PrintJob;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
@@ -98,11 +99,14 @@ public class HelpFrame extends SMBsmartDialog implements ActionListener, MenuLis
 
     //allow only one instance to exist
     super(new JFrame(),false);
-    // Each new HelpFrame hides the previous one and becomes the single instance that setVisible
-    // acts on.
+    // Each new HelpFrame disposes the previous one and its owner frame, and becomes the single
+    // instance that setVisible acts on.
     if (currentInstance != null)
     {
-      currentInstance.setVisible(false);
+      Window previousOwner = currentInstance.getOwner();
+      currentInstance.dispose();
+      if (previousOwner != null)
+        previousOwner.dispose();
       currentInstance=null;
     }
     currentInstance = this;
@@ -201,11 +205,12 @@ public class HelpFrame extends SMBsmartDialog implements ActionListener, MenuLis
     //////////////////
     if (evt.getSource() == m_menuFilePrint)
     {
+      JFrame printOwner = new JFrame();
       try
       {
         // getPrintJob returns null when the user cancels the print dialog. pj.getGraphics() then
         // throws NullPointerException, which is only logged below.
-        PrintJob pj = Toolkit.getDefaultToolkit().getPrintJob(new JFrame(), "", null);
+        PrintJob pj = Toolkit.getDefaultToolkit().getPrintJob(printOwner, "", null);
         Graphics g = pj.getGraphics();
         m_htmlPanel.printAll(g);
         g.dispose();
@@ -220,6 +225,10 @@ public class HelpFrame extends SMBsmartDialog implements ActionListener, MenuLis
           UCDialog dialog = new UCDialog(new JFrame());
           dialog.showMessage("MSG_PRINT_FAILED");
       }      
+      finally
+      {
+          printOwner.dispose();
+      }
     }
        
     //////////////////
