@@ -199,12 +199,18 @@ public class NetwareDialog extends DialogParent implements ListSelectionListener
 				}
 			}
 		
-		// build the lists and pack it all in the GUI
-		m_contextList = new JList(contextVector);
-		m_contextList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		
-		m_serverList = new JList(serverVector);
-		m_serverList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		// build the lists once, then refill them so the lists shown in the GUI stay current
+		if (m_contextList == null)
+			{
+			m_contextList = new JList();
+			m_contextList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+			m_contextList.addListSelectionListener(this);
+			
+			m_serverList = new JList();
+			m_serverList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+			}
+		m_contextList.setListData(contextVector);
+		m_serverList.setListData(serverVector);
 		
 		// OK is enabled only when there is a server to choose, and the first server is
 		// preselected.
@@ -301,8 +307,13 @@ public class NetwareDialog extends DialogParent implements ListSelectionListener
         {
         JList list = (JList)evt.getSource();
         String item = (String) list.getSelectedValue();
+        if (item == null)
+            {
+            return;
+            }
         if (list == m_contextList)
             {
+            String oldContext = m_context;
             // Going up strips the leading name, so "Sales.Acme" becomes "Acme" and "Acme" becomes
             // "" and then "[root]".
             if (item.equals("<parent>"))
@@ -333,13 +344,24 @@ public class NetwareDialog extends DialogParent implements ListSelectionListener
                 }
 			try 
                 {
-				// m_context has already changed here, so a failure leaves it pointing at the new
+				// m_context has already changed here, so a failure restores the previous
 				// context.
 				populate();
                 }
 			// shouldn't happen ... if it does you're probably stuck.
 			catch (Exception e)
-				{}
+				{
+				e.printStackTrace();
+				m_context = oldContext;
+				try
+					{
+					populate();
+					}
+				catch (Exception e2)
+					{
+					e2.printStackTrace();
+					}
+				}
 			}
         }
         
