@@ -187,14 +187,14 @@ public class Singleton
             try
             {
                 FileReader reader = new FileReader(m_portNumberFile);
-                // At most four characters are read, so only four-digit content parses. Shorter
-                // content leaves NUL padding, so parsing fails, the file is deleted and -1 is
-                // returned.
-                char[] fileContents = new char[4];
-                reader.read(fileContents);
+                // At most five characters are read, enough for any port number. Only the
+                // characters actually read are parsed, less any line end; content that does not
+                // parse is deleted and -1 is returned.
+                char[] fileContents = new char[5];
+                int count = reader.read(fileContents);
                 reader.close();
                 try
-                { socketNumber = Integer.parseInt(new String(fileContents)); }
+                { socketNumber = Integer.parseInt(new String(fileContents, 0, count).trim()); }
                 catch (Exception e)
                 { m_portNumberFile.delete();	}
             }
