@@ -92,8 +92,11 @@ public class TimerPop extends SmartFrame implements ActionListener {
     public boolean timerPopMsg(boolean showExitButton) {
    
         m_idleClock = new Timer();
+        m_idleTime = 5;
+        timerPopRc = false;
 
-        m_timerDialog = new JDialog(new JFrame(), Surfin.STRINGS.get("WORD_Message")+ " - IBM Update Connector", true);
+        JFrame owner = new JFrame();
+        m_timerDialog = new JDialog(owner, Surfin.STRINGS.get("WORD_Message")+ " - IBM Update Connector", true);
         
         m_timerDialog.setBackground(Color.white);
 
@@ -151,6 +154,7 @@ public class TimerPop extends SmartFrame implements ActionListener {
         m_idleClock.start();
         m_timerDialog.pack();
         m_timerDialog.show();
+        owner.dispose();
         // Reached only after the dialog closes by a button or by timeout. The listener is removed
         // so later ticks do nothing.
         m_idleClock.removeActionListener(this);
