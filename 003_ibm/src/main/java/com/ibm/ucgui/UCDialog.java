@@ -155,12 +155,16 @@ public class UCDialog extends WindowAdapter implements ActionListener {
     // Works on any kind of dialog held by currentDialog, not only yes/no ones. Because the show
     // methods block their caller, this is called from another thread; that caller then returns
     // with getResult() == EXIT.
+    UCDialog dlg = null;
     synchronized(objSync) {
       if (currentDialog != null && currentDialog.isShowing()) {
         currentDialog.setResult(EXIT);
-        currentDialog.dispose();
+        dlg = currentDialog;
         currentDialog = null;
       }
+    }
+    if (dlg != null) {
+      dlg.dispose();
     }
   }  
   
@@ -254,11 +258,13 @@ public class UCDialog extends WindowAdapter implements ActionListener {
   public void dispose() {
 
     // Clearing m_dialog makes repeated calls no-ops.
+    JDialog dlg;
     synchronized(objSync) {
-       if (m_dialog != null) {
-         m_dialog.dispose();
-         m_dialog = null;
-       }
+       dlg = m_dialog;
+       m_dialog = null;
+    }
+    if (dlg != null) {
+      dlg.dispose();
     }
   }
 
