@@ -281,14 +281,14 @@ public class UpdateComponent
     String units = Surfin.STRINGS.get("WORD_minutes");
 
     // pad the seconds with a leading 0
-    String secString = new StringBuffer("0").append(Math.max(seconds % 60, 1)).toString();
+    String secString = new StringBuffer("0").append(seconds % 60).toString();
 
     // create the substitution array
     String[] subs = {Long.toString(bytes),
                      (new StringBuffer(Integer.toString(seconds / 60))).append(":").append(secString.substring(secString.length() - 2)).toString(),
                      units};
     // Substitutions are the byte count, a minutes:seconds string and the word for minutes. Seconds
-    // are forced to at least 1, so 125 gives "2:05", 120 gives "2:01" and 0 gives "0:01". For 5
+    // are the remainder after whole minutes, so 125 gives "2:05", 120 gives "2:00" and 0 gives "0:00". For 5
     // seconds, "0" + "5" gives "05", and the last two characters keep two digits.
     return Surfin.STRINGS.get("MSG_CUSTOMLIST", subs);
   }
