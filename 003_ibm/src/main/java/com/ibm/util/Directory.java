@@ -99,6 +99,7 @@ public static void main (String arg[]) throws Exception
        	delayedEraseList.addElement(getAbsolutePath ());
       
     } catch (Throwable e) {
+        System.out.println("delay erase failed" + e);
       }
     }
 
