@@ -91,18 +91,24 @@ public class Eliminator
 
       try {
         Vector delayedEraseFiles = new Vector();    
+        int logged = 0;
         // If any of these directories is missing, the Directory constructor throws and the
         // remaining ones are skipped.
         delayedEraseFiles = new Directory (installDir + FILE_SEP + "jre").erase();
-        for (int i = 0; i < delayedEraseFiles.size(); i++)
+        for (int i = logged; i < delayedEraseFiles.size(); i++)
             uninstallLog.println((String) delayedEraseFiles.elementAt(i)); 
+        logged = delayedEraseFiles.size();
         delayedEraseFiles = new Directory (installDir + FILE_SEP + "swing").erase();
-        for (int i = 0; i < delayedEraseFiles.size(); i++)
+        for (int i = logged; i < delayedEraseFiles.size(); i++)
             uninstallLog.println((String) delayedEraseFiles.elementAt(i)); 
+        logged = delayedEraseFiles.size();
         delayedEraseFiles = new Directory (installDir + FILE_SEP + "NEWCLIENT").erase();
-        for (int i = 0; i < delayedEraseFiles.size(); i++)
+        for (int i = logged; i < delayedEraseFiles.size(); i++)
             uninstallLog.println((String) delayedEraseFiles.elementAt(i)); 
-        new Directory (installDir + FILE_SEP + "session").erase();
+        logged = delayedEraseFiles.size();
+        delayedEraseFiles = new Directory (installDir + FILE_SEP + "session").erase();
+        for (int i = logged; i < delayedEraseFiles.size(); i++)
+            uninstallLog.println((String) delayedEraseFiles.elementAt(i)); 
       } catch( Throwable exc) {
          System.out.println("Exception thrown in method (un)install()" + exc);
       }
@@ -213,7 +219,7 @@ public class Eliminator
       while ( !(tempDir.endsWith(":")) && tempDir.length() > 0 )
       {        
          genFiles.addElement( tempDir ); 
-         tempDir = tempDir.substring( 0, tempDir.lastIndexOf( FILE_SEP ) );  
+         tempDir = tempDir.substring( 0, Math.max( 0, tempDir.lastIndexOf( FILE_SEP ) ) );  
       }
        
       if ( !elementToAdd.equals( "" ) )
