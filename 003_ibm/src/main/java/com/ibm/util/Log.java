@@ -102,7 +102,9 @@ public class Log extends PrintWriter {
    */
   public static void closeLog () {
     // After this the stream is closed, and later writes are not stored.
-    LOG.finalize();
+    if (LOG != null) {
+      LOG.finalize();
+    }
   }
 
   /**
@@ -110,14 +112,18 @@ public class Log extends PrintWriter {
    */
   public static void printStackTrace (Throwable e) {
     e.printStackTrace ();
-    e.printStackTrace (LOG);
+    if (LOG != null) {
+      e.printStackTrace (LOG);
+    }
   }
 
   /**
    * Prints a listing of this property list to the log.
    */
   public static void listProperties (Properties props) {
-    props.list (LOG);
+    if (LOG != null) {
+      props.list (LOG);
+    }
   }
 
 
