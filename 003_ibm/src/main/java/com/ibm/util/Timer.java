@@ -12,7 +12,7 @@ public class Timer extends Thread {
     private int m_msecs = 1000;
     private int m_intervals = 1;
     private boolean m_continuous = false;
-    private ActionListener m_actionListener = null;
+    private volatile ActionListener m_actionListener = null;
 
     public Timer() { setDaemon(true); }
 
@@ -22,14 +22,15 @@ public class Timer extends Thread {
     public void continuous(int msecs) { m_continuous = true; m_msecs = msecs; }
     public void interval(int intervals, int msecs) { m_continuous = false; m_msecs = msecs; m_intervals = intervals; }
 
-    public void addActionListener(ActionListener l) { m_actionListener = AWTEventMulticaster.add(m_actionListener, l); }
-    public void removeActionListener(ActionListener l) { m_actionListener = AWTEventMulticaster.remove(m_actionListener, l); }
+    public synchronized void addActionListener(ActionListener l) { m_actionListener = AWTEventMulticaster.add(m_actionListener, l); }
+    public synchronized void removeActionListener(ActionListener l) { m_actionListener = AWTEventMulticaster.remove(m_actionListener, l); }
 
     private void timeInterval() throws InterruptedException {
         Thread.sleep(m_msecs);
-        if (m_actionListener != null) {
+        ActionListener listener = m_actionListener;
+        if (listener != null) {
             ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "timer");
-            m_actionListener.actionPerformed(event);
+            listener.actionPerformed(event);
         }
     }
 
