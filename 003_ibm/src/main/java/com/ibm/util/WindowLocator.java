@@ -51,14 +51,17 @@ public class WindowLocator {
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     int i, newX, newY;
     Rectangle compBounds = comp.getBounds();
+    newX = compBounds.x;
+    newY = compBounds.y;
     if (compBounds.x < 0)
       newX = 0;
     else if ((compBounds.x+compBounds.width) > screenSize.width)
-      i =      compBounds.x+compBounds.width-screenSize.width;
+      newX = screenSize.width - compBounds.width;
     if (compBounds.y < 0)
       newY = 0;
     else if ((compBounds.y+compBounds.height) > screenSize.height)
-      i =      compBounds.y+compBounds.height-screenSize.height;
+      newY = screenSize.height - compBounds.height;
+    comp.setLocation (newX, newY);
   }
   
   
