@@ -188,6 +188,8 @@ public class TrayIcon implements ServerListener, ActionListener {
 
 			// Attempt to clean up the SMBTrayIcon
 			closeTrayIcon();
+
+			m_ucSocketServer.cleanUp();
 		}
 	}
 
@@ -309,6 +311,10 @@ public class TrayIcon implements ServerListener, ActionListener {
 			szGet = new String("TSSisDownAcknowledged");
 		}
 
+		// Before the exe has sent its port there is no connection to report to.
+		if (m_ucSocket == null) {
+			return;
+		}
 		m_ucSocket.SendMessage(szSend, szGet);
 	}
 
