@@ -175,6 +175,12 @@ public class UCSUcHttpContentServerInterface
 			return;
 		}
 		
+		if (dir == null)
+		{
+			logger.log(Level.SEVERE,"The smbRepository path is not set therefore upd files will not be stored on repository");
+			return;
+		}
+		
 		File repositoryDir = new File(dir);
 		
 		if (!repositoryDir.isDirectory())
