@@ -601,7 +601,8 @@ public class SMBTrayIcon implements SMBTSSListener, ActionListener
           szSend = new String("TSSisDown" + '\u0000');
           szGet = new String("TSSisDownAcknowledged");
       }
-      m_ucSocket.SendMessage(szSend, szGet);
+      if (m_ucSocket != null)
+        m_ucSocket.SendMessage(szSend, szGet);
   }
 
   /**
