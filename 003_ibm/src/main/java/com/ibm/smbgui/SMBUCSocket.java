@@ -113,11 +113,13 @@ public class SMBUCSocket {
    *  Closes the streams and socket for this connection.
    */
   public boolean cleanUp() {
-	// If one close throws, the later ones are not attempted and false is returned.
 	try {
-      m_pwOut.close();
-      m_brIn.close();
-      m_Socket.close();
+      if (m_Socket != null)
+        m_Socket.close();
+      if (m_pwOut != null)
+        m_pwOut.close();
+      if (m_brIn != null)
+        m_brIn.close();
 	} catch (IOException ioe) {
 	  return false;
 	}
