@@ -81,11 +81,13 @@ public class MachineDefaultPanel extends UcJPanel implements FocusListener {
 					epMachDefault.setNextFocusableComponent( SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel );
 				}
 
-				// Leaving the page always sends focus back to the tabs panel and removes the focus
-				// border.
+				// Leaving the page removes the focus border. A permanent loss with no receiving
+				// component sends focus back to the tabs panel.
 				public void focusLost(FocusEvent focusEvent) {
 					logger.log(Level.INFO,"machines default has lost the focus");
-					SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel.requestFocus();
+					if (!focusEvent.isTemporary() && focusEvent.getOppositeComponent() == null) {
+						SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel.requestFocus();
+					}
 					epMachDefault.setBorder(null);
 				}
 			});
