@@ -39,8 +39,11 @@ public class TaskManagerDefaultPanel extends UcJPanel implements FocusListener{
 				}
 				public void focusLost(FocusEvent focusEvent) {
 					epTaskDefault.setBorder(null);
-					// On losing focus, the HTML view passes focus to the tabs panel.
-					SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel.requestFocus();
+					// On a permanent loss with no receiving component, the HTML view passes focus
+					// to the tabs panel.
+					if (!focusEvent.isTemporary() && focusEvent.getOppositeComponent() == null) {
+						SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel.requestFocus();
+					}
 				}           
 			});
 			epTaskDefault.addHyperlinkListener(new HyperlinkListener(){
