@@ -47,6 +47,12 @@ class UpdateDescriptorTest
 	}
 
 	@Test
+	void descriptionWithoutIdIsTaken() throws Exception
+	{
+		assertEquals("BIOS update for 2373", new XMLDescriptor(variant(" id=\"US\"", ""), true).getUpdateDescription());
+	}
+
+	@Test
 	void appliesOnlyToSupportedSystemWhereNotYetInstalled() throws Exception
 	{
 		assertTrue(new GenericUpdateRecognizer(resource("update.xml")).isUpdateApplicable());
