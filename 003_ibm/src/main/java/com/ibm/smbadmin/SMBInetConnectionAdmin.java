@@ -888,7 +888,7 @@ public class SMBInetConnectionAdmin {
 	                                                                                                                                               
 	 	try {
 			SMBreceiver receiver;
-			if(szFilePath!="PathNotFound"){
+			if(new File(szFilePath).isDirectory()){
 				File allFilesInDir = new File(szFilePath);
 				String[] arrFileNames = allFilesInDir.list();
 				// The array is one slot longer than the file list. Slot 0 receives the client
