@@ -1,11 +1,14 @@
 package com.ibm.uc.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Path;
+import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -14,7 +17,12 @@ import com.ibm.smbidk.SMBreceiver;
 import com.ibm.surfin.Update;
 import com.ibm.surfin.UpdateStatus;
 import com.ibm.uc.InstallFolder;
+import com.ibm.uc.administrator.AdministratorClient;
+import com.ibm.uc.administrator.MethodCall;
+import com.ibm.uc.administrator.MethodCallResponse;
+import com.ibm.uc.administrator.RemoteException;
 import com.ibm.uc.util.remote.ClientServicesRemoteInterface;
+import com.ibm.uc.util.remote.ServerServicesRemoteInterface;
 import com.ibm.util.ToolsImplFactory;
 
 /**
@@ -79,5 +87,17 @@ class ServerServicesTest
 		assertEquals(1, answers.size());
 		Vector files = (Vector) answers.get(0).getInformation();
 		assertEquals(toDownload, files.lastElement());
+	}
+
+	@Test
+	void connectivitySettingsTheServerFailedToSaveAreReportedToTheCaller()
+	{
+		ServerServicesRemoteInterface server = new ServerServicesRemoteInterface(new AdministratorClient("SERVER_SERVICES") {
+			protected MethodCallResponse invokeMethod(MethodCall call) {
+				return new MethodCallResponse(call, null, new InvocationTargetException(new IllegalStateException("not saved")));
+			}
+		});
+
+		assertThrows(RemoteException.class, () -> server.setConnectivitySettings(new Properties()));
 	}
 }
