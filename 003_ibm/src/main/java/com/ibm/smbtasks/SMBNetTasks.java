@@ -493,7 +493,7 @@ public class SMBNetTasks
 				else
 				{
 					nException++;
-					exc = (Exception) e;
+					exc = (e instanceof Exception) ? (Exception) e : new Exception(e);
 				}
 			}
 		}
