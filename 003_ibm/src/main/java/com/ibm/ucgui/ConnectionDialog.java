@@ -20,6 +20,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.BevelBorder;
@@ -213,8 +214,8 @@ public class ConnectionDialog extends DialogParent {
 	 * @param evt
 	 */
 	public void actionPerformed(ActionEvent evt){
-		// The dial-up name is stored whatever the connection type. A failed save is only logged,
-		// and the parent then still records "ok" and closes.
+		// The dial-up name is stored whatever the connection type. A failed save is logged and
+		// reported to the user, and the parent then still records "ok" and closes.
 		if (evt.getSource() == m_okButton) {
 			if (m_cbDialup.isSelected()) {
 				Network.put("connectType", "dialup");
@@ -228,6 +229,8 @@ public class ConnectionDialog extends DialogParent {
 			    Network.saveSettings();
 			} catch (Exception e) {
 			    Log.put("Unable to save network settings.");
+			    JOptionPane.showMessageDialog(null, "Unable to save network settings.",
+			      STRINGS.get("MSG_WHAT_CONNECT"), JOptionPane.ERROR_MESSAGE);
 			}
 			super.actionPerformed(evt);
 		} else if (evt.getSource() == m_cancelButton) {
