@@ -1,8 +1,10 @@
 package com.ibm.uc;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
 
@@ -37,6 +39,21 @@ class UCRestartMainTest
 			Gui.until("UCMain to start", () -> lastTimeUCRan() != null);
 		} finally {
 			restart.destroyForcibly().waitFor();
+		}
+	}
+
+	@Test
+	void aSecondInstanceFindsTheFirstOnAFiveDigitPort() throws Exception
+	{
+		File portFile = dir.resolve("fiveDigitPort").toFile();
+		Singleton first = new Singleton(portFile, 15990);
+		Singleton second = new Singleton(portFile, 15990);
+		try {
+			assertTrue(first.amIFirst());
+			assertFalse(second.amIFirst());
+		} finally {
+			second.shutdown();
+			first.shutdown();
 		}
 	}
 
