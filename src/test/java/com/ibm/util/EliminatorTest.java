@@ -39,4 +39,15 @@ class EliminatorTest
 		assertFalse(Files.exists(install));
 		assertTrue(Files.exists(temp.resolve("other")));
 	}
+
+	@Test
+	void removesAnInstallFolderGivenByARelativeName() throws Exception
+	{
+		// the tests run in target/test-run, so the folder stands there
+		Path install = Files.createDirectories(Path.of("relative-uc"));
+		Files.writeString(install.resolve("log.txt"), "");
+
+		Eliminator.main(new String[] {"relative-uc"});
+		assertFalse(Files.exists(install));
+	}
 }
