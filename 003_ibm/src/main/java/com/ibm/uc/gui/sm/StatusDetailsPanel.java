@@ -78,8 +78,6 @@ public class StatusDetailsPanel extends UcJPanel {
 	 */
 	GridBagConstraints gbc = new GridBagConstraints();
 
-	private boolean backFocusListenerAdded = false;
-
 	public StatusDetailsPanel() {
 		
 		this.setLayout(new GridBagLayout());
@@ -96,6 +94,27 @@ public class StatusDetailsPanel extends UcJPanel {
 		gbc.fill = GridBagConstraints.HORIZONTAL;		
 		this.lCurrentStatus.setHorizontalAlignment(SwingConstants.CENTER);
 		this.add(this.lCurrentStatus,gbc);
+		// Tab from Back goes to the first update checkbox of the install or uninstall list
+		this.bBack.addFocusListener(new FocusListener (){
+	
+			public void focusGained(FocusEvent e) {
+				
+				// getComponent(0) needs at least one checkbox in the matching panel; an empty
+				// panel throws ArrayIndexOutOfBoundsException. If both id sets are empty, the next
+				// focusable component is left as it was.
+				if(!sToInstallUpdatesIds.isEmpty())
+					bBack.setNextFocusableComponent(pInstallUpdates.getComponent(0));
+				else if(!sUninstallUpdatesIds.isEmpty())
+					bBack.setNextFocusableComponent(pUninstallUpdates.getComponent(0));
+			}
+
+			public void focusLost(FocusEvent e) {
+				
+				
+			}
+
+			
+		});
 		
 	}
 
@@ -318,30 +337,6 @@ public class StatusDetailsPanel extends UcJPanel {
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		this.bBack.setText(Resources.STRINGS.get("WORD_Back"));
 		this.add(this.bBack, gbc);
-		// Tab from Back goes to the first update checkbox of the install or uninstall list
-		boolean addBackListener = !this.backFocusListenerAdded;
-		this.backFocusListenerAdded = true;
-		if (addBackListener)
-		this.bBack.addFocusListener(new FocusListener (){
-	
-			public void focusGained(FocusEvent e) {
-				
-				// getComponent(0) needs at least one checkbox in the matching panel; an empty
-				// panel throws ArrayIndexOutOfBoundsException. If both id sets are empty, the next
-				// focusable component is left as it was.
-				if(!sToInstallUpdatesIds.isEmpty())
-					bBack.setNextFocusableComponent(pInstallUpdates.getComponent(0));
-				else if(!sUninstallUpdatesIds.isEmpty())
-					bBack.setNextFocusableComponent(pUninstallUpdates.getComponent(0));
-			}
-
-			public void focusLost(FocusEvent e) {
-				
-				
-			}
-
-			
-		});
 		
 	}
 

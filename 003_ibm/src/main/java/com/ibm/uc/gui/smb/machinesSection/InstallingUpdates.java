@@ -41,7 +41,6 @@ public class InstallingUpdates extends UcJPanel implements FocusListener {
 	UcJPanel pUpdatesPanel = new UcJPanel();
 	UcJPanel pButtonPanel = new UcJPanel();
 	UcJButton bInstall = new UcJButton( SMBActions.getInstance().getAction(SMBActions.INSTALL_UPDATES_FROM_MACHINES_VIEW));
-	private boolean installFocusListenerAdded = false;
 
 	public InstallingUpdates(){
 		
@@ -60,6 +59,26 @@ public class InstallingUpdates extends UcJPanel implements FocusListener {
 		bInstall.setEnabled(false);
 		bInstall.setIcon(null);
 		pButtonPanel.add(bInstall);
+		// A disabled button that still gets focus hands it to the tabs panel. An enabled one
+		// keeps focus and sends the next Tab there.
+		this.bInstall.addFocusListener( new FocusListener(){
+
+			public void focusGained(FocusEvent focusEvent) {
+				
+				if(!bInstall.isEnabled()){
+					logger.log(Level.INFO,"not enabled ,,.. got the focus.. ttabs will reques it");
+					
+					SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel.requestFocus();
+				}else {
+					logger.log(Level.INFO," enabled ,,.. got the focus.. ttabs will be the next");
+					bInstall.setNextFocusableComponent( SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel );
+				}
+
+			}
+
+			public void focusLost(FocusEvent focusEvent) {
+			}
+		});
 
 		pUpdatesPanel.setBorder(null);
 	}
@@ -136,29 +155,6 @@ public class InstallingUpdates extends UcJPanel implements FocusListener {
 			catch(com.ibm.uc.administrator.RemoteException e){
 				logger.log(Level.INFO,"Exception : ", e);
 
-			}
-			// A disabled button that still gets focus hands it to the tabs panel. An enabled one
-			// keeps focus and sends the next Tab there.
-			if(!installFocusListenerAdded){
-			installFocusListenerAdded = true;
-			this.bInstall.addFocusListener( new FocusListener(){
-
-				public void focusGained(FocusEvent focusEvent) {
-					
-					if(!bInstall.isEnabled()){
-						logger.log(Level.INFO,"not enabled ,,.. got the focus.. ttabs will reques it");
-						
-						SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel.requestFocus();
-					}else {
-						logger.log(Level.INFO," enabled ,,.. got the focus.. ttabs will be the next");
-						bInstall.setNextFocusableComponent( SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel );
-					}
-
-				}
-
-				public void focusLost(FocusEvent focusEvent) {
-				}
-			});
 			}
 			
 			bInstall.setNextFocusableComponent( SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel );
