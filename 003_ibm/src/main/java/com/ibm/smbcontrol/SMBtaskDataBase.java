@@ -172,9 +172,7 @@ public class SMBtaskDataBase
 		System.out.println("SMBtaskDataBase.load: loading database "+FILE_REPOSITORY);
 		Vector myDB=new Vector(0);
 		try{
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(FILE_REPOSITORY));
-			myDB=(Vector)in.readObject();
-			in.close();
+			myDB=loadDBForUpdate();
 		}catch (Exception exc){
 			System.out.println("SMBtaskDataBase.load: "+exc);
 		}
