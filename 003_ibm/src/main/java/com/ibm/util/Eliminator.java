@@ -93,22 +93,15 @@ public class Eliminator
         Vector delayedEraseFiles = new Vector();    
         int logged = 0;
         // If any of these directories is missing, the Directory constructor throws and the
-        // remaining ones are skipped.
-        delayedEraseFiles = new Directory (installDir + FILE_SEP + "jre").erase();
-        for (int i = logged; i < delayedEraseFiles.size(); i++)
-            uninstallLog.println((String) delayedEraseFiles.elementAt(i)); 
-        logged = delayedEraseFiles.size();
-        delayedEraseFiles = new Directory (installDir + FILE_SEP + "swing").erase();
-        for (int i = logged; i < delayedEraseFiles.size(); i++)
-            uninstallLog.println((String) delayedEraseFiles.elementAt(i)); 
-        logged = delayedEraseFiles.size();
-        delayedEraseFiles = new Directory (installDir + FILE_SEP + "NEWCLIENT").erase();
-        for (int i = logged; i < delayedEraseFiles.size(); i++)
-            uninstallLog.println((String) delayedEraseFiles.elementAt(i)); 
-        logged = delayedEraseFiles.size();
-        delayedEraseFiles = new Directory (installDir + FILE_SEP + "session").erase();
-        for (int i = logged; i < delayedEraseFiles.size(); i++)
-            uninstallLog.println((String) delayedEraseFiles.elementAt(i)); 
+        // remaining ones are skipped. The delayed-erase list grows across the erases, so only the
+        // entries each erase adds are logged.
+        String[] clientDirs = { "jre", "swing", "NEWCLIENT", "session" };
+        for (int d = 0; d < clientDirs.length; d++) {
+            delayedEraseFiles = new Directory (installDir + FILE_SEP + clientDirs[d]).erase();
+            for (int i = logged; i < delayedEraseFiles.size(); i++)
+                uninstallLog.println((String) delayedEraseFiles.elementAt(i)); 
+            logged = delayedEraseFiles.size();
+        }
       } catch( Throwable exc) {
          System.out.println("Exception thrown in method (un)install()" + exc);
       }
