@@ -35,15 +35,7 @@ class AEViewManagerTest
 		JButton one = new JButton("One");
 		JButton two = new JButton("Two");
 		try {
-			SwingUtilities.invokeAndWait(() -> {
-				frame.getContentPane().setLayout(new FlowLayout());
-				frame.add(one);
-				frame.add(two);
-				frame.pack();
-				frame.setVisible(true);
-			});
-			focus(one);
-			SwingUtilities.invokeAndWait(() -> manager.setView(frame));
+			showWithFocusOnFirst(manager, frame, one, two);
 			AEView view = manager.getView();
 			List<Object> parts = new ArrayList<>();
 			for (Object cvi : Collections.list(view.getComponentViewElements()))
@@ -69,15 +61,7 @@ class AEViewManagerTest
 		JButton two = new JButton("Two");
 		JButton three = new JButton("Three");
 		try {
-			SwingUtilities.invokeAndWait(() -> {
-				frame.getContentPane().setLayout(new FlowLayout());
-				frame.add(one);
-				frame.add(two);
-				frame.pack();
-				frame.setVisible(true);
-			});
-			focus(one);
-			SwingUtilities.invokeAndWait(() -> manager.setView(frame));
+			showWithFocusOnFirst(manager, frame, one, two);
 			AEView first = manager.getView();
 
 			SwingUtilities.invokeAndWait(() -> {
@@ -95,6 +79,20 @@ class AEViewManagerTest
 		} finally {
 			SwingUtilities.invokeAndWait(frame::dispose);
 		}
+	}
+
+	/** Shows the frame with the two buttons, focuses the first and sets the frame as the view. */
+	private static void showWithFocusOnFirst(AEViewManager manager, JFrame frame, JButton one, JButton two) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getContentPane().setLayout(new FlowLayout());
+			frame.add(one);
+			frame.add(two);
+			frame.pack();
+			frame.setVisible(true);
+		});
+		focus(one);
+		SwingUtilities.invokeAndWait(() -> manager.setView(frame));
 	}
 
 	private static void focus(JComponent c) throws Exception

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Path;
@@ -35,13 +36,7 @@ class ServerServicesTest
 	@Test
 	void anUpdateAlreadyInTheRepositoryIsFoundThere() throws Exception
 	{
-		Path install = InstallFolder.fresh();
-		InstallFolder.set("uc.properties", "firstTime", "no", "smbMode", "yes", "smbServer", "yes");
-		Path update = install.resolve("serverworkfolder/UPD001");
-		Files.createDirectories(update.resolve("recognizers"));
-		Files.write(update.resolve("recognizers/UpgradeRecognizer.class"), new byte[3]);
-		Files.createDirectories(update.resolve("basefiles"));
-		Files.write(update.resolve("basefiles/UpgradeInstaller.class"), new byte[5]);
+		serverRepositoryHoldingUPD001();
 		new ToolsImplFactory();
 		Update asked = new Update("UPD001", "");
 		asked.setBaseSize(5);
@@ -58,13 +53,7 @@ class ServerServicesTest
 	@Test
 	void aMachineIsAnsweredWhenOneOfItsUpdatesIsNotInTheRepository() throws Exception
 	{
-		Path install = InstallFolder.fresh();
-		InstallFolder.set("uc.properties", "firstTime", "no", "smbMode", "yes", "smbServer", "yes");
-		Path update = install.resolve("serverworkfolder/UPD001");
-		Files.createDirectories(update.resolve("recognizers"));
-		Files.write(update.resolve("recognizers/UpgradeRecognizer.class"), new byte[3]);
-		Files.createDirectories(update.resolve("basefiles"));
-		Files.write(update.resolve("basefiles/UpgradeInstaller.class"), new byte[5]);
+		Path install = serverRepositoryHoldingUPD001();
 		// a check fetched UPD002's recognizer into the repository; its files were never downloaded
 		Path listed = install.resolve("serverworkfolder/UPD002");
 		Files.createDirectories(listed.resolve("recognizers"));
@@ -99,5 +88,18 @@ class ServerServicesTest
 		});
 
 		assertThrows(RemoteException.class, () -> server.setConnectivitySettings(new Properties()));
+	}
+
+	/** A fresh server install whose repository holds UPD001 complete, with a 5-byte base file. */
+	private static Path serverRepositoryHoldingUPD001() throws IOException
+	{
+		Path install = InstallFolder.fresh();
+		InstallFolder.set("uc.properties", "firstTime", "no", "smbMode", "yes", "smbServer", "yes");
+		Path update = install.resolve("serverworkfolder/UPD001");
+		Files.createDirectories(update.resolve("recognizers"));
+		Files.write(update.resolve("recognizers/UpgradeRecognizer.class"), new byte[3]);
+		Files.createDirectories(update.resolve("basefiles"));
+		Files.write(update.resolve("basefiles/UpgradeInstaller.class"), new byte[5]);
+		return install;
 	}
 }
