@@ -2016,7 +2016,7 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
     m_mainTree.removeAllclients();
 
     //create the thread to get the clients
-    Thread thisThread = new SMBmainFrame$6(this, dialog);
+    Thread thisThread = new SMBmainFrameGetMachinesThread(this, dialog);
 
     thisThread.start();
 
@@ -2084,7 +2084,7 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
     Thread thisThread;
     if (actionOfRetriveData) {
         //follow the process interrupted in the last session
-        thisThread = new SMBmainFrame$7(this, dialog, taskAction, process);
+        thisThread = new SMBmainFrameRetrieveDataThread(this, dialog, taskAction, process);
     } else {
   	switch (process) {
   	case 1 :
@@ -2094,13 +2094,13 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
 		  thisThread = new SMBmainFrameDownloadThread(this, clientList, dialog, taskAction);
 		  break;
   	case 3 :
-		  thisThread = new SMBmainFrame$10(this, clientList, dialog, taskAction);
+		  thisThread = new SMBmainFrameInstallThread(this, clientList, dialog, taskAction);
 		  break;
   	case 6 :
-		  thisThread = new SMBmainFrame$11(this, clientList, dialog, taskAction);
+		  thisThread = new SMBmainFrameDownloadByUpdateThread(this, clientList, dialog, taskAction);
 		  break;
   	default :
-		  thisThread = new SMBmainFrame$12(this, clientList, dialog, taskAction);
+		  thisThread = new SMBmainFrameInstallByUpdateThread(this, clientList, dialog, taskAction);
 		  break;
   	}
   }

@@ -4,7 +4,6 @@ import com.ibm.net.AutoProxyEvaluationException;
 import com.ibm.net.AutoProxyRetrievalException;
 import com.ibm.smbidk.SMBBackLevelException;
 import com.ibm.smbidk.SMBCancelTaskException;
-import com.ibm.smbidk.SMBCandidatesException;
 import com.ibm.smbidk.SMBFTPException;
 import com.ibm.smbidk.SMBMimeException;
 import com.ibm.smbidk.SMBNoConnectionException;
@@ -17,31 +16,32 @@ import com.ibm.surfin.UpdateStatus;
 import com.ibm.tspaces.TupleSpaceException;
 
 /**
- * Worker thread that runs the install action on its own thread, then refills the install tree from
- * the same client array.
+ * Worker thread that retrieves update data, then fills one of three trees chosen by process.
  */
-final class SMBmainFrame$10 extends Thread {
+final class SMBmainFrameRetrieveDataThread extends Thread {
 	
-	private final SMBupdatesToClient[] clientList;
-	private final String taskAction;
 	private final SMBprogressDialog dialog;
+	private final String taskAction;
+	private final int process;
 	 private final SMBmainFrame mainFrame;
 	
-	SMBmainFrame$10(SMBmainFrame parent,SMBupdatesToClient[] clientList, SMBprogressDialog dialog, String taskAction) {
-		this.clientList=clientList;
+	SMBmainFrameRetrieveDataThread(SMBmainFrame parent, SMBprogressDialog dialog, String taskAction, int process) {
 		this.dialog=dialog;
 		this.taskAction=taskAction;
+		this.process=process;
 		this.mainFrame=parent;
 		}
   	
   	/**
-  	 * Every failure path calls doCleanUp on the progress dialog before any error dialog and then
-  	 * returns, so the tree is refilled only when the install call completes normally.
+  	 * Every failure path closes the progress dialog and returns, so no tree is filled after an
+  	 * error.
   	 */
   	public void run() {
-  		System.out.println("SMBmainFrame : running IDK-GUI method <doInstallUpdatesAction>");
+  		System.out.println("SMBmainFrame : running IDK-GUI method <doRetrieveDataAction>");  
+  		SMBupdatesToClient[]	updatesToClients=null;
+		    
   		try {
-	  		SMBidkGUI.doInstallUpdatesAction(clientList);
+	  		updatesToClients=SMBidkGUI.doRetrieveDataAction();
 	  }
 	  catch (SMBNoConnectionException nce) {
 	  		this.mainFrame.doCleanUp(dialog);
@@ -67,56 +67,57 @@ final class SMBmainFrame$10 extends Thread {
 	  		this.mainFrame.showProxyValidateDlg();
 	  		return;
 	  	}
-  				catch (SMBFTPException ftpe) {
-		this.mainFrame.doCleanUp(dialog);
-		if ((ftpe.toString().indexOf("DISK_FULL")>=0) || (ftpe.toString().indexOf("FTPLocalFileSystemException")>=0)) {
-			this.mainFrame.showDiskFullDlg();
-			}
-		else 
-			this.mainFrame.showFTPErrorDlg();
-				  return;
-	  	}
-	  	catch (SMBCandidatesException ce) {
+	  catch (SMBFTPException ftpe) {
+	  		if (ftpe.toString().indexOf("FTPLocalFileSystemException")>0)
+	  			this.mainFrame.showDiskFullDlg();
+	  		else
+	  			this.mainFrame.showFTPErrorDlg();
 	  		this.mainFrame.doCleanUp(dialog);
-	  		this.mainFrame.showInternalErrorDlg();
 		  return;
 	  	}
 	  	catch (SMBTaskException te) {
 	  		this.mainFrame.doCleanUp(dialog);
-	  	 	this.mainFrame.showTaskErrorDlg();
+	  		this.mainFrame.showTaskErrorDlg();
 	  		return;
 	  	}
 	  	catch (TupleSpaceException tse) {
 	  		this.mainFrame.doCleanUp(dialog);
 	  		this.mainFrame.showCommsErrorDlg();
 	  		return;
-	  	  	}
+	  	}
 	  	catch (AutoProxyRetrievalException apre) {
 	  		this.mainFrame.doCleanUp(dialog);
 	  		this.mainFrame.showAutoProxyRetrievalErrorDlg();
 	  		return;
-	  	  	}
+	  	}
 	  	catch (AutoProxyEvaluationException apee) {
 	  		this.mainFrame.doCleanUp(dialog);
 	  		this.mainFrame.showAutoProxyEvaluationErrorDlg(apee);
 	  		return;
-	  	  	}
-	  	catch (SMBCancelTaskException cte) {
-	  		System.out.println("SMBmainFrame$thisThread.run(): Task was canceled by user or close button was pressed");
-	  		this.mainFrame.doCleanUp(dialog);
-	  		return;
-	  	  	}
-	  	  	catch (Exception exc) {
-	  	  		this.mainFrame.doCleanUp(dialog);
-	  	  		this.mainFrame.showError(taskAction,this.mainFrame.WORD_Unknown);
-	  	  		return;
-	  	  	}
-  		
-  		// The array handed to the install call is converted here to fill the tree.
-  		SMBclient[] clientList=this.mainFrame.convertIdkClient(this.clientList);
-  		
-  		this.mainFrame.m_installTree.fillTree(clientList, UpdateStatus.INSTALLED, UpdateStatus.UNINSTALLABLE, UpdateStatus.INSTALL_FAILED);
-  		
+	  	}
+		catch (SMBCancelTaskException cte) {
+			System.out.println("SMBmainFrame$thisThread.run(): Task was canceled by user or close button was pressed");
+			this.mainFrame.doCleanUp(dialog);
+			return;
+		}
+		catch (Exception exc) {
+			this.mainFrame.doCleanUp(dialog);
+			this.mainFrame.showError(taskAction,this.mainFrame.WORD_Unknown);
+			return;
+		}
+  		SMBclient[] lClientList=this.mainFrame.convertIdkClient(updatesToClients);   
+  		// A process value of 1 fills the list tree and 2 fills the download tree. Any other value,
+  		// including 0 or a negative one, fills the install tree.
+  		if (process==1) {
+  			this.mainFrame.m_listUpdsTree.fillTree(lClientList,UpdateStatus.SELECTABLE);
+  			}
+  		else
+  		if (process==2) {
+  			this.mainFrame.m_downloadTree.fillTree(lClientList,UpdateStatus.INSTALLABLE, UpdateStatus.DOWNLOAD_FAILED);
+  			}
+  		else {
+  			this.mainFrame.m_installTree.fillTree(lClientList,UpdateStatus.INSTALLED, UpdateStatus.UNINSTALLABLE, UpdateStatus.INSTALL_FAILED);
+  			}
   		// An interruption of the 300 ms pause is ignored, and the progress dialog is still
   		// disposed.
   		try {
@@ -125,5 +126,6 @@ final class SMBmainFrame$10 extends Thread {
 		}
   		dialog.dispose();
   		
+  		
   		}
-};
+}

@@ -20,14 +20,14 @@ import com.ibm.tspaces.TupleSpaceException;
  * Worker thread that runs the download action on its own thread, then refills the by-update
  * download tree from the same client array.
  */
-final class SMBmainFrame$11 extends Thread {
+final class SMBmainFrameDownloadByUpdateThread extends Thread {
 	
 	private final SMBupdatesToClient[] clientList;
 	private final String taskAction;
 	private final SMBprogressDialog dialog;
 	 private final SMBmainFrame mainFrame;
 	
-	SMBmainFrame$11(SMBmainFrame parent,SMBupdatesToClient[] clientList,SMBprogressDialog dialog,String taskAction) {
+	SMBmainFrameDownloadByUpdateThread(SMBmainFrame parent,SMBupdatesToClient[] clientList,SMBprogressDialog dialog,String taskAction) {
 		this.clientList=clientList;
 		this.dialog=dialog;
 		this.taskAction=taskAction;

@@ -20,14 +20,14 @@ import com.ibm.tspaces.TupleSpaceException;
  * Worker thread that runs the install action on its own thread, then refills the by-update install
  * tree from the same client array.
  */
-final class SMBmainFrame$12 extends Thread {
+final class SMBmainFrameInstallByUpdateThread extends Thread {
 	
 	private final SMBupdatesToClient[] clientList;
 	private final String taskAction;
 	private final SMBprogressDialog dialog; 
 	 private final SMBmainFrame mainFrame;
 	
-	SMBmainFrame$12(SMBmainFrame parent,SMBupdatesToClient[] clientList,SMBprogressDialog dialog,String taskAction) {
+	SMBmainFrameInstallByUpdateThread(SMBmainFrame parent,SMBupdatesToClient[] clientList,SMBprogressDialog dialog,String taskAction) {
 		this.clientList=clientList;
 		this.dialog=dialog;
 		this.taskAction=taskAction;

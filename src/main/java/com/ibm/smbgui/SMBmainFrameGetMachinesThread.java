@@ -7,12 +7,12 @@ import java.util.Vector;
 /**
  * Worker thread that loads the active and inactive machine names and adds them to the main tree.
  */
-final class SMBmainFrame$6 extends Thread {
+final class SMBmainFrameGetMachinesThread extends Thread {
 	
 	private final SMBprogressDialog dialog;
 	 private final SMBmainFrame mainFrame;
 	
-	SMBmainFrame$6(SMBmainFrame parent, SMBprogressDialog dialog) {
+	SMBmainFrameGetMachinesThread(SMBmainFrame parent, SMBprogressDialog dialog) {
 		this.dialog=dialog;
 		this.mainFrame=parent;
 		}
