@@ -7,11 +7,11 @@ import javax.swing.JScrollPane;
 /**
  * Scroll pane that stays reachable by keyboard focus traversal and keeps its owning frame.
  */
-final class SMBmainFrame$2 extends JScrollPane {
+final class SMBmainFrameFocusableScrollPane extends JScrollPane {
 	
 	SMBmainFrame mainFrame=null;
 	
-	SMBmainFrame$2(SMBmainFrame parent,Component c) {
+	SMBmainFrameFocusableScrollPane(SMBmainFrame parent,Component c) {
 		super(c);
 		this.mainFrame=parent;
 		}
