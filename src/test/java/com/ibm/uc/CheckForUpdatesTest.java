@@ -48,9 +48,10 @@ import com.ibm.uc.util.event.TaskListener;
 import contentserver.ContentServer;
 
 /**
- * Self-managed mode against the content-server stand-in, as its user runs it: J6, J13, J7, J8 with
- * J24, J10, J12, J11, J14, then J9 and the other ways a check fails, in that order in one run. The
- * program reaches the server through a relay of the test's, which can hold each request back.
+ * Self-managed mode against the content-server stand-in, as its user runs it: check, readme,
+ * download, install with the diskette update, history, uninstall, install from history, one step,
+ * then cancel and the other ways a check fails, in that order in one run. The program reaches the
+ * server through a relay of the test's, which can hold each request back.
  */
 @TestMethodOrder(OrderAnnotation.class)
 class CheckForUpdatesTest

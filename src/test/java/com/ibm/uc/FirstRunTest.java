@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ibm.uc.gui.wizard.ModeWizard;
 
-/** J0 and J1: a fresh install starts at the mode wizard, which saves the mode chosen and restarts. */
+/** A fresh install starts at the mode wizard, which saves the mode chosen and restarts. */
 class FirstRunTest
 {
 	@BeforeAll

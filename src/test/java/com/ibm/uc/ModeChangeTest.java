@@ -22,7 +22,7 @@ import com.ibm.uc.gui.wizard.ModeWizard;
 import com.ibm.uc.util.UcSdk;
 import com.ibm.uc.util.database.DatabaseServices;
 
-/** J2: Tools > Mode wizard in self-managed mode makes this machine the network's server and restarts. */
+/** Tools > Mode wizard in self-managed mode makes this machine the network's server and restarts. */
 class ModeChangeTest
 {
 	private static Path dir;

@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
-/** The program started in self-managed mode inside a test, and what its jobs leave. */
+/** The program started in self-managed mode inside a test, the end of its tasks, and folder copies. */
 public final class SelfManaged
 {
 	/** Starts UCMain in self-managed mode in the (fresh) install folder; returns its main frame once shown. */

@@ -37,7 +37,10 @@ import com.ibm.uc.gui.wizard.SMBConnectivity;
 import com.ibm.uc.util.MachineTask;
 import com.ibm.uc.util.Task;
 
-/** Self-managed mode as its user runs it: J0, J5, J21, J3 and J22, in that order in one run. */
+/**
+ * Self-managed mode as its user runs it: the status panel and a second start, help and the
+ * version, the connection settings, then File > Exit, in that order in one run.
+ */
 @TestMethodOrder(OrderAnnotation.class)
 class SelfManagedTest
 {

@@ -20,7 +20,7 @@ import com.ibm.uc.gui.sm.SmMainFrame;
 
 import contentserver.ContentServer;
 
-/** J23: the shipped client level is older than the content server's, so the first check updates the client. */
+/** The shipped client level is older than the content server's, so the first check updates the client. */
 class SelfUpdateTest
 {
 	@TempDir

@@ -21,8 +21,8 @@ import com.ibm.uc.util.UcSdk;
 import com.ibm.util.ToolsImplFactory;
 
 /**
- * J25 and J26 on an SMB client: it waits in the tray for its server, a second installation beside
- * the test's run as its user runs it, then opens the console after that server's password.
+ * An SMB client: it waits in the tray for its server, a second installation beside the test's run
+ * as its user runs it, then opens the console after that server's password.
  */
 class SmbClientTest
 {

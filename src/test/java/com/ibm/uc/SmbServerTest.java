@@ -27,7 +27,11 @@ import com.ibm.uc.gui.smb.smbMainFrame;
 import com.ibm.uc.util.UcSdk;
 import com.ibm.util.ToolsImplFactory;
 
-/** The SMB server in the tray, as the mode wizard leaves it: J25, J26, J44 and J27, in that order in one run. */
+/**
+ * The SMB server in the tray, as the mode wizard leaves it: the server started, the console opened
+ * after the administrator password and closed into the tray, then the shutdown from the tray, in
+ * that order in one run.
+ */
 @TestMethodOrder(OrderAnnotation.class)
 class SmbServerTest
 {

@@ -22,7 +22,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * J20: when scheduler.properties says it is time, the boot-time InterfacesManager creates the list
+ * When scheduler.properties says it is time, the boot-time InterfacesManager creates the list
  * task "DRACOTASK" through UcSdk; the updates it found are shown when the program starts next, and
  * the task is removed.
  */

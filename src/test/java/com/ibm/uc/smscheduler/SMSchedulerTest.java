@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J19: the scheduler dialog (Tools > Scheduler) keeps the frequency in scheduler.properties, from
+ * The scheduler dialog (Tools > Scheduler) keeps the frequency in scheduler.properties, from
  * which the boot-time programs decide whether it is time to look for updates.
  */
 class SMSchedulerTest

@@ -44,11 +44,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The local-repository jobs of self-managed mode, with the program started in its install folder:
- * the repository manager (J16), the active repository (J17), checking the active local repository
- * instead of the content server (J15), and the multi-system search that downloads from the
- * content-server stand-in into the active repository (J18). Two XML-described updates take part:
- * the catalog's UPD002 and UPD003 made from it.
+ * The local repositories of self-managed mode, with the program started in its install folder:
+ * the repository manager, the active repository, checking the active local repository instead of
+ * the content server, and the multi-system search that downloads from the content-server
+ * stand-in into the active repository. Two XML-described updates take part: the catalog's UPD002
+ * and UPD003 made from it.
  */
 class LocalRepositoryJobsTest
 {

@@ -78,7 +78,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The console of an SMB server, opened as the tray's "Open console" opens it (the admin password,
  * then the main frame), managing the server's own client (named by this host), with the
- * content-server stand-in. The update jobs run in order: list, download, install, uninstall.
+ * content-server stand-in. The update tasks run in order: list, download, install, uninstall.
  */
 @TestMethodOrder(OrderAnnotation.class)
 class ServerConsoleTest

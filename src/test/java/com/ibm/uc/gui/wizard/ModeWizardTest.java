@@ -24,7 +24,7 @@ import com.ibm.uc.InstallFolder;
 import com.ibm.uc.util.UcSdk;
 import com.ibm.util.ToolsImplFactory;
 
-/** The input checks of the mode wizard (J1, J2): each keeps the user on the page. */
+/** The input checks of the mode wizard: each keeps the user on the page. */
 class ModeWizardTest
 {
 	private ModeWizard wizard;

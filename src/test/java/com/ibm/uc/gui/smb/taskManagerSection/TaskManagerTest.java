@@ -66,7 +66,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The console's task manager (J37-J42) on an SMB server whose own client (named by this host) is
+ * The console's task manager on an SMB server whose own client (named by this host) is
  * the machine it manages, with the content-server stand-in behind a gate that can hold the
  * program's requests, so that a task stays running while the test looks at it.
  */
