@@ -50,7 +50,7 @@ import org.junit.jupiter.api.io.TempDir;
  * stand-in into the active repository. Two XML-described updates take part: the catalog's UPD002
  * and UPD003 made from it.
  */
-class LocalRepositoryJobsTest
+class LocalRepositoriesTest
 {
 	private static ContentServer server;
 	private static SmMainFrame frame;
