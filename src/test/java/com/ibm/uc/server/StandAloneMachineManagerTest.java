@@ -46,7 +46,7 @@ class StandAloneMachineManagerTest
 				while (!Files.readString(out).contains("Connect ") && System.currentTimeMillis() < end) {
 					// a client of this machine connects anew
 					TupleSpace.cleanup("127.0.0.1", 8200);
-					new TupleSpace("P6", "127.0.0.1");
+					new TupleSpace("STANDALONE_MACHINE_MANAGER_TEST", "127.0.0.1");
 					Thread.sleep(500);
 				}
 				assertTrue(Files.readString(out).contains("Connect    localhost/127.0.0.1:"), Files.readString(out));
