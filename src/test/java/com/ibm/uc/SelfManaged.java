@@ -26,7 +26,7 @@ public final class SelfManaged
 	{
 		for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end; Thread.sleep(200))
 			for (Task t : UcSdk.getInstance().getAllTasks())
-				if (t.getAction() == action && t.getStatus() >= 2)
+				if (t.getAction() == action && t.getStatus() >= Task.FAILED)
 					return UcSdk.getInstance().getTask(t.getTaskID());
 		throw new AssertionError("no task of action " + action + " ended");
 	}

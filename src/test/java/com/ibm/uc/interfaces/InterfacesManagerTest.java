@@ -51,7 +51,7 @@ class InterfacesManagerTest
 
 		Task task = Arrays.stream(DatabaseServices.getInstance().getAllTasks())
 				.filter(t -> t.getTaskName().equals("DRACOTASK")).findFirst().get();
-		assertEquals(3, task.getStatus());
+		assertEquals(Task.FINISHED, task.getStatus());
 		assertEquals(Set.of("UPD002"), task.getMachineTask(UcSdk.getInstance().getThisMachineName()).getUpdateSetResponse());
 		assertEquals(0, share.toFile().list().length);
 	}

@@ -165,9 +165,9 @@ class LocalRepositoriesTest
 		// the system information is shown, Next lists the updates
 		until("the system information", wizard.bNext::isEnabled);
 		invokeAndWait(wizard.bNext::doClick);
-		Task list = finished(0);
+		Task list = finished(Task.LIST_UPDATES);
 
-		assertEquals(3, list.getStatus());
+		assertEquals(Task.FINISHED, list.getStatus());
 		assertEquals(Set.of("UPD002", "UPD003"),
 				list.getMachineTask(UcSdk.getInstance().getThisMachineName()).getUpdateSetResponse());
 		invokeAndWait(contentServer::doClick);

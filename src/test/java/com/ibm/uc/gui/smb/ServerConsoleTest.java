@@ -32,6 +32,7 @@ import com.ibm.uc.gui.utility.MachineCheckBox;
 import com.ibm.uc.gui.utility.UpdateCheckBox;
 import com.ibm.uc.util.Machine;
 import com.ibm.uc.util.MachineHistory;
+import com.ibm.uc.util.MachineTask;
 import com.ibm.uc.util.NUpdate;
 import com.ibm.uc.util.Task;
 import com.ibm.uc.util.UcSdk;
@@ -136,7 +137,7 @@ class ServerConsoleTest
 	void updatesListedForTheSelectedMachineAndShownWithTheirDetails() throws Exception
 	{
 		select(here);
-		run(SMBActions.LIST_UPDATES, 0);
+		run(SMBActions.LIST_UPDATES, Task.LIST_UPDATES);
 
 		Properties catalog = new Properties();
 		try (InputStream in = Files.newInputStream(install.resolve("../../stubs/catalog/catalog.properties"))) {
@@ -154,7 +155,7 @@ class ServerConsoleTest
 	void updatesDownloadedToTheServerRepository() throws Exception
 	{
 		select(here);
-		run(SMBActions.DOWNLOAD_UPDATES, 1);
+		run(SMBActions.DOWNLOAD_UPDATES, Task.DOWNLOAD_UPDATES);
 
 		assertTrue(Files.isRegularFile(repository.resolve("UPD001/basefiles/UpgradeInstaller.class")));
 		assertTrue(Files.isRegularFile(repository.resolve("UPD002/UPD002.sh")));
@@ -167,7 +168,7 @@ class ServerConsoleTest
 	void updateInstalledFromTheUpdatesViewOnTheMachinesTicked() throws Exception
 	{
 		selectUpdate("UPD001");
-		press(smbMainFrame.pUpdatesSection.pMachinesToInstall, null, "TEXT_Install_Updates", 2);
+		press(smbMainFrame.pUpdatesSection.pMachinesToInstall, null, "TEXT_Install_Updates", Task.INSTALL_UPDATES);
 
 		assertEquals(Set.of("UPD001.txt"), installed());
 		assertTrue(machine().getMachineHistory().getUpdatesInstalled().contains("UPD001"));
@@ -178,7 +179,7 @@ class ServerConsoleTest
 	void updateUninstalledFromTheMachinesTicked() throws Exception
 	{
 		selectUpdate("UPD001");
-		press(smbMainFrame.pUpdatesSection.pMachinesToUninstallOn, null, "WORD_Uninstall", 3);
+		press(smbMainFrame.pUpdatesSection.pMachinesToUninstallOn, null, "WORD_Uninstall", Task.UNINSTALL_UPDATES);
 
 		assertEquals(Set.of(), installed());
 		assertFalse(machine().getMachineHistory().getUpdatesInstalled().contains("UPD001"));
@@ -189,7 +190,7 @@ class ServerConsoleTest
 	void updatesTickedForOneMachineInstalledThere() throws Exception
 	{
 		select(here);
-		press(smbMainFrame.pMachinesSection.pInstalling, "UPD002", "TEXT_Install_Updates", 2);
+		press(smbMainFrame.pMachinesSection.pInstalling, "UPD002", "TEXT_Install_Updates", Task.INSTALL_UPDATES);
 
 		assertEquals(Set.of("UPD002.txt"), installed());
 	}
@@ -200,7 +201,7 @@ class ServerConsoleTest
 	{
 		select(here);
 		tick(smbMainFrame.pMachinesSection.pInstalling, "UPD001");
-		run(SMBActions.INSTALL_UPDATES, 2);
+		run(SMBActions.INSTALL_UPDATES, Task.INSTALL_UPDATES);
 
 		assertEquals(Set.of("UPD001.txt", "UPD002.txt"), installed());
 	}
@@ -210,11 +211,11 @@ class ServerConsoleTest
 	void installFromTheUpdatesViewMenuIsOneTaskForTheSelectedUpdate() throws Exception
 	{
 		selectUpdate("UPD002");
-		press(smbMainFrame.pUpdatesSection.pMachinesToUninstallOn, null, "WORD_Uninstall", 3);
+		press(smbMainFrame.pUpdatesSection.pMachinesToUninstallOn, null, "WORD_Uninstall", Task.UNINSTALL_UPDATES);
 		int tasks = tasks().length;
 
 		selectUpdate("UPD002");
-		Task task = run(SMBActions.INSTALL_UPDATES, 2);
+		Task task = run(SMBActions.INSTALL_UPDATES, Task.INSTALL_UPDATES);
 		assertEquals(tasks + 1, tasks().length);
 		assertEquals(Set.of("UPD002"), task.getMachineTask(here).getUpdateSetRequest());
 		assertEquals(Set.of("UPD001.txt", "UPD002.txt"), installed());
@@ -246,7 +247,7 @@ class ServerConsoleTest
 		Task[] found = new Task[1];
 		until("task " + action + " finished", () -> {
 			for (Task t : tasks())
-				if (!before.contains(t.getTaskID()) && t.getAction() == action && t.getMachineTask(here) != null && t.getMachineTask(here).getStatus() == 3)
+				if (!before.contains(t.getTaskID()) && t.getAction() == action && t.getMachineTask(here) != null && t.getMachineTask(here).getStatus() == MachineTask.FINISHED)
 					found[0] = t;
 			return found[0] != null;
 		});
@@ -427,7 +428,7 @@ class ServerConsoleTest
 			answer(message("Insert a blank diskette"), JOptionPane.OK_OPTION);
 			String type = SmbGuiInfo.getInstance().getLocalDatabase().getUpdatesOfUpdatesIdsAsArray(new String[] { "UPD003" })[0].getUpdateType();
 			answer(message(STRINGS.get("MSG_DisketteCreated", type, here)), JOptionPane.OK_OPTION);
-			finished(before, 2);
+			finished(before, Task.INSTALL_UPDATES);
 		} finally {
 			UcSdk.getInstance().setConsoleClosed("CONSOLE");
 			UcSdk.getInstance().setConsoleOpen(here);
