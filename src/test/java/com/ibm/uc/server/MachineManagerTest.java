@@ -30,7 +30,7 @@ class MachineManagerTest
 	void clientSeenConnectingAndLeaving() throws Exception
 	{
 		String name = InetAddress.getByName("127.0.0.1").getHostName();
-		Machine machine = new Machine(name, 1, null);
+		Machine machine = new Machine(name, Machine.ONLINE, null);
 		machine.setIpAddress("127.0.0.1");
 		DatabaseServices database = DatabaseServices.getInstance();
 		database.registerMachine(machine);
@@ -48,7 +48,7 @@ class MachineManagerTest
 		} finally {
 			System.setOut(out);
 		}
-		assertEquals(2, database.getMachineByIP("127.0.0.1").getStatus());
+		assertEquals(Machine.OFFLINE, database.getMachineByIP("127.0.0.1").getStatus());
 		assertNull(database.getMachineNameWhereConsoleIsOpen());
 	}
 }

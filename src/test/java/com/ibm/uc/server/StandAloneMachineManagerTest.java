@@ -35,7 +35,7 @@ class StandAloneMachineManagerTest
 	@Test
 	void seesAMachineConnectingToTheServer() throws Exception
 	{
-		Machine machine = new Machine("", 1, null);
+		Machine machine = new Machine("", Machine.ONLINE, null);
 		machine.setIpAddress("127.0.0.1");
 		DatabaseServices.getInstance().registerMachine(machine);
 		try (TestTupleSpaceServer server = new TestTupleSpaceServer()) {

@@ -108,7 +108,7 @@ class TaskManagerTest
 		frame = Gui.window(smbMainFrame.class);
 		section = smbMainFrame.pTaskSection;
 		tree = (JTree) all(frame.getTaskManagerTabPanel()).stream().filter(c -> c instanceof JTree).findFirst().get();
-		until("the server's own client online", () -> machines().length == 1 && machines()[0].getStatus() == 1);
+		until("the server's own client online", () -> machines().length == 1 && machines()[0].getStatus() == Machine.ONLINE);
 	}
 
 	/** Passes connections on to the content server; one that comes while held waits. */
@@ -195,13 +195,13 @@ class TaskManagerTest
 	 */
 	private static Task listUpdates() throws Exception
 	{
-		until("the machine free", () -> machines()[0].getStatus() == 1);
+		until("the machine free", () -> machines()[0].getStatus() == Machine.ONLINE);
 		Set<Long> before = new HashSet<>();
 		for (Task t : tasks())
 			before.add(t.getTaskID());
 		onEdt(() -> {
-			frame.selectTab(0);
-			JTree machines = (JTree) all((Container) frame.tTabsPanel.getComponentAt(0)).stream().filter(c -> c instanceof JTree).findFirst().get();
+			frame.selectTab(smbMainFrame.MACHINES_TAB);
+			JTree machines = (JTree) all((Container) frame.tTabsPanel.getComponentAt(smbMainFrame.MACHINES_TAB)).stream().filter(c -> c instanceof JTree).findFirst().get();
 			machines.clearSelection();
 			machines.setSelectionRow(1);
 		});
