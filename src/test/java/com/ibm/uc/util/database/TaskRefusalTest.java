@@ -65,17 +65,17 @@ class TaskRefusalTest
 		database.createScheduledTask(daily);
 		Long id = Long.valueOf(daily.getScheduledTaskId());
 		Task finished = scheduled(daily);
-		machineTask(finished, "M1", Task.FINISHED, true);
+		machineTask(finished, "M1", MachineTask.FINISHED, true);
 		Task running = scheduled(daily);
-		machineTask(running, "M1", Task.FINISHED, true);
-		machineTask(running, "M2", Task.RUNNING, true);
+		machineTask(running, "M1", MachineTask.FINISHED, true);
+		machineTask(running, "M2", MachineTask.RUNNING, true);
 
 		assertThrows(TaskRunningException.class, () -> database.removeTask(Long.valueOf(running.getTaskID())));
 		assertThrows(TaskRunningException.class, () -> database.removeScheduledTask(id));
 		assertEquals(1, database.getAllScheduledTasks().length);
 		assertTrue(stored(running) && stored(finished));
 
-		machineTask(running, "M2", Task.FAILED, true);
+		machineTask(running, "M2", MachineTask.FAILED, true);
 		database.removeScheduledTask(id);
 		assertEquals(0, database.getAllScheduledTasks().length);
 		assertFalse(stored(running) || stored(finished));
@@ -88,8 +88,8 @@ class TaskRefusalTest
 				new TreeSet(Set.of("M1", "M2")), new Date());
 		Task install = scheduled(once);
 		Long id = Long.valueOf(install.getTaskID());
-		machineTask(install, "M1", Task.RUNNING, false);
-		machineTask(install, "M2", Task.RUNNING, true);
+		machineTask(install, "M1", MachineTask.RUNNING, false);
+		machineTask(install, "M2", MachineTask.RUNNING, true);
 
 		assertThrows(CanNotCancelTaskException.class, () -> database.cancelTask(id));
 		assertThrows(CanNotCancelTaskException.class, () -> database.cancelTaskOnSelectedMachines(id, new String[] {"M1", "M2"}));
