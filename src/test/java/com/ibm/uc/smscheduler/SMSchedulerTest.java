@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.uc.InstallFolder;
 import com.ibm.util.ToolsImplFactory;
 
-import java.awt.Frame;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,7 +39,7 @@ class SMSchedulerTest
 	void dialogKeepsTheChosenFrequency() throws Exception
 	{
 		SMSchedulerDialog[] dialog = new SMSchedulerDialog[2];
-		invokeAndWait(() -> dialog[0] = new SMSchedulerDialog((Frame)null, true));
+		invokeAndWait(() -> dialog[0] = new SMSchedulerDialog(null, true));
 		assertTrue(dialog[0].rbNeverRun.isSelected());
 		invokeAndWait(() -> {
 			dialog[0].rbOncEveryTwoWeeks.doClick();
@@ -50,7 +49,7 @@ class SMSchedulerTest
 		Properties saved = InstallFolder.read("scheduler.properties");
 		assertEquals(SMScheduler.sOncEveryTwoWeeks, saved.getProperty("frequency"));
 		assertEquals(DATE.format(Calendar.getInstance().getTime()), saved.getProperty("LastRunDate"));
-		invokeAndWait(() -> dialog[1] = new SMSchedulerDialog((Frame)null, true));
+		invokeAndWait(() -> dialog[1] = new SMSchedulerDialog(null, true));
 		assertTrue(dialog[1].rbOncEveryTwoWeeks.isSelected());
 		assertFalse(dialog[1].rbNeverRun.isSelected());
 	}
