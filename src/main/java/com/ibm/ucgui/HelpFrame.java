@@ -12,7 +12,6 @@ import ibm.upgrader.tools.NotSupportedException;
 import ibm.upgrader.tools.Tools;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
@@ -30,8 +29,6 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import javax.swing.AbstractButton;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -129,9 +126,9 @@ public class HelpFrame extends SMBsmartDialog implements ActionListener, MenuLis
     buttonPanel.setLayout (new FlowLayout (FlowLayout.RIGHT));
     buttonPanel.setBackground (MainFrame.ACCENT_COLOR);
 
-    ((JComponent)m_cancelButton).setNextFocusableComponent (m_cancelButton);
-    ((AbstractButton)m_cancelButton).addActionListener (this);
-    ((Component)m_cancelButton).addKeyListener (new ScrollPaneKeyAdapter(m_htmlPanel));
+    m_cancelButton.setNextFocusableComponent (m_cancelButton);
+    m_cancelButton.addActionListener (this);
+    m_cancelButton.addKeyListener (new ScrollPaneKeyAdapter(m_htmlPanel));
     
     // The button's next focusable component is itself. Its key events go to a ScrollPaneKeyAdapter
     // bound to the HTML panel.
@@ -259,7 +256,7 @@ public class HelpFrame extends SMBsmartDialog implements ActionListener, MenuLis
     //pass the file name
     currentInstance.m_htmlPanel.showFile (fileName);
 
-    ((JComponent)currentInstance.m_cancelButton).requestFocus(); 
+    currentInstance.m_cancelButton.requestFocus(); 
     
     //reasonable dimensions
     currentInstance.setSize(610,450);
