@@ -628,7 +628,7 @@ public class Surfin extends WindowAdapter implements PropertyChangeListener, Act
          // per run, because alreadymin is never reset.
          if (m_mainFrameMinimized && !alreadymin)
          {
-            final JDialog dialog = new JDialog(MAIN_FRAME,(String)SETTINGS.getProperty(PRODUCT_NAME_KEY),true);
+            final JDialog dialog = new JDialog(MAIN_FRAME,SETTINGS.getProperty(PRODUCT_NAME_KEY),true);
             BigButton ok = new BigButton(STRINGS.get("WORD_OK"),MainFrame.YES_COLOR);
             ok.addActionListener(new ActionListener()
             {
@@ -643,7 +643,7 @@ public class Surfin extends WindowAdapter implements PropertyChangeListener, Act
             buttonPanel.add(ok);
             JPanel labelPanel = new JPanel();
             labelPanel.setBackground(SMBColor.getWindowColor());
-            JLabel label = new JLabel((String)STRINGS.get("MSG_ALREADY_RUNNING"));
+            JLabel label = new JLabel(STRINGS.get("MSG_ALREADY_RUNNING"));
             label.setBackground(SMBColor.getWindowColor());
             label.setFont(MainFrame.ONE_MOMENT_FONT);
             labelPanel.add(label);
