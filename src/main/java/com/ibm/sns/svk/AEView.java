@@ -230,7 +230,7 @@ class AEView implements CVIManager
 					else 
 						kid = ((Container)topCmp).getComponent(ii2);	
 
-                        		recurse ((Component)kid, ii2);
+                        		recurse (kid, ii2);
 
 					if (ii2 == ctn -1)
 						depth--;
@@ -255,7 +255,7 @@ class AEView implements CVIManager
 				else 
 					kid = ((Container)topCmp).getComponent(i);
 
-				recurse ((Component)kid, i); 
+				recurse (kid, i); 
 
 
 				if (i == ctn -1)
@@ -299,7 +299,7 @@ class AEView implements CVIManager
 
 	public synchronized void removeComponent(ComponentViewInfo aeCVI) 
 	{
-		AEViewInfo.removeElement((Object)aeCVI);
+		AEViewInfo.removeElement(aeCVI);
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class AEViewManager
 		if (compWithFocus == null) {
 			Window currentTLW = SystemEvents.getTopLevelWindowWithFocus();
 			if (currentTLW != null) {	
-			((Window)currentTLW).getFocusOwner();
+			currentTLW.getFocusOwner();
 				
 			}
 		}
@@ -250,7 +250,7 @@ public class AEViewManager
 
 			if (accParent == null) {
 				if (theComp instanceof Component) {
-				return (Component)theComp.getParent();
+				return theComp.getParent();
 			}
 			}
 			while (accParent != null) {
