@@ -52,11 +52,11 @@ public class SuperScrollPane extends JScrollPane  {
 	}
 	
 	public Adjustable getHAdjustable() {
-	    return (Adjustable)getHorizontalScrollBar();
+	    return getHorizontalScrollBar();
 	}
 	
 	public Adjustable getVAdjustable() {
-	    return (Adjustable)getVerticalScrollBar();
+	    return getVerticalScrollBar();
 	}
 	
 	public Dimension getViewportSize() {
