@@ -718,8 +718,8 @@ public class HTMLPanel
       m_preformatted = false;
       }
 
-   public void tag_center () {add (new Alignment (1));}
-   public void tag_center_end () {add (new Alignment (0));}
+   public void tag_center () {add (new Alignment (FormattedLayout.CENTER));}
+   public void tag_center_end () {add (new Alignment (FormattedLayout.LEFT));}
 
    public void tag_p () {add (new Newline (2));}
    public void tag_p_end () {}
