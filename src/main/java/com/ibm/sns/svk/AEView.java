@@ -193,9 +193,9 @@ class AEView implements CVIManager
 
 		
 		if (topCmp instanceof JTable) {
-			JTableHeader jjx = ((JTable)topCmp).getTableHeader();
-			if (jjx != null)
-				ComponentInfo.addElement(jjx);
+			JTableHeader tableHeader = ((JTable)topCmp).getTableHeader();
+			if (tableHeader != null)
+				ComponentInfo.addElement(tableHeader);
 		}
 
 		ComponentInfo.addElement(topCmp);
