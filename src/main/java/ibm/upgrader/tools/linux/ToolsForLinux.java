@@ -196,16 +196,16 @@ public class ToolsForLinux extends UCToolsImpl {
 			System.out.println("in getBios  ");
 			String vpdData = "";
 		
-		 	String tempDirectory = System.getProperty("user.dir") + "\\readbios.exe";
+		 	String readbiosPath = System.getProperty("user.dir") + "\\readbios.exe";
 		 	String vpdDirectory = System.getProperty("user.dir");
 		 	String vpdFilePath = vpdDirectory + "/vpd.dat";
 		 	
 		 	// The command string is only printed and logged. vpd.dat must already be present, or
 		 	// the open below fails.
-		 	String biosCmd = Tools.getShortName(tempDirectory) + " " +
+		 	String biosCmd = Tools.getShortName(readbiosPath) + " " +
 		 		Tools.getShortName(vpdDirectory) + "\\vpd.dat";
 		 	
-		 	System.out.println("tempDirectory  " + tempDirectory);
+		 	System.out.println("tempDirectory  " + readbiosPath);
 		 	System.out.println("vpdDirectory  " + vpdDirectory);
 		 	System.out.println("biosCmd  " + biosCmd);
 		

@@ -302,15 +302,15 @@ public class ToolsForWindows extends UCToolsImpl {
             System.out.println("in getBios  ");
 
             String vpdData = "";
-            String tempDirectory = getUCInstallDir() + "readbios.exe";
+            String readbiosPath = getUCInstallDir() + "readbios.exe";
             String vpdDirectory = getUCInstallDir();
             String vpdFilePath = vpdDirectory + "vpd.dat";
 
             // Both paths in the command line are short names. The install directory is expected to
             // end with a separator.
-            String biosCmd = Tools.getShortName(tempDirectory) + " " + Tools.getShortName(vpdDirectory) + "vpd.dat";
+            String biosCmd = Tools.getShortName(readbiosPath) + " " + Tools.getShortName(vpdDirectory) + "vpd.dat";
 
-            System.out.println("tempDirectory  " + tempDirectory);
+            System.out.println("tempDirectory  " + readbiosPath);
             System.out.println("vpdDirectory  " + vpdDirectory);
             System.out.println("biosCmd  " + biosCmd);
 
