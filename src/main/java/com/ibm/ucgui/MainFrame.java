@@ -1553,7 +1553,7 @@ public class MainFrame extends SmartFrame implements ActionListener,
             UpdateComponent uc = (UpdateComponent)ucs.nextElement();
             if (uc.getState())
             {
-                Update update = (Update)uc.getUpdate();
+                Update update = uc.getUpdate();
                 updates.addElement(update);
             }
         }
@@ -1604,7 +1604,7 @@ public class MainFrame extends SmartFrame implements ActionListener,
             UpdateComponent uc = (UpdateComponent)ucs.nextElement();
             if (uc.getState())
             {
-                Update update = (Update)uc.getUpdate();
+                Update update = uc.getUpdate();
                 updates.addElement(update);
             }
         }
@@ -1665,7 +1665,7 @@ public class MainFrame extends SmartFrame implements ActionListener,
             uc.removeKeyListener(m_scrollKeyAdapter);
             if (uc.getState())
             {
-                Update update = (Update)uc.getUpdate();
+                Update update = uc.getUpdate();
                 update.setStatus(UpdateStatus.SELECTED);
                 atLeastOneSelected = true;
             }
