@@ -1098,9 +1098,9 @@ public class ToolsForWindows extends UCToolsImpl {
         if (MessageType == 1) {
             JOptionPane.showMessageDialog(frame, Message);
         } else if (MessageType == 2) {
-            JOptionPane.showMessageDialog(frame, Message, null, 2);
+            JOptionPane.showMessageDialog(frame, Message, null, JOptionPane.WARNING_MESSAGE);
         } else if (MessageType == 0) {
-            JOptionPane.showMessageDialog(frame, Message, null, 0);
+            JOptionPane.showMessageDialog(frame, Message, null, JOptionPane.ERROR_MESSAGE);
         }
         frame.dispose();
         return n;
@@ -1108,10 +1108,9 @@ public class ToolsForWindows extends UCToolsImpl {
 
     public int showOptionDialog(String Message, String Title, int OptionType, String[] Options, String defaultOption) {
         int n = -1;
-        // 3 is QUESTION_MESSAGE. The result is the index of the chosen entry in Options, or -1
-        // when the dialog is closed.
+        // The result is the index of the chosen entry in Options, or -1 when the dialog is closed.
         JFrame frame = new JFrame();
-        n = JOptionPane.showOptionDialog(frame, Message, Title, OptionType, 3, null, Options, defaultOption);
+        n = JOptionPane.showOptionDialog(frame, Message, Title, OptionType, JOptionPane.QUESTION_MESSAGE, null, Options, defaultOption);
         frame.dispose();
         return n;
     }
