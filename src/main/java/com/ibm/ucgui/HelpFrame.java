@@ -161,7 +161,7 @@ public class HelpFrame extends SMBsmartDialog implements ActionListener, MenuLis
     JMenu fileMenu = new JMenu(Surfin.STRINGS.get("WORD_File"));
 
     // load the menu items and set their listeners
-    fileMenu.setMnemonic (18);
+    fileMenu.setMnemonic (KeyEvent.VK_ALT);
     fileMenu.add (m_menuFilePrint);
     fileMenu.add (m_menuFileCancel);
     fileMenu.addMenuListener (this);
