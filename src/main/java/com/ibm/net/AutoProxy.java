@@ -272,8 +272,8 @@ AutoProxy javascript functions
     }
 
     /**
-     * Uses the address that InetAddress.getLocalHost() reports, cut out of "name/address" in the
-     * same way as dnsResolve.
+     * Uses the address that InetAddress.getLocalHost() reports, cut out of the "name/address"
+     * text its toString gives.
      */
     public static String myIpAddress() {
         String szhostIP;
