@@ -280,7 +280,7 @@ public class ProgressBarInit extends BackgroundCanvas {
      */    
     public void setBarMode(int mode) {
         // Values outside 0..2 are ignored.
-        if ((mode < 0) || (mode > 2)) {
+        if ((mode < SOLID_COLOUR) || (mode > TILED_IMAGE)) {
             return;
         }
 
