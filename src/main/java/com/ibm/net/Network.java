@@ -676,7 +676,7 @@ public class Network
 
           // Any code other than exactly "200" fails, including other 2xx codes and redirects. The
           // exception thrown here is caught just below and rethrown with its message.
-          if (!reply.getCode().equals("200"))
+          if (!reply.getCode().equals(HTTPReply.CODE_OK))
         {
             Tools.writeString( "Network.getAutoConfig(): HTTP reply code was:  " + reply.getCode() );
           throw new AutoProxyRetrievalException();

@@ -243,7 +243,7 @@ public class FTPSession implements ProgressGenerator
 
             // 200 - proceed with download
             // 206 - proceed with download
-			if (!reply.getCode().equals("200") && !reply.getCode().equals("206")) {
+			if (!reply.getCode().equals(HTTPReply.CODE_OK) && !reply.getCode().equals("206")) {
 				Tools.writeString("Reply code was:  " + reply.getCode());
 				throw new Exception();
 			}

@@ -339,7 +339,7 @@ public class HTTPRequest
 			code = reply.getCode(); 
 			Mime replyMime = reply.getMime();
 
-      if ( code.indexOf( "407" ) != -1 )
+      if ( code.indexOf( HTTPReply.CODE_PROXY_AUTHENTICATE ) != -1 )
       {
         // If proxy authentication is needed, check for NTLM (transparent authentication)
         String sNTLMKey = replyMime.getProperty("proxy-authenticate", "");
