@@ -114,16 +114,16 @@ public class SystemRecognizer extends Recognizer{
 			}
 			
         	//  Create a tokenizer to break up the BIOS string (separator ";")
-        	StringTokenizer t2 = new StringTokenizer(bios, ";");
+        	StringTokenizer biosTokens = new StringTokenizer(bios, ";");
         
         	//  Put each recognized name/value pair into the table
-        	while( t2.hasMoreTokens() ) {   
+        	while( biosTokens.hasMoreTokens() ) {   
             	// The BIOS string alternates name and value: "Machine Type;2645" gives key
             	// "Machine_Type", value "2645". Names are not trimmed, so a leading space becomes
             	// a leading underscore.
-            	String biostype = t2.nextToken().replace( ' ', '_' );
+            	String biostype = biosTokens.nextToken().replace( ' ', '_' );
             	// With an odd token count this read throws NoSuchElementException.
-            	String biosval = t2.nextToken().trim();
+            	String biosval = biosTokens.nextToken().trim();
             	recognize.put( biostype, biosval );
         	}
         }

@@ -99,11 +99,11 @@ public class SystemRecognizer extends Recognizer
 
             // bios is a ";"-separated list of name;value pairs; an odd count makes the second
             // nextToken throw NoSuchElementException.
-            StringTokenizer t2 = new StringTokenizer(bios,";");
-            while (t2.hasMoreTokens()) {
+            StringTokenizer biosTokens = new StringTokenizer(bios,";");
+            while (biosTokens.hasMoreTokens()) {
                 // Spaces in names become underscores, so "Machine Type" is stored as Machine_Type.
-                String biostype = t2.nextToken().replace(' ', '_');
-                String biosval = t2.nextToken().trim();
+                String biostype = biosTokens.nextToken().replace(' ', '_');
+                String biosval = biosTokens.nextToken().trim();
                 recognize.put(biostype, biosval);
             }
         } // end if
