@@ -15,7 +15,7 @@ public class SRSpk {
 	private static Properties resources = new Properties();
 
 
-	static Class class$SRSpk; 	// javac generated code
+	static Class srspkClass; 	// javac generated code
 
 	/**
 	 * Runs once at class load. A missing file or a load error is only printed, so resources stays
@@ -25,9 +25,9 @@ public class SRSpk {
 	{
 	    InputStream resourceAsStream = null;
 	    try {
-		resourceAsStream = (class$SRSpk == null ?
-						class$SRSpk =
-						loadClass("SRSpk") : class$SRSpk).getClassLoader().getResourceAsStream("com/ibm/sns/svk/config.properties");
+		resourceAsStream = (srspkClass == null ?
+						srspkClass =
+						loadClass("SRSpk") : srspkClass).getClassLoader().getResourceAsStream("com/ibm/sns/svk/config.properties");
 		
 		if (resourceAsStream != null)
 		    resources.load(resourceAsStream);
