@@ -519,17 +519,16 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
   	};
 
     //change border for the scrollpan when it gets focus
-  	JScrollPane tempScrollPane = listScrollPane;
-    tempScrollPane.addFocusListener(new FocusListener() {
+    listScrollPane.addFocusListener(new FocusListener() {
 
       // The original border is captured once, when the listener is created. Focus adds a 1-pixel
       // text-colour line around it, and losing focus puts the original back.
-      Border defaultBorder = tempScrollPane.getBorder();
+      Border defaultBorder = listScrollPane.getBorder();
       public void focusLost(FocusEvent e) {
-        tempScrollPane.setBorder(defaultBorder);
+        listScrollPane.setBorder(defaultBorder);
       }
       public void focusGained(FocusEvent e) {
-        tempScrollPane.setBorder(BorderFactory.createCompoundBorder(defaultBorder, BorderFactory.createLineBorder(SMBColor.getTextColor(), 1)));
+        listScrollPane.setBorder(BorderFactory.createCompoundBorder(defaultBorder, BorderFactory.createLineBorder(SMBColor.getTextColor(), 1)));
       }
     });
 
