@@ -75,8 +75,8 @@ public class SMBconsoleStatus {
                 // file overrides them.
                 FileInputStream in = new FileInputStream ( SapFile );
                 try { console.load ( in ); } finally { in.close(); }
-                szMachConName = (String) console.getProperty ( "keyCon" );
-                szWhoBlocked = (String) console.getProperty ( "keyWho" );
+                szMachConName = console.getProperty ( "keyCon" );
+                szWhoBlocked = console.getProperty ( "keyWho" );
             }
             else // There is no file exists.
             {

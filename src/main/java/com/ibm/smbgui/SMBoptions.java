@@ -730,7 +730,7 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
     			txf_tfServerToConnect.setEnabled(false);
     			    			
     			System.out.println("sRepoToCreate is: "+sRepoToCreate);
-    			String szUserRepo = (String) sRepoToCreate;
+    			String szUserRepo = sRepoToCreate;
     			
     		}  
     		else
@@ -825,7 +825,7 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
     		// directory minus its last character, overwriting any typed text. "C:\UC\" becomes
     		// "C:\UC". An empty install directory makes substring throw.
     		int size = Tools.getUCInstallDir().length();
-    		String pathRepo = Tools.getUCInstallDir().substring(0, (int) (size - 1));
+    		String pathRepo = Tools.getUCInstallDir().substring(0, size - 1);
     		txf_tfRepository.setText(pathRepo);
     	}
     	
@@ -1116,7 +1116,7 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
 		    					System.out.println("ServerToSave is: "+sServerToSave);
 		    			
 			    				// Check for a valid PATH
-			    				szRepo = (String) txf_tfRepository.getText();
+			    				szRepo = txf_tfRepository.getText();
 			    				szRepo = szRepo.trim();
 			    					    				    	
 		    					// A rejected path leaves the dialog open with nothing saved, so
@@ -1681,7 +1681,7 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
 		    					while (enumeration.hasMoreElements())
 		    					{	
 		    						String szKey = (String)enumeration.nextElement();
-		    						String szKeyValue = (String)NetworkSettings.getProperty(szKey);
+		    						String szKeyValue = NetworkSettings.getProperty(szKey);
                     	
 		    						vNetKeys.addElement ( szKey );
 		    						vNetKeys.addElement ( szKeyValue);  
