@@ -160,8 +160,8 @@ public class SMBSchedulerAdmin
 		String clientName = clientsInTask[j].getName();
 		
 		if(clientName.equals(m_szThisMachineName) && 
-		   (clientsInTask[j].getStatus()==0 ||
-		    clientsInTask[j].getStatus()==1))
+		   (clientsInTask[j].getStatus()==SMBtaskClient.STATUS_SCHEDULED ||
+		    clientsInTask[j].getStatus()==SMBtaskClient.STATUS_RUNNING))
 		{
 		    addTask(task);
 		    taskCount++;
@@ -176,10 +176,10 @@ public class SMBSchedulerAdmin
     {
 	if (foundTask(task) != -1) {return;}
 
-	if(task.getStatus()==1)
+	if(task.getStatus()==SMBtask.STATUS_RUNNING)
 	{
 	    System.out.println("Setting status to failed..................");
-	    setStatus(task, 3);
+	    setStatus(task, SMBtaskClient.STATUS_FAILED);
 	}
 	else
 	{

@@ -37,9 +37,9 @@ public class SMBSchedulerControlAdmin {
     		currentDate = SMBidkGUI.getServerTime();
     		if (task.getFrequency().equals("Once") && currentDate.after(task.getNextRunDate()))
     		{
-    			if(task.getStatus() == 0)
+    			if(task.getStatus() == SMBtask.STATUS_SCHEDULED)
     			{
-    				task.setStatus(3);
+    				task.setStatus(SMBtask.STATUS_FAILED);
     				try
     				{
     					SMBidkDB.modifySCHTask(task.getName(),task);
@@ -194,10 +194,10 @@ public class SMBSchedulerControlAdmin {
     			{
     				//if the task is still pending then the scheduler couldn't
     				//execute it at this time.
-    				if(task.getStatus() == 0)
+    				if(task.getStatus() == SMBtask.STATUS_SCHEDULED)
     				{
 						System.out.println("Task " + task.getName() + " couldn't run at the time it was scheduled so its status will change to failed");
-    					task.setStatus(3);
+    					task.setStatus(SMBtask.STATUS_FAILED);
     					try
     					{
     						SMBidkDB.modifySCHTask(task.getName(),task);
@@ -350,7 +350,7 @@ public class SMBSchedulerControlAdmin {
 		try
 		{
 			//tasks with status 4 get the changes pushed to their clients.
-			if (modified && tempTask.getStatus() == 4)
+			if (modified && tempTask.getStatus() == SMBtask.STATUS_CANCELED)
 				informToClients(szHost, szSpaceToAnswer,szSender,szTarget,task,"modifyTask");
 			FieldPS dataList = new FieldPS(receiver);
 			sendRespond(szHost,szSpaceToAnswer,szTarget,szSender,"modifyTask",dataList);
@@ -362,10 +362,10 @@ public class SMBSchedulerControlAdmin {
 			Calendar currentDate = SMBidkGUI.getServerTime();
 			if (task.getFrequency().equals("Once") && currentDate.after(task.getNextRunDate()))
 			{
-				if(task.getStatus() == 0)
+				if(task.getStatus() == SMBtask.STATUS_SCHEDULED)
 				{
 					System.out.println("Task " + task.getName() + " couldn't run at the time it was scheduled so its status will change to failed");
-					task.setStatus(3);
+					task.setStatus(SMBtask.STATUS_FAILED);
 					try
 					{
 						SMBidkDB.modifySCHTask(task.getName(),task);

@@ -210,7 +210,7 @@ public class SMBThreadTask extends Thread
 	*/
 	private void setStatusRunning()
 	{
-		setStatus(1);
+		setStatus(SMBtaskClient.STATUS_RUNNING);
 	} // method
 
 	/**
@@ -219,7 +219,7 @@ public class SMBThreadTask extends Thread
 	*/
 	private void setStatusCompleted()
 	{
-		setStatus(2);
+		setStatus(SMBtaskClient.STATUS_COMPLETE);
 	} // method
 
 	/**
@@ -228,7 +228,7 @@ public class SMBThreadTask extends Thread
 	*/
 	private void setStatusFailed()
 	{
-		setStatus(3);
+		setStatus(SMBtaskClient.STATUS_FAILED);
 	} // method
 
 	/**
@@ -237,7 +237,7 @@ public class SMBThreadTask extends Thread
 	*/
 	private void setStatusCanceled()
 	{
-		setStatus(4);
+		setStatus(SMBtaskClient.STATUS_CANCELED);
 	} // method
 
 	private void setStatus(int nStatus) // changes status of tasks

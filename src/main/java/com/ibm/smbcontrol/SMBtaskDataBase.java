@@ -256,7 +256,7 @@ public class SMBtaskDataBase
 			SMBtask task=(SMBtask)tasksDB.elementAt(i);
 
 			// there isn't any task for today , continue looking the other tasks
-			if (!task.IsForToday() && task.getStatus() != 1)
+			if (!task.IsForToday() && task.getStatus() != SMBtask.STATUS_RUNNING)
 				continue;
 
 			SMBtaskClient[] clientsInTask=task.getClients();
@@ -304,7 +304,7 @@ public class SMBtaskDataBase
 			SMBtask task=(SMBtask)tasksDB.elementAt(i);
 
 			// getting if sch is when online and has status created or accepted
-			if (!(task.getFrequency().equals("When_Online")) || !(task.getStatus() == 0 ||task.getStatus() == 5))
+			if (!(task.getFrequency().equals("When_Online")) || !(task.getStatus() == SMBtask.STATUS_SCHEDULED ||task.getStatus() == SMBtask.STATUS_PARTIALY))
 				continue;
 			
 
@@ -315,7 +315,7 @@ public class SMBtaskDataBase
 				System.out.println("**********************************************");
 				System.out.println("********Status in "+clientName+"=  "+clientsInTask[j].getStatus()+"*****");
 				System.out.println("**********************************************");
-				if(clientsInTask[j].getStatus() == 0)
+				if(clientsInTask[j].getStatus() == SMBtaskClient.STATUS_SCHEDULED)
 				{
 					if ( isClientInVector(whenOnLineTasks,clientName))
 					{

@@ -132,7 +132,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 	 public void cancelTask(SMBtask task){
 	 	
 		// bail out early if this task isn't running
-		if (task.getStatus() != 1)
+		if (task.getStatus() != SMBtask.STATUS_RUNNING)
 			return;
 
 		String szCurrentSpace, szHost;
@@ -141,7 +141,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		try{
 		
 			// set the status to cancel the task
-			task.setStatus(4);
+			task.setStatus(SMBtask.STATUS_CANCELED);
 		
 			// update the task
 			modifySchedulerTask(task.getName(), task, false);
@@ -319,7 +319,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 				currentTask = (SMBtask)tasks.nextElement();
 				if( currentTask.getName().equals(taskName) ){
 					blntaskFound = true;
-					blnStatusRunning = currentTask.getStatus() == 1;
+					blnStatusRunning = currentTask.getStatus() == SMBtask.STATUS_RUNNING;
 				}//if
 			}//while
 										
@@ -1164,7 +1164,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 			currentTask = (SMBtask)tasks.nextElement();
 			if( currentTask.getName().equals(task.getName()) ){
 				blntaskFound = true;
-				blnStatusRunning = currentTask.getStatus() == 1;
+				blnStatusRunning = currentTask.getStatus() == SMBtask.STATUS_RUNNING;
 			}//if
 		}	
 										
