@@ -59,11 +59,11 @@ class FailedTaskModel extends AbstractTableModel
 			String 	szStatus  = new String();
 			
 			// Only statuses 2, 3 and 0 have labels; any other status shows an empty string.
-			if ( intStatus == 2)
+			if ( intStatus == SMBtaskClient.STATUS_COMPLETE)
 				szStatus = SMBTasksTable.COMPLETED;
-			else if (intStatus == 3)
+			else if (intStatus == SMBtaskClient.STATUS_FAILED)
 				szStatus = SMBTasksTable.FAILED;
-			else if (intStatus == 0)
+			else if (intStatus == SMBtaskClient.STATUS_SCHEDULED)
 				szStatus = SMBTasksTable.SCHEDULED;
 		
 			return szStatus;

@@ -168,12 +168,12 @@ public class SMBSchedulerDialog extends SMBsmartDialog
 					// Failed (3) and on-hold (5) tasks are not edited on a double click. Both
 					// switch to the reschedule card, but only a failed task enables Reschedule. An
 					// on-hold task puts focus on Back instead.
-					if ( tskTable.getSelectedTask().getStatus() == 3 ) { // failed task
+					if ( tskTable.getSelectedTask().getStatus() == SMBtask.STATUS_FAILED ) { // failed task
 						((CardLayout)actionsSCHPanel.getLayout()).show(actionsSCHPanel, ACTIONS_PANEL2);
 						m_jbReSchedule.setEnabled( true );
 						m_jbReSchedule.requestFocus();
 
-					} else if ( tskTable.getSelectedTask().getStatus() == 5 ) // task on hold
+					} else if ( tskTable.getSelectedTask().getStatus() == SMBtask.STATUS_PARTIALY ) // task on hold
 					{
 						((CardLayout)actionsSCHPanel.getLayout()).show(actionsSCHPanel, ACTIONS_PANEL2);
 						m_jbReSchedule.setEnabled( false );
@@ -211,12 +211,12 @@ public class SMBSchedulerDialog extends SMBsmartDialog
 				// and Delete asks for confirmation before removing the task.
 				if( tskTable.isTaskSelected() ) {
 				   if( e.getKeyCode() == KeyEvent.VK_SPACE )    {
-					 if ( tskTable.getSelectedTask().getStatus() == 3 ) { // failed task
+					 if ( tskTable.getSelectedTask().getStatus() == SMBtask.STATUS_FAILED ) { // failed task
 						((CardLayout)actionsSCHPanel.getLayout()).show(actionsSCHPanel, ACTIONS_PANEL2);
 						m_jbReSchedule.setEnabled( true );
 						m_jbReSchedule.requestFocus();
 
-					} else if ( tskTable.getSelectedTask().getStatus() == 5 ) // task on hold
+					} else if ( tskTable.getSelectedTask().getStatus() == SMBtask.STATUS_PARTIALY ) // task on hold
 					{
 						((CardLayout)actionsSCHPanel.getLayout()).show(actionsSCHPanel, ACTIONS_PANEL2);
 						m_jbReSchedule.setEnabled( false );
@@ -793,7 +793,7 @@ public class SMBSchedulerDialog extends SMBsmartDialog
 
 					// Only status 1 tasks are passed to cancelTask. This matches
 					// updateMenuEnabledStatus, which enables Cancel only for status 1.
-					if ( task.getStatus() == 1 ) {		//determine status: only active tasks can be canceled
+					if ( task.getStatus() == SMBtask.STATUS_RUNNING ) {		//determine status: only active tasks can be canceled
 						System.out.println("SMBSchedulerDialog.actionPerformed: Canceling task " + task.getName() );
 
 						SMBidkGUI.cancelTask( task );
@@ -921,7 +921,7 @@ public class SMBSchedulerDialog extends SMBsmartDialog
 		} else {
 			SMBtask	selectedTask = ((SMBTasksTable)m_CenterPanel).getSelectedTask();
 			   
-			if ( selectedTask.getStatus() == 1 ) { // active task
+			if ( selectedTask.getStatus() == SMBtask.STATUS_RUNNING ) { // active task
 				m_cancelItem.setEnabled(true);
 			}
 		}	

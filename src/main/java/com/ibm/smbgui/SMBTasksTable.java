@@ -163,7 +163,7 @@ public class SMBTasksTable extends JPanel{
 		// Only clients whose status is 3 are carried over to the new task. The original task is
 		// left unchanged.
 		for (int i = 0; i < failedTask.getClients().length; i++) 
-			if (failedTask.getClients()[i].getStatus() == 3) 
+			if (failedTask.getClients()[i].getStatus() == SMBtaskClient.STATUS_FAILED) 
 				client.addElement(new SMBtaskClient(failedTask.getClients()[i].getName()));
 		SMBtaskClient[] taskClient = new SMBtaskClient[client.size()];
 		for (int i = 0; i < client.size(); i++)

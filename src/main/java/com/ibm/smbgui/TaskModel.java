@@ -115,17 +115,17 @@ class TaskModel extends AbstractTableModel
 		
 		 String szStatus = new String();
 		// Status codes 0 to 5 map to localized text, and any other code shows an empty string.
-		if (intStatus == 2)
+		if (intStatus == SMBtask.STATUS_COMPLETED)
 			szStatus= SMBTasksTable.COMPLETED;
-		else if (intStatus == 3)
+		else if (intStatus == SMBtask.STATUS_FAILED)
 			szStatus= SMBTasksTable.FAILED;
-		else if (intStatus == 1)
+		else if (intStatus == SMBtask.STATUS_RUNNING)
 			szStatus= SMBTasksTable.RUNNING;
-		else if (intStatus == 0)
+		else if (intStatus == SMBtask.STATUS_SCHEDULED)
 		    szStatus= SMBTasksTable.SCHEDULED;
-		else if (intStatus == 4)
+		else if (intStatus == SMBtask.STATUS_CANCELED)
 			szStatus= SMBTasksTable.CANCELED;
-        else if (intStatus == 5)
+        else if (intStatus == SMBtask.STATUS_PARTIALY)
             szStatus= SMBTasksTable.PARTIALLY;
 				 
 		return szStatus;

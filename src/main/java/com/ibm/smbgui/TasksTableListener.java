@@ -1,5 +1,7 @@
 package com.ibm.smbgui;
 
+import com.ibm.smbcontrol.SMBtask;
+
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
@@ -16,7 +18,7 @@ class TasksTableListener extends MouseAdapter implements KeyListener {
 	private void taskClicked() {
 		// Does nothing when no task is selected.
 		if (m_tskTable.isTaskSelected()) {
-			if ((m_tskTable.getSelectedTask().getStatus() == 3)||(m_tskTable.getSelectedTask().getStatus() == 5)) {
+			if ((m_tskTable.getSelectedTask().getStatus() == SMBtask.STATUS_FAILED)||(m_tskTable.getSelectedTask().getStatus() == SMBtask.STATUS_PARTIALY)) {
 				m_tskTable.showFailedTaskTable(m_tskTable.getSelectedTask());
 			}
 		}
