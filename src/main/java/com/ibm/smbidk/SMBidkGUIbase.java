@@ -103,7 +103,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		 m_controlEngine.start();
 
 		 // Always 0.
-		 return 0;
+		 return ERROR_CODE.SUCCESSFUL;
 	 }
 	 
 	 public void cancelLocalCurrentProcess(){
@@ -203,7 +203,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		// was cancelled. Being synchronized, two calls of this method cannot both pass the null
 		// check and interrupt the same thread.
 		if(blockingThreadToCancel == null)
-			return 0;
+			return ERROR_CODE.SUCCESSFUL;
 
 		Tools.writeString("SMBidkGUIbase.cancelCurrentProcess: Cancel Process has been called...",2); 
 		SMBSender sender = new SMBSender();
@@ -222,7 +222,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		}
 		
 		killConsoleProgressListener();
-		return 0;
+		return ERROR_CODE.SUCCESSFUL;
 	 }
 
 	/** Gets all scheduler tasks into the given vector
@@ -254,7 +254,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		catch(TupleSpaceException tse){					
 
 			System.out.println("SMBidkGUI.getAllSchedulerTasks(): TupleSpaceException "+tse);	
-			return 2;			
+			return ERROR_CODE.TSERVER_NO_ACCESS;			
 		}
 		
 		try{
@@ -276,7 +276,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		
 		System.out.println("SMBidkGUI : VECTOR NEW: "+tasks);
 	
-		return 0;	 
+		return ERROR_CODE.SUCCESSFUL;	 
 	}
 
 	/** Modifies a scheduler task, checking first that it isn't running
@@ -303,7 +303,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		// The task list is fetched even when validateRunningStatus is false; if fetching fails its
 		// status (2) is returned and nothing is modified.
 		int intErrorCode  = getAllSchedulerTasks(allTasks);
-		if (intErrorCode != 0)
+		if (intErrorCode != ERROR_CODE.SUCCESSFUL)
 			return intErrorCode;
 								
 		SMBtask currentTask = null;
@@ -324,7 +324,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 			}//while
 										
 			if (blnStatusRunning)
-				return 1298;
+				return ERROR_CODE.TASK_CURRENTLY_RUNNING;
 		}
 		
 		// The server receives the name and the task as a two-element vector, in this order.
@@ -348,7 +348,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		catch(TupleSpaceException tse){					
 
 			System.out.println("SMBidkGUI.modifySchedulerTask(): TupleSpaceException "+tse);	
-			return 2;			
+			return ERROR_CODE.TSERVER_NO_ACCESS;			
 		}
 		
 		try{
@@ -367,16 +367,16 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		Exception e = result.getException();
 		if(e == null){
 			System.out.println("SMBidkGUI.modifySchedulerTask(): Successful");
-			return 0;
+			return ERROR_CODE.SUCCESSFUL;
 		}
 		else{	
 			System.out.println("SMBidkGUI.modifySchedulerTask(): returning an exception->" + e);	
 			if(e instanceof SMBobjectDuplicateException)
-				return 22;
+				return ERROR_CODE.SCH_TASK_ALREADY_IN_DB;
 			if(e instanceof SMBobjectNotFoundException)
-				return 50;
+				return ERROR_CODE.SCH_TASK_NOT_IN_DB;
 		}
-		return 100;
+		return ERROR_CODE.SCH_DB_SAVE_ERROR;
 	}
 	
 	/**
@@ -401,7 +401,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		catch(TupleSpaceException tse){					
 
 			System.out.println("SMBidkGUI.addSchedulerTask(): TupleSpaceException "+tse);	
-			return 2;			
+			return ERROR_CODE.TSERVER_NO_ACCESS;			
 		}
 		
 		try{
@@ -419,13 +419,13 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		Exception e = result.getException();
 		if(e == null){
 			System.out.println("SMBidkGUI.addSchedulerTask(): Successful");
-			return 0;
+			return ERROR_CODE.SUCCESSFUL;
 		}
 		else{	
 			System.out.println("SMBidkGUI.addSchedulerTask(): returning an exception->" + e);	
 			if(e instanceof IOException)
-				return 100;
-			return 22;
+				return ERROR_CODE.SCH_DB_SAVE_ERROR;
+			return ERROR_CODE.SCH_TASK_ALREADY_IN_DB;
 		}
 	
 	}
@@ -1149,7 +1149,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		Vector allTasks = new Vector(0);					 
 					 
 		int intErrorCode  = getAllSchedulerTasks(allTasks);
-		if (intErrorCode != 0)
+		if (intErrorCode != ERROR_CODE.SUCCESSFUL)
 			return intErrorCode;
 								
 		SMBtask currentTask = null;
@@ -1169,7 +1169,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		}	
 										
 		if (blnStatusRunning)
-			return 1298;
+			return ERROR_CODE.TASK_CURRENTLY_RUNNING;
 		
 		SMBSender sender = new SMBSender();	
 		SMBListener listener = null;
@@ -1187,7 +1187,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		catch(TupleSpaceException tse){					
 
 			System.out.println("SMBidkGUI.removeSchedulerTask(): TupleSpaceException "+tse);	
-			return 2;			
+			return ERROR_CODE.TSERVER_NO_ACCESS;			
 		}
 		
 		try{
@@ -1203,13 +1203,13 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		Exception e = result.getException();
 		if(e == null){
 			System.out.println("SMBidkGUI.removeSchedulerTask(): Successful");
-			return 0;
+			return ERROR_CODE.SUCCESSFUL;
 		}
 		else{	
 			System.out.println("SMBidkGUI.removeSchedulerTask(): returning an exception->" + e);	
 			if(e instanceof SMBobjectNotFoundException)
-				return 50;
-			return 100;
+				return ERROR_CODE.SCH_TASK_NOT_IN_DB;
+			return ERROR_CODE.SCH_DB_SAVE_ERROR;
 		}
 	}
 	
@@ -1220,7 +1220,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 	public int shutDownApplication(){
 		// loadApplication must have run first; m_controlEngine is null before that.
 		m_controlEngine.shutdown();
-		return 0;
+		return ERROR_CODE.SUCCESSFUL;
 	}
 
 	/* 	Returns the name of the current server, in upper case.
@@ -1261,7 +1261,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		catch(TupleSpaceException tse){					
 
 			System.out.println("SMBidkGUI.writeDBdata(): TupleSpaceException "+tse);	
-			return 2;			
+			return ERROR_CODE.TSERVER_NO_ACCESS;			
 		}
 		
 		try{
@@ -1279,13 +1279,13 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		Exception e = result.getException();
 		if(e == null){
 			System.out.println("SMBidkGUI.writeDBdata(): Successful");
-			return 0;
+			return ERROR_CODE.SUCCESSFUL;
 		}
 		else{	
 			System.out.println("SMBidkGUI.writeDBdata(): returning an exception->" + e);	
 			if(e instanceof IOException)
-				return 598;
-			return 598;				
+				return ERROR_CODE.DB_SAVE_ERROR;
+			return ERROR_CODE.DB_SAVE_ERROR;				
 		}					
 	}
 	
@@ -1315,7 +1315,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		catch(TupleSpaceException tse){					
 
 			System.out.println("SMBidkGUI.readDBdata(): TupleSpaceException "+tse);	
-			return 2;			
+			return ERROR_CODE.TSERVER_NO_ACCESS;			
 		}
 
 		try{
@@ -1334,13 +1334,13 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		if(e == null){
 			data = result.getInformation();
 			System.out.println("SMBidkGUI.readDBdata(): object info->" + data);
-			return 0;
+			return ERROR_CODE.SUCCESSFUL;
 		}
 		else{	
 			System.out.println("SMBidkGUI.readDBdata(): returning an exception->" + e);	
 			if(e instanceof SMBobjectNotFoundException)
-				return 296;
-			return 296;				
+				return ERROR_CODE.DB_OBJ_NOT_IN_DB;
+			return ERROR_CODE.DB_OBJ_NOT_IN_DB;				
 		}	
 	}
 	
@@ -1604,7 +1604,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
                 szInactiveMachineNames.addElement(node.getName());
         }                
         
-		return 0;		
+		return ERROR_CODE.SUCCESSFUL;		
 	}
 	
 	 public void getDiskUpdateFiles(String szUpdName, String szCopyToLocation) throws FileNotFoundException{
@@ -1698,7 +1698,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
         // Returns 4 when the server reports "PathNotFound", otherwise 0 after the files have been
         // taken.
         if(arrFileNames[0].equals("PathNotFound"))
-        	return 4;
+        	return ERROR_CODE.REPOSITORY_NO_ACCESS;
         	
         Vector vFiles = new Vector(0);
         for(int i=0; i<arrFileNames.length; i++){
@@ -1708,7 +1708,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
         SMBTSFileManager.setTakeRoot("");
         SMBTSFileManager.takeTSFiles(getCurrentServerModuleName(), new StringBuffer("GetReadmeAnswerSpace").append(getThisMachineName()).toString(), vFiles);        
 		
-		return 0;			
+		return ERROR_CODE.SUCCESSFUL;			
 		
 	}
 	
@@ -2316,7 +2316,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 			// code.
 			if (listener != null)
 				listener.unRegister();    		
-			return 2;
+			return ERROR_CODE.TSERVER_NO_ACCESS;
 		}//catch
 
 		try{
@@ -2616,7 +2616,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
             szInactiveMachineNames.addElement(node.getName());
         }                
         
-		return 0;		
+		return ERROR_CODE.SUCCESSFUL;		
 	}
 
 	
