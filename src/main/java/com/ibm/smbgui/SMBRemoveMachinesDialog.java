@@ -1,6 +1,7 @@
 package com.ibm.smbgui;
 
 import com.ibm.html.HTMLPanel;
+import com.ibm.smbidk.ERROR_CODE;
 import com.ibm.smbidk.SMBidkGUI;
 import com.ibm.ucgui.UCDialog;
 
@@ -71,7 +72,7 @@ public class SMBRemoveMachinesDialog extends SMBsmartDialog implements ActionLis
         Vector inactive_MachineIDs = new Vector(0);
 		int idkResult = SMBidkGUI.getInactiveMachines(szInactiveMachines);
 
-		if(idkResult == 0)
+		if(idkResult == ERROR_CODE.SUCCESSFUL)
 		{
 			if(szInactiveMachines != null)
 			{
@@ -96,7 +97,7 @@ public class SMBRemoveMachinesDialog extends SMBsmartDialog implements ActionLis
 			}
 
 		}
-		else if(idkResult == 2)
+		else if(idkResult == ERROR_CODE.TSERVER_NO_ACCESS)
 		{
 			String message = "<h4><CENTER>" + TEXT_Tserver_No_Access + "<CENTER></h4>";
 			UCDialog dlg = new UCDialog(parent);
@@ -254,13 +255,13 @@ public class SMBRemoveMachinesDialog extends SMBsmartDialog implements ActionLis
 				int errorCode = SMBidkGUI.deleteInactiveMachines(new Vector(Arrays.asList(m_machinesToRemove)));
 				// The progress dialog is hidden before any error message appears.
 				dialog.setVisible(false);
-				if(errorCode != 0)
+				if(errorCode != ERROR_CODE.SUCCESSFUL)
 				{
 					String message = null;
 
-					if(errorCode == 2)
+					if(errorCode == ERROR_CODE.TSERVER_NO_ACCESS)
 						message = "<h4><CENTER>" + TEXT_Tserver_No_Access + "</CENTER></h4>";
-					else if(errorCode == 598)
+					else if(errorCode == ERROR_CODE.DB_SAVE_ERROR)
 						message = "<h4><CENTER>" + TEXT_DB_Save_Error + "</CENTER></h4>";
 					else
 						message = "<h4><CENTER>" + TEXT_Unknown_Error + "</CENTER></h4>";

@@ -2,6 +2,7 @@ package com.ibm.smbgui;
 
 import com.ibm.smbcontrol.SMBtask;
 import com.ibm.smbcontrol.SMBtaskClient;
+import com.ibm.smbidk.ERROR_CODE;
 import com.ibm.smbidk.SMBidkGUI;
 import com.ibm.ucgui.UCDialog;
 
@@ -112,7 +113,7 @@ public class SMBTasksTable extends JPanel{
 		newTask.initNextRunDate();
 		int intErrorCode = SMBidkGUI.addSchedulerTask(newTask);
 		
-		if (intErrorCode == 0) {
+		if (intErrorCode == ERROR_CODE.SUCCESSFUL) {
 			System.out.println("SMBidkGUI: addSchedulerTask successful");
 			m_tblModel.addTask(newTask);
 			int rowCount = m_jtbTaskTable.getRowCount();
@@ -125,19 +126,19 @@ public class SMBTasksTable extends JPanel{
 			// Codes without a matching entry show only the heading line. The message is HTML for
 			// the dialog.
 			String szMessage = UNABLE_ADD;		
-			if (intErrorCode == 1)
+			if (intErrorCode == ERROR_CODE.NO_MEMORY)
 				szMessage+="<br>" + NO_MEMORY;
-			else if (intErrorCode == 2)
+			else if (intErrorCode == ERROR_CODE.TSERVER_NO_ACCESS)
 				szMessage+="<br>" + TSERVER_NO_ACCESS;
-			else if (intErrorCode == 8)
+			else if (intErrorCode == ERROR_CODE.CORRUPTED_APPLICATION)
 				szMessage+="<br>" + CORRUPTED_APPLICATION;
-			else if (intErrorCode == 16)
+			else if (intErrorCode == ERROR_CODE.ERROR_CREATING_LOCAL_COPY)
 				szMessage+="<br>" + ERROR_CREATING_LOCAL_COPY;
-			else if (intErrorCode ==  22)
+			else if (intErrorCode ==  ERROR_CODE.SCH_TASK_ALREADY_IN_DB)
 				szMessage+="<br>" + SCH_TASK_ALREADY_IN_DB;
-			else if (intErrorCode ==  50)
+			else if (intErrorCode ==  ERROR_CODE.SCH_TASK_NOT_IN_DB)
 				szMessage+="<br>" + SCH_TASK_NOT_IN_DB;
-			else if (intErrorCode == 100)
+			else if (intErrorCode == ERROR_CODE.SCH_DB_SAVE_ERROR)
 				szMessage+="<br>" + SCH_DB_SAVE_ERROR;
 			String message = new StringBuffer("<h4><center>").append(szMessage).append("</center></h4>").toString();
 			
@@ -174,12 +175,12 @@ public class SMBTasksTable extends JPanel{
 		System.out.println("Trying " + rescheduleTask.getName());
 		// Code 22 means the name is already in the scheduler database. Renaming and retrying until
 		// the name is free is why 22 never reaches the error message below.
-		while (intErrorCode == 22) {
+		while (intErrorCode == ERROR_CODE.SCH_TASK_ALREADY_IN_DB) {
 			rescheduleTask.setName(createRescheduleTaskName(rescheduleTask.getName()));
 			intErrorCode = SMBidkGUI.addSchedulerTask(rescheduleTask);
 			System.out.println("Trying " + rescheduleTask.getName());
 		}
-		if (intErrorCode == 0) {
+		if (intErrorCode == ERROR_CODE.SUCCESSFUL) {
 			System.out.println("SMBidkGUI: addSchedulerTask successful");
 			m_tblModel.addTask(rescheduleTask);
 			String message = new StringBuffer("<h4><center>").append(STRINGS.get("MSG_RESCHEDULED", rescheduleTask.getName())).append("</center></h4>").toString();
@@ -187,17 +188,17 @@ public class SMBTasksTable extends JPanel{
 		}
 		else {
 			String szMessage = UNABLE_ADD;		
-			if (intErrorCode == 1)
+			if (intErrorCode == ERROR_CODE.NO_MEMORY)
 				szMessage+="<br>" + NO_MEMORY;
-			else if (intErrorCode == 2)
+			else if (intErrorCode == ERROR_CODE.TSERVER_NO_ACCESS)
 				szMessage+="<br>" + TSERVER_NO_ACCESS;
-			else if (intErrorCode == 8)
+			else if (intErrorCode == ERROR_CODE.CORRUPTED_APPLICATION)
 				szMessage+="<br>" + CORRUPTED_APPLICATION;
-			else if (intErrorCode == 16)
+			else if (intErrorCode == ERROR_CODE.ERROR_CREATING_LOCAL_COPY)
 				szMessage+="<br>" + ERROR_CREATING_LOCAL_COPY;
-			else if (intErrorCode == 50)
+			else if (intErrorCode == ERROR_CODE.SCH_TASK_NOT_IN_DB)
 				szMessage+="<br>" + SCH_TASK_NOT_IN_DB;
-			else if (intErrorCode == 100)
+			else if (intErrorCode == ERROR_CODE.SCH_DB_SAVE_ERROR)
 				szMessage+="<br>" + SCH_DB_SAVE_ERROR;
 			String message = new StringBuffer("<h4><center>").append(szMessage).append("</center></h4>").toString();
 			new UCDialog(new JFrame()).showOKDialog(message);
@@ -253,26 +254,26 @@ public class SMBTasksTable extends JPanel{
 		m_tblModel.removeAllTasks();
 		Vector vctTasks = new Vector(0);
 		int intErrorCode = SMBidkGUI.getAllSchedulerTasks(vctTasks);
-		if (intErrorCode == 0) {
+		if (intErrorCode == ERROR_CODE.SUCCESSFUL) {
 			System.out.println("SMBidkGUI: getAllSchedulerTasks successful");
 			for (int i = 0; i<vctTasks.size(); i++)
 				m_tblModel.addTask((SMBtask)vctTasks.elementAt(i));
 		}
 		else {
 			String szMessage = UNABLE_RETRIEVE;		
-			if (intErrorCode == 1)
+			if (intErrorCode == ERROR_CODE.NO_MEMORY)
 				szMessage+="<br>" + NO_MEMORY;
-			else if (intErrorCode == 2)
+			else if (intErrorCode == ERROR_CODE.TSERVER_NO_ACCESS)
 				szMessage+="<br>" + TSERVER_NO_ACCESS;
-			else if (intErrorCode == 8)
+			else if (intErrorCode == ERROR_CODE.CORRUPTED_APPLICATION)
 				szMessage+="<br>" + CORRUPTED_APPLICATION;
-			else if (intErrorCode == 16)
+			else if (intErrorCode == ERROR_CODE.ERROR_CREATING_LOCAL_COPY)
 				szMessage+="<br>" + ERROR_CREATING_LOCAL_COPY;
-			else if (intErrorCode == 22)
+			else if (intErrorCode == ERROR_CODE.SCH_TASK_ALREADY_IN_DB)
 				szMessage+="<br>" + SCH_TASK_ALREADY_IN_DB;			
-			else if (intErrorCode == 50)
+			else if (intErrorCode == ERROR_CODE.SCH_TASK_NOT_IN_DB)
 				szMessage+="<br>" + SCH_TASK_NOT_IN_DB;
-			else if (intErrorCode == 100)
+			else if (intErrorCode == ERROR_CODE.SCH_DB_SAVE_ERROR)
 				szMessage+="<br>" + SCH_DB_SAVE_ERROR;			
 			String message = new StringBuffer("<h4><center>").append(szMessage).append("</center></h4>").toString();
 			new UCDialog(new JFrame()).showOKDialog(message);
@@ -283,27 +284,27 @@ public class SMBTasksTable extends JPanel{
 	
 	public void removeTask(int index) {
 		int intErrorCode = SMBidkGUI.removeSchedulerTask(m_tblModel.getTask(index));
-		if (intErrorCode == 0) {
+		if (intErrorCode == ERROR_CODE.SUCCESSFUL) {
 			System.out.println("SMBidkGUI: removeSchedulerTask successful");
 			m_tblModel.removeTask(index);
 		}
 		else {
 			String szMessage = UNABLE_REMOVE;		
-			if (intErrorCode == 1)
+			if (intErrorCode == ERROR_CODE.NO_MEMORY)
 				szMessage+="<br>" + NO_MEMORY;
-			else if (intErrorCode == 2)
+			else if (intErrorCode == ERROR_CODE.TSERVER_NO_ACCESS)
 				szMessage+="<br>" + TSERVER_NO_ACCESS;
-			else if (intErrorCode == 8)
+			else if (intErrorCode == ERROR_CODE.CORRUPTED_APPLICATION)
 				szMessage+="<br>" + CORRUPTED_APPLICATION;
-			else if (intErrorCode == 16)
+			else if (intErrorCode == ERROR_CODE.ERROR_CREATING_LOCAL_COPY)
 				szMessage+="<br>" + ERROR_CREATING_LOCAL_COPY;
-			else if (intErrorCode == 22)
+			else if (intErrorCode == ERROR_CODE.SCH_TASK_ALREADY_IN_DB)
 				szMessage+="<br>" + SCH_TASK_ALREADY_IN_DB;			
-			else if (intErrorCode == 50)
+			else if (intErrorCode == ERROR_CODE.SCH_TASK_NOT_IN_DB)
 				szMessage+="<br>" + SCH_TASK_NOT_IN_DB;
-			else if (intErrorCode == 100)
+			else if (intErrorCode == ERROR_CODE.SCH_DB_SAVE_ERROR)
 				szMessage+="<br>" + SCH_DB_SAVE_ERROR;			
-			else if (intErrorCode == 1298)
+			else if (intErrorCode == ERROR_CODE.TASK_CURRENTLY_RUNNING)
 					szMessage+="<br>" + TASK_CURRENTLY_RUNNING;			
 			String message = new StringBuffer("<h4><center>").append(szMessage).append("</center></h4>").toString();
 			new UCDialog(new JFrame()).showOKDialog(message);
@@ -326,7 +327,7 @@ public class SMBTasksTable extends JPanel{
 		// locates the task by that name.
 		int intErrorCode = SMBidkGUI.modifySchedulerTask(getSelectedTask().getName(), newTask );
 		
-		if (intErrorCode == 0) {
+		if (intErrorCode == ERROR_CODE.SUCCESSFUL) {
 			System.out.println("SMBidkGUI: modifySchedulerTask successful");
 			// On success the row is removed and the new task appended, so the modified task moves
 			// to the last row.
@@ -335,21 +336,21 @@ public class SMBTasksTable extends JPanel{
 		}
 		else {
 			String szMessage = UNABLE_MODIFY;		
-			if (intErrorCode == 1)
+			if (intErrorCode == ERROR_CODE.NO_MEMORY)
 				szMessage+="<br>" + NO_MEMORY;
-			else if (intErrorCode == 2)
+			else if (intErrorCode == ERROR_CODE.TSERVER_NO_ACCESS)
 				szMessage+="<br>" + TSERVER_NO_ACCESS;
-			else if (intErrorCode == 8)
+			else if (intErrorCode == ERROR_CODE.CORRUPTED_APPLICATION)
 				szMessage+="<br>" + CORRUPTED_APPLICATION;
-			else if (intErrorCode == 16)
+			else if (intErrorCode == ERROR_CODE.ERROR_CREATING_LOCAL_COPY)
 				szMessage+="<br>" + ERROR_CREATING_LOCAL_COPY;
-			else if (intErrorCode == 22)
+			else if (intErrorCode == ERROR_CODE.SCH_TASK_ALREADY_IN_DB)
 				szMessage+="<br>" + SCH_TASK_ALREADY_IN_DB;			
-			else if (intErrorCode == 50)
+			else if (intErrorCode == ERROR_CODE.SCH_TASK_NOT_IN_DB)
 				szMessage+="<br>" + SCH_TASK_NOT_IN_DB;
-			else if (intErrorCode == 100)
+			else if (intErrorCode == ERROR_CODE.SCH_DB_SAVE_ERROR)
 				szMessage+="<br>" + SCH_DB_SAVE_ERROR;			
-			else if (intErrorCode == 1298)
+			else if (intErrorCode == ERROR_CODE.TASK_CURRENTLY_RUNNING)
 				szMessage+="<br>" + TASK_CURRENTLY_RUNNING;			
 			String message = new StringBuffer("<h4><center>").append(szMessage).append("</center></h4>").toString();
 			new UCDialog(new JFrame()).showOKDialog(message);

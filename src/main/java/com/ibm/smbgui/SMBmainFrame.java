@@ -6,6 +6,7 @@ import com.ibm.event.SMBTSSEvent;
 import com.ibm.event.SMBTSSListener;
 import com.ibm.formatter.FormattedPanel;
 import com.ibm.formatter.ImageComponent;
+import com.ibm.smbidk.ERROR_CODE;
 import com.ibm.smbidk.SMBidkGUI;
 import com.ibm.smbidk.SMBupdatesToClient;
 import com.ibm.surfin.Update;
@@ -2315,7 +2316,7 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
 
   // Any non-zero result leaves the current screen as it is and reports the TSS as unavailable. The
   // view changes only after both checks pass.
-  if (idkResult != 0) {
+  if (idkResult != ERROR_CODE.SUCCESSFUL) {
     System.out.println("SMBmainFrame :" + "No access to the server in method <getHistory>");
 	  showError(TEXT_Getting_History, TEXT_TSS_not_available);
 	  return;

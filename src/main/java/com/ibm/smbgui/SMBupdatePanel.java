@@ -11,6 +11,7 @@ import com.ibm.smbidk.SMBNoConnectionException;
 import com.ibm.smbidk.SMBProxyValidateException;
 import com.ibm.smbidk.SMBServerMaintException;
 import com.ibm.smbidk.SMBTaskException;
+import com.ibm.smbidk.ERROR_CODE;
 import com.ibm.smbidk.SMBidkGUI;
 import com.ibm.smbidk.SMBupdatesToClient;
 import com.ibm.surfin.UpdateStatus;
@@ -634,7 +635,7 @@ public class SMBupdatePanel extends JPanel implements ActionListener, FocusListe
                 SMBsurfin.SMBMAIN_FRAME.showError(MSG_GETTING_README, WORD_Unknown);
                 return;
                 }
-            if (idkResult==0) // 0 = success
+            if (idkResult==ERROR_CODE.SUCCESSFUL) // 0 = success
               {
               try
                 {

@@ -1,5 +1,6 @@
 package com.ibm.smbgui;
 
+import com.ibm.smbidk.ERROR_CODE;
 import com.ibm.smbidk.SMBidkGUI;
 
 import ibm.upgrader.surfin.TextRepository;
@@ -79,7 +80,7 @@ class TreeMouseListener extends MouseAdapter
 		  
 		  // A zero result does not guarantee the readme was written, so the file is checked before
 		  // it is shown.
-		  if (idkResult == 0) // success
+		  if (idkResult == ERROR_CODE.SUCCESSFUL) // success
 		  {
 			try
             {
