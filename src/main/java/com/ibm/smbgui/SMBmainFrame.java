@@ -2008,7 +2008,7 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
   public void createMachinesTree() {
 
     //Create progresbar
-    final SMBprogressDialog dialog = new SMBprogressDialog(TEXT_Getting_Clients, 100, 1);
+    final SMBprogressDialog dialog = new SMBprogressDialog(TEXT_Getting_Clients, 100, SMBprogressDialog.None);
 	// The progress listener is added before the worker thread starts and removed only after
 	// showDialog returns.
 	SMBidkGUI.addProgressListener(dialog);
@@ -2075,7 +2075,7 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
   	}
 
     //Create progresbar
-    final SMBprogressDialog dialog = new SMBprogressDialog(text, 100, 0);
+    final SMBprogressDialog dialog = new SMBprogressDialog(text, 100, SMBprogressDialog.CancelHide);
     // The listener is registered before the thread starts, so progress from the very first IDK
     // call reaches the dialog.
     SMBidkGUI.addProgressListener(dialog);
@@ -2111,10 +2111,10 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
    int result = dialog.showDialog();
    // The running IDK process is cancelled and the shared m_eventValue is set while the dialog is
    // still registered as a listener. The listener is removed just after.
-   if (result == 2) {
+   if (result == SMBprogressDialog.CANCEL_OPTION) {
    	System.out.println("SMBmainFrame: calling SMBidkGUI");
    	SMBidkGUI.cancelCurrentProcess();
-   	SMBprogressDialog.m_eventValue = 2;
+   	SMBprogressDialog.m_eventValue = SMBprogressDialog.CANCEL_OPTION;
    }
    //remove listener to stop receiving info
    SMBidkGUI.removeProgressListener(dialog);
@@ -2123,17 +2123,17 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
    // without a button, which is the normal finish.
    switch (result)
    {
-   	case 1 :
+   	case SMBprogressDialog.CLOSED_OPTION :
    		System.out.println("closed");
   		//don't go to any screen
   		return true;
 
-   	case 2 :
+   	case SMBprogressDialog.CANCEL_OPTION :
    		System.out.println("cancel");
    		//don't go to any screen
    		return true;
 
-   	case 3 :
+   	case SMBprogressDialog.HIDE_OPTION :
    		System.out.println("hide");
    		//kill all
    	  	SMBsurfin.shutdown();

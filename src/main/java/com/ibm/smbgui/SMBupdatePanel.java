@@ -444,7 +444,7 @@ public class SMBupdatePanel extends JPanel implements ActionListener, FocusListe
             // One entry per client. Only the client this panel was built for is sent.
             final SMBupdatesToClient toUninstallList[] = new SMBupdatesToClient[1];
             toUninstallList[0] = SMBclient.convertToUpdatesToClient(newClient);
-            final SMBprogressDialog dialog = new SMBprogressDialog(TEXT_Uninstalling_Updates, 100, 3);
+            final SMBprogressDialog dialog = new SMBprogressDialog(TEXT_Uninstalling_Updates, 100, SMBprogressDialog.Hide);
             // Registered before the worker starts, so the dialog receives progress from the start.
             // It is removed only after the dialog has returned.
             SMBidkGUI.addProgressListener(dialog);
@@ -461,7 +461,7 @@ public class SMBupdatePanel extends JPanel implements ActionListener, FocusListe
                  catch (Exception exc)
                    {
                    System.out.println ("SMBmainFrame : Unknown error in method <doUninstallUpdatesAction>");
-                   SMBprogressDialog.m_eventValue = 2;
+                   SMBprogressDialog.m_eventValue = SMBprogressDialog.CANCEL_OPTION;
                    SMBsurfin.SMBMAIN_FRAME.showError(TEXT_Uninstalling_Updates, WORD_Unknown);
                    }
                 // The dialog stays up briefly after the work ends, then the worker closes it.
@@ -476,7 +476,7 @@ public class SMBupdatePanel extends JPanel implements ActionListener, FocusListe
 
             // A result of 3 shuts the application down. Otherwise the detail view is reloaded to
             // show the new status.
-            if (result == 3)
+            if (result == SMBprogressDialog.HIDE_OPTION)
               SMBsurfin.shutdown();
             SMBsurfin.SMBMAIN_FRAME.runShowDetail();
             }
@@ -511,7 +511,7 @@ public class SMBupdatePanel extends JPanel implements ActionListener, FocusListe
 
             final SMBupdatesToClient toInstallList[] = new SMBupdatesToClient[1];
             toInstallList[0] = SMBclient.convertToUpdatesToClient(newClient);
-            final SMBprogressDialog dialog = new SMBprogressDialog(TEXT_Installing_Updates, 100, 0);
+            final SMBprogressDialog dialog = new SMBprogressDialog(TEXT_Installing_Updates, 100, SMBprogressDialog.CancelHide);
             SMBidkGUI.addProgressListener(dialog);
 
             Thread installThread = new Thread()
@@ -585,7 +585,7 @@ public class SMBupdatePanel extends JPanel implements ActionListener, FocusListe
                   catch (Exception exc)
                     {
                     System.out.println ("SMBmainFrame : Unknown error in method <doInstallUpdatesAction>");
-                    SMBprogressDialog.m_eventValue = 2;
+                    SMBprogressDialog.m_eventValue = SMBprogressDialog.CANCEL_OPTION;
                     SMBsurfin.SMBMAIN_FRAME.showError(TEXT_Installing_Updates, WORD_Unknown);
                     }
 
@@ -601,10 +601,10 @@ public class SMBupdatePanel extends JPanel implements ActionListener, FocusListe
 
             // A result of 3 shuts down. A result of 2 asks the IDK to cancel the running process.
             // In both other cases the detail view is reloaded.
-            if (result == 3)
+            if (result == SMBprogressDialog.HIDE_OPTION)
               SMBsurfin.shutdown();
             else
-              if (result == 2)
+              if (result == SMBprogressDialog.CANCEL_OPTION)
                 {
                 System.out.println ("SMBupdatePanel: calling SMBidkGUI.cancelCurrentProcess()");
                 SMBidkGUI.cancelCurrentProcess();
