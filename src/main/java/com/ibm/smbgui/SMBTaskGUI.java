@@ -536,7 +536,7 @@ public class SMBTaskGUI extends JDialog implements ActionListener, FocusListener
 	 */
 	private void setTree(SMBtree tree) {
 		m_smbTree = new SMBtree();
-		m_smbTree.setIcons(0);
+		m_smbTree.setIcons(SMBtree.TREE_MAIN_ICONS);
 		m_smbTree.setAsksAllowsChildren(false);
 		SMBclient[] clients = tree.getTotalObjClients();
 		for(int i=0; i<clients.length; i++) {

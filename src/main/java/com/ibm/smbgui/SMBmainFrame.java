@@ -328,40 +328,40 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
     // trees.
     m_mainTree.addKeyListener(this);
     //add icone to tree node
-  	m_mainTree.setIcons(0);
+  	m_mainTree.setIcons(SMBtree.TREE_MAIN_ICONS);
 
     //create trees that showed in panels of different actions
     //by machine
     m_listUpdsTree = new SMBtree();
   	m_listUpdsTree.addMouseListener(this);
   	//add icone to tree node
-  	m_listUpdsTree.setIcons(1);
+  	m_listUpdsTree.setIcons(SMBtree.TREE_TASKS_ICONS);
 
   	m_downloadTree = new SMBtree();
   	m_downloadTree.addMouseListener(this);
   	//add icone to tree node
-  	m_downloadTree.setIcons(1);
+  	m_downloadTree.setIcons(SMBtree.TREE_TASKS_ICONS);
 
   	m_installTree = new SMBtree();
   	m_installTree.addMouseListener(this);
   	//add icone to tree node
-  	m_installTree.setIcons(1);
+  	m_installTree.setIcons(SMBtree.TREE_TASKS_ICONS);
 
     //by update
     m_listUpdsByUpdtTree = new SMBtree();
   	m_listUpdsByUpdtTree.addMouseListener(this);
   	//add icone to tree node
-  	m_listUpdsByUpdtTree.setIcons(2);
+  	m_listUpdsByUpdtTree.setIcons(SMBtree.TREE_TASKSbyUPD_ICONS);
 
     m_downloadByUpdtTree = new SMBtree();
   	m_downloadByUpdtTree.addMouseListener(this);
   	//add icone to tree node
-  	m_downloadByUpdtTree.setIcons(2);
+  	m_downloadByUpdtTree.setIcons(SMBtree.TREE_TASKSbyUPD_ICONS);
 
   	m_installByUpdtTree = new SMBtree();
   	m_installByUpdtTree.addMouseListener(this);
   	//add icone to tree node
-  	m_installByUpdtTree.setIcons(2);
+  	m_installByUpdtTree.setIcons(SMBtree.TREE_TASKSbyUPD_ICONS);
 
     //Add scroll pane to trees and to a panel to
     //Attach trees to  main work panel with action screens
