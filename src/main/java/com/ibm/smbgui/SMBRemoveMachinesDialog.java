@@ -201,7 +201,7 @@ public class SMBRemoveMachinesDialog extends SMBsmartDialog implements ActionLis
 			dlg.showYesNoDialog(message);
 			int result = dlg.getResult();
 			// 1 is the "yes" answer
-			if(result == 1)
+			if(result == UCDialog.YES)
 			{
 				setVisible(false);
 				dispose();

@@ -244,7 +244,7 @@ public class SMBSchedulerDialog extends SMBsmartDialog
 			
 							int result = dlg.getResult();
 							// Any result other than 1 leaves the task in place.
-							if (result == 1) // user answered yes
+							if (result == UCDialog.YES) // user answered yes
 							{
 								((SMBTasksTable)m_CenterPanel).removeSelectedTask();
 							}
@@ -778,7 +778,7 @@ public class SMBSchedulerDialog extends SMBsmartDialog
 					dlg.showYesNoDialog(message);
 
 					int result = dlg.getResult();
-					if (result == 1) { // user answered yes
+					if (result == UCDialog.YES) { // user answered yes
 						((SMBTasksTable)m_CenterPanel).removeSelectedTask();
 					}
 				}

@@ -1173,7 +1173,7 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
       	int result = showYesNoDialog(TEXT_Exit);  //verify exit
       	// Only a result of 1 from the yes/no dialog shuts the console down. Any other answer keeps
       	// it open.
-      	if(result == 1) {
+      	if(result == UCDialog.YES) {
       		SMBsurfin.shutdown();
       	}
       }
@@ -2070,7 +2070,7 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
   	// treats that exactly like a cancel.
   	if (m_isWizard) {
   	    	int result = showYesNoDialog(taskName + "<br>" + STRINGS.get("MSG_ARE_YOU_SURE"));
-  	    	if (result != 1)
+  	    	if (result != UCDialog.YES)
   	    		return true;
   	}
 

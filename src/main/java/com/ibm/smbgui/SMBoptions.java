@@ -1006,11 +1006,11 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
             		UCDialog dlg = new UCDialog(new JFrame());
             		dlg.showYesNoDialog(message);
             		int result = dlg.getResult();
-            		if ( result == 1)
+            		if ( result == UCDialog.YES)
             		{
             			valueSM = JOptionPane.YES_OPTION;
             		}
-            		else if ( result == 2 || result == 3)
+            		else if ( result == UCDialog.NO || result == UCDialog.EXIT)
             		{
             			valueSM = JOptionPane.NO_OPTION;
             		}
@@ -1022,11 +1022,11 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
             		UCDialog dlg = new UCDialog(new JFrame());
             		dlg.showYesNoDialog(message);
             		int result = dlg.getResult();
-            		if ( result == 1)
+            		if ( result == UCDialog.YES)
             		{
             			valueSM = JOptionPane.YES_OPTION;
             		}
-            		else if ( result == 2 || result == 3)
+            		else if ( result == UCDialog.NO || result == UCDialog.EXIT)
             		{
             			valueSM = JOptionPane.NO_OPTION;
             		}

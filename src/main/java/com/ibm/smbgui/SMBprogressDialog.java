@@ -263,7 +263,7 @@ public class SMBprogressDialog extends javax.swing.JDialog implements
 						dlg.showYesNoDialog(message);
 						int result = dlg.getResult();
 						// 1 is the yes answer
-						if (result == 1)
+						if (result == UCDialog.YES)
 						{
 							m_eventValue = HIDE_OPTION;
 							SMBprogressDialog.this.dispose();
@@ -275,7 +275,7 @@ public class SMBprogressDialog extends javax.swing.JDialog implements
 						dlg.showYesNoDialog(message);
 						int result = dlg.getResult();
 					
-						if (result == 1)
+						if (result == UCDialog.YES)
 						{
 							m_eventValue = CANCEL_OPTION;
 							SMBprogressDialog.this.dispose();
