@@ -121,7 +121,7 @@ public class SMBtask implements Serializable, Comparable {
 											String szActivity,
 											GregorianCalendar grcScheduledDate,
 											int intPeriodicity, 
-											int szDayOfWeek,
+											int intDayOfWeek,
 											SMBtaskClient[] tcClients) {
 
 		SMBtask newTask = new SMBtask();
@@ -134,7 +134,7 @@ public class SMBtask implements Serializable, Comparable {
 		newTask.setPeriodicity( intPeriodicity );
 		// Expects one of the DAYofWEEK constants (1 to 7). calculateWeekly steps day by day until
 		// the weekday matches, so another value never ends that loop.
-		newTask.setDayOfWeek( szDayOfWeek );
+		newTask.setDayOfWeek( intDayOfWeek );
 		newTask.setClients( tcClients );
 
 		return newTask;
@@ -143,7 +143,7 @@ public class SMBtask implements Serializable, Comparable {
 	public static SMBtask getMonthlyInstance( String szTaskName,
 											String szActivity,
 											GregorianCalendar grcScheduledDate,
-											int szDayOfMonth, 
+											int intDayOfMonth, 
 											SMBtaskClient[] tcClients) {
 
 		SMBtask newTask = new SMBtask();
@@ -156,7 +156,7 @@ public class SMBtask implements Serializable, Comparable {
 		
 		// Must be 1 to 31. calculateMontly advances until this day of month appears, so a value no
 		// month has never ends, and 31 skips shorter months.
-		newTask.setDayOfMonth( szDayOfMonth );
+		newTask.setDayOfMonth( intDayOfMonth );
 		newTask.setClients( tcClients );
 
 		return newTask;
@@ -311,8 +311,8 @@ public class SMBtask implements Serializable, Comparable {
 		return this.m_szDayOfWeek;
 	}
 
-	public void setDayOfMonth( int szDayOfMonth ) {
-		this.m_szDayOfMonth = szDayOfMonth;
+	public void setDayOfMonth( int intDayOfMonth ) {
+		this.m_szDayOfMonth = intDayOfMonth;
 	}
 
 	public int getDayOfMonth() {
