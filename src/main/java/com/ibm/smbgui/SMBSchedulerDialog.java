@@ -156,7 +156,6 @@ public class SMBSchedulerDialog extends SMBsmartDialog
 		m_CenterPanel = new SMBTasksTable();
 
 		/* ------------------- Handle window Events -------------------- */
-		JDialog thisDialog = m_thisDialog;  
 		this.addWindowListener(this);
 
 		/* ------------------- Handle mouse click on Center table Panel -------------------- */
@@ -185,7 +184,7 @@ public class SMBSchedulerDialog extends SMBsmartDialog
 						int errorCode = -1;
 
 						while( errorCode != 0 ) {
-							tempTask = SMBTaskGUI.showDialog( thisDialog, m_tree, selectedTask );
+							tempTask = SMBTaskGUI.showDialog( m_thisDialog, m_tree, selectedTask );
 
 							if( tempTask != null ) {
 								errorCode = tskTable.modifySelectedTask( tempTask );
