@@ -505,8 +505,7 @@ public class SMBNodeDataBase {
 
 			Vector vActiveMachines =
 				getVectorMachinesOn(m_vDataBase, true);
-			Integer m_NodesOnLine = new Integer(vActiveMachines.size());
-			return m_NodesOnLine;
+			return new Integer(vActiveMachines.size());
 
 		}
 	}// getOnlineNodes
