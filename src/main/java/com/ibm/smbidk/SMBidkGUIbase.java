@@ -2243,10 +2243,10 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		FieldPS information = listener.getData();                     
 		SMBreceiver result = (SMBreceiver)information.getValue();
 
-		Integer m_NodeOnline = (Integer)result.getInformation();                     
+		Integer nodesOnline = (Integer)result.getInformation();                     
 		listener.unRegister();
 		
-		return m_NodeOnline.intValue();
+		return nodesOnline.intValue();
 	}
 	
 	/**
@@ -2283,10 +2283,10 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		FieldPS information = listener.getData();                     
 		SMBreceiver result = (SMBreceiver)information.getValue();
 
-		GregorianCalendar m_ServerTime = (GregorianCalendar)result.getInformation();                     
+		GregorianCalendar serverTime = (GregorianCalendar)result.getInformation();                     
 		listener.unRegister();
 		
-		return m_ServerTime;
+		return serverTime;
 	}
 	
 	/**
@@ -2329,10 +2329,10 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		FieldPS information = listener.getData();                     
 		SMBreceiver result = (SMBreceiver)information.getValue();
 
-		Integer m_ErrorCode = (Integer)result.getInformation();                     
+		Integer errorCode = (Integer)result.getInformation();                     
 		listener.unRegister();
 		
-		return m_ErrorCode.intValue();
+		return errorCode.intValue();
 	}
 
 	/**	Kills the listeners inside the control engine, if there is one
@@ -2473,8 +2473,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		// The session directory is joined to the file name with no separator, so it must end with
 		// one. Without the file a full discovery registers this machine; with it, the file's
 		// properties are registered as they are.
-		String m_szTakeRoot = Tools.getSessionDir() + "system.properties";
-		File fileProp = new File(m_szTakeRoot);
+		String szSystemPropsPath = Tools.getSessionDir() + "system.properties";
+		File fileProp = new File(szSystemPropsPath);
 		
 		if (!fileProp.exists()){
 			Tools.writeString(1+".SMBidkGUIbase.saveSystemProps(): Register my properties on Server ",2);
