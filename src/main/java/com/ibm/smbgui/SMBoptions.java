@@ -406,7 +406,7 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
 
     	// The key adapter given to the connection buttons and list scrolls this panel instance.
     	final ScrollableHTMLPanel Connection = new ScrollableHTMLPanel();
-			final ScrollPaneKeyAdapter m_scrollKeyAdapter = new ScrollPaneKeyAdapter(Connection);			    	
+			final ScrollPaneKeyAdapter scrollKeyAdapter = new ScrollPaneKeyAdapter(Connection);			    	
     	
 			Connection.setBackground(SMBColor.getWindowColor());
 
@@ -503,9 +503,9 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
     		cbg.add(m_cbIGN);	
     	}
 
-    	m_cbDialup.addKeyListener(m_scrollKeyAdapter);
-    	m_cbDirect.addKeyListener(m_scrollKeyAdapter);
-    	m_cbIGN.addKeyListener(m_scrollKeyAdapter);
+    	m_cbDialup.addKeyListener(scrollKeyAdapter);
+    	m_cbDirect.addKeyListener(scrollKeyAdapter);
+    	m_cbIGN.addKeyListener(scrollKeyAdapter);
 
     	m_cbDialup.setBackground(SMBColor.getWindowColor());
     	m_cbDirect.setBackground(SMBColor.getWindowColor());
@@ -564,7 +564,7 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
 			m_listDialups.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, SMBColor.getMenuColor(), SMBColor.getTextColor()));
 			// The list is given the dial-up button's width so that both line up.
 			m_listDialups.setFixedCellWidth(m_cbDialup.getPreferredSize().width);
-			m_listDialups.addKeyListener(m_scrollKeyAdapter);
+			m_listDialups.addKeyListener(scrollKeyAdapter);
 
     	// now set up the contents 
     	ButtonGroup Proxy_Socks  = new ButtonGroup();
@@ -2137,11 +2137,11 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
 
       final ScrollableHTMLPanel Connection = new ScrollableHTMLPanel();
 
-      final ScrollPaneKeyAdapter m_scrollKeyAdapter = new ScrollPaneKeyAdapter(Connection);
+      final ScrollPaneKeyAdapter scrollKeyAdapter = new ScrollPaneKeyAdapter(Connection);
            
       tabbedPane.add(WORD_Connection, Connection);
       
-      Connection.addKeyListener(m_scrollKeyAdapter);	    	
+      Connection.addKeyListener(scrollKeyAdapter);	    	
 
       Connection.setBackground(SMBColor.getWindowColor());
 
