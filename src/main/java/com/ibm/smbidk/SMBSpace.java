@@ -213,11 +213,7 @@ public class SMBSpace
 	public static final String DB_IS_CONSOLE_RUNNING_ACTION = "isConsoleRunning";
 	public static final String CONSOLE_STATUS_SERVER_SPACE = "ConsoleStatusSpace";
 
-	/**
-	 * The value is ConsoleStatusAnswerSpace while the field name says MACHIN, so search by value
-	 * when tracing it.
-	 */
-	public static final String CONSOLE_STATUS_MACHIN_SPACE = "ConsoleStatusAnswerSpace";
+	public static final String CONSOLE_STATUS_ANSWER_SPACE = "ConsoleStatusAnswerSpace";
 	public static final String SET_MACHINE_ONLINE = "setMachineOnline";
 	public static final String SET_MACHINE_OFFLINE = "setMachineOffline";
 	public static final String SET_CONSOLE_ONLINE = "setConsoleOnline";
