@@ -609,7 +609,7 @@ public class SMBDownLoadAdmin
 		}//end else
 
 		return vUpdList;
-	}//end getDownLoadUpdates()
+	}//end getDownLoadUpdatesList()
 	
 	
 	/*

@@ -231,7 +231,7 @@ public class SMBSchedulerControlAdmin {
     		{
     			Tools.writeString("SMBServerSchedulerAdmin.getAllSCHTasks(): tps " + tps,1);
     		} // catch
-    } // methodgetAllTasks
+    } // getAllSCHTasks
 
     /**
     *
