@@ -54,7 +54,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -278,7 +277,7 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
   	// already on screen.
   	super.show();
   	//give the focus to the main button
-  	((JComponent)m_mainButton).requestFocus();
+  	m_mainButton.requestFocus();
   }
 
 
@@ -1149,7 +1148,7 @@ public class SMBmainFrame extends SmartFrame implements ActionListener, MouseLis
   public void actionPerformed(ActionEvent evt) {
 
     //reset focus on main button
-  	((JComponent)m_mainButton).requestFocus();
+  	m_mainButton.requestFocus();
 
   	//menu items
     if (evt.getSource() instanceof JMenuItem) {
