@@ -730,7 +730,6 @@ public class SMBoptions extends JDialog implements ActionListener, FocusListener
     			txf_tfServerToConnect.setEnabled(false);
     			    			
     			System.out.println("sRepoToCreate is: "+sRepoToCreate);
-    			String szUserRepo = sRepoToCreate;
     			
     		}  
     		else
