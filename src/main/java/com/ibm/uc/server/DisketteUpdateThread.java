@@ -22,12 +22,12 @@ final class DisketteUpdateThread extends Thread
     private final String szLocalLocation;
     private final ClientServicesRemoteInterface console;
 
-    DisketteUpdateThread(ServerServices services, final Object o, final String s, final String s1, final ClientServicesRemoteInterface csri)
+    DisketteUpdateThread(ServerServices services, final Object ticketObject, final String szData, final String szLocalLocation, final ClientServicesRemoteInterface csri)
     {
         this.serverServices = services;
-        this.ticketObject = o;
-        this.szData = s;
-        this.szLocalLocation = s1;
+        this.ticketObject = ticketObject;
+        this.szData = szData;
+        this.szLocalLocation = szLocalLocation;
         this.console = csri;
     }
 

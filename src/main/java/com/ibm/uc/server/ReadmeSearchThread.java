@@ -31,13 +31,13 @@ final class ReadmeSearchThread extends Thread
     private final String szLocalLocation;
     private final ClientServicesRemoteInterface console;
 
-    ReadmeSearchThread (ServerServices services, final Object o, final String s, final String s1, final String s2, final ClientServicesRemoteInterface csri)
+    ReadmeSearchThread (ServerServices services, final Object ticketObject, final String szData, final String szMachine, final String szLocalLocation, final ClientServicesRemoteInterface csri)
     {
         this.serverServices = services;
-        this.ticketObject = o;
-        this.szData = s;
-        this.szMachine = s1;
-        this.szLocalLocation = s2;
+        this.ticketObject = ticketObject;
+        this.szData = szData;
+        this.szMachine = szMachine;
+        this.szLocalLocation = szLocalLocation;
         this.console = csri;
     }
     

@@ -29,15 +29,15 @@ final class RepositoryUpdateThread extends Thread
     private final long taskID;
     private final Boolean bAllFiles;
 
-    RepositoryUpdateThread (ServerServices services, final HashSet set, final String s, final ClientServicesRemoteInterface csri, 
-                            final long l, final Boolean b)
+    RepositoryUpdateThread (ServerServices services, final HashSet set, final String srepositoryPath, final ClientServicesRemoteInterface csri, 
+                            final long taskID, final Boolean bAllFiles)
     {
         this.serverServices = services;
         this.sUpdatesToDownload = set;
-        this.srepositoryPath = s;
+        this.srepositoryPath = srepositoryPath;
         this.client = csri;
-        this.taskID = l;
-        this.bAllFiles = b;
+        this.taskID = taskID;
+        this.bAllFiles = bAllFiles;
     }
 
     /**
