@@ -199,7 +199,7 @@ public class UCStartSchedule
                     {
                         String sDate2 = props.getProperty(FIRST_TIME_UC_RAN_KEY, null);
                         sDate2 = sDate2.trim();
-                        m_dFirstTimeUCRan = (Date) dateFormatter.parse(sDate2);
+                        m_dFirstTimeUCRan = dateFormatter.parse(sDate2);
                     }
                 catch (Exception err)
                     {
@@ -223,7 +223,7 @@ public class UCStartSchedule
                 // the first date and counter already read.
                 String sDate = props.getProperty(LAST_TIME_UC_RAN_KEY, null);
                 sDate = sDate.trim();
-                m_dLastTimeUCRan = (Date) dateFormatter.parse(sDate);
+                m_dLastTimeUCRan = dateFormatter.parse(sDate);
             }
         catch (Exception e)
             {

@@ -1379,7 +1379,7 @@ public class TaskPerformer extends Thread
 		    	try
 		    	{
 		    		Class recoClass = CLoader.loadClass("SystemRecognizer", true, true);
-		    		Recognizer systemRecognizer = (Recognizer)((Class)recoClass).newInstance();
+		    		Recognizer systemRecognizer = (Recognizer)recoClass.newInstance();
 		    		Tools.changeDir(Tools.getUCInstallDir());
 		    		systemProperties = systemRecognizer.run();
 		    	}

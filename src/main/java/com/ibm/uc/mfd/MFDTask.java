@@ -222,7 +222,7 @@ public class MFDTask
 		try {
 			// Object.clone copies fields one by one, so the clone keeps the same id and shares the
 			// query, request and result arrays.
-			clone = (Object) super.clone();
+			clone = super.clone();
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(
 				"Error: problem clonning this object");

@@ -89,7 +89,7 @@ final class UtsStartThread extends Thread
             {
                 // The error answer is a one-element array holding "PathNotFound".
                 String[] szErrorPath = new String[1];
-                szErrorPath[0] = (String) new String("PathNotFound");
+                szErrorPath[0] = new String("PathNotFound");
                 receiver = new SMBreceiver(szErrorPath);
             }
             
