@@ -42,11 +42,11 @@ public class ClientExample {
 		
 		while(administratorServer.isRunning()) {
 			
-			sri.call(cri, (String)JOptionPane.showInputDialog(
+			sri.call(cri, JOptionPane.showInputDialog(
 					new JFrame(),
 					"String: "));
 			
-			String arg1 = (String)JOptionPane.showInputDialog(
+			String arg1 = JOptionPane.showInputDialog(
 				new JFrame(),
 				"String: ");
 			
