@@ -59,19 +59,19 @@ public class MFDSession{
     final MFDTask oldTask = (MFDTask)task.clone();
 
     // 1: running
-    task.setStatus(1);
+    task.setStatus(MFDTask.RUNNING);
 
     // 2: status changed event
-    MFDTaskEvent statusChangedEvent = new MFDTaskEvent(oldTask, task, 2);
+    MFDTaskEvent statusChangedEvent = new MFDTaskEvent(oldTask, task, MFDTaskEvent.TASK_STATUS_CHANGED);
     eventHandler.fireMFDTaskEvent(statusChangedEvent);
 
     int taskType = task.getTaskType();
 
     // 0: query task, 1: download task
-    if(taskType == 0){
+    if(taskType == MFDTask.QUERY_DATABASE){
       executeQueryTask(task);
     }
-    else if(taskType == 1){
+    else if(taskType == MFDTask.DOWNLOAD_UPDATES){
       executeDownloadTask(task);
     }
     // Cleared only after the task has finished, so a cancel that arrives during the task still
@@ -90,9 +90,9 @@ public class MFDSession{
       return;
     }
 
-    if(task.getTaskType() == 0){
+    if(task.getTaskType() == MFDTask.QUERY_DATABASE){
       serverInterface.cancelCurrentOperation();
-    }else if(task.getTaskType() == 1){
+    }else if(task.getTaskType() == MFDTask.DOWNLOAD_UPDATES){
       ftpInterface.cancelCurrentOperation();
     }
   }
@@ -117,15 +117,15 @@ public class MFDSession{
       // already had.
       results = serverInterface.performQuery(task.getMfdQuery(), progressListener);
       task.setMfdResults(results);
-      task.setStatus(2);
+      task.setStatus(MFDTask.FINISHED);
 
     }catch(IOException e){
-      task.setStatus(3);
+      task.setStatus(MFDTask.FAILED);
     }catch(MFDCancelException e){
-      task.setStatus(4);
+      task.setStatus(MFDTask.CANCELED);
     }
 
-    MFDTaskEvent statusChangedEvent = new MFDTaskEvent(oldTask, task, 2);
+    MFDTaskEvent statusChangedEvent = new MFDTaskEvent(oldTask, task, MFDTaskEvent.TASK_STATUS_CHANGED);
 
     eventHandler.fireMFDTaskEvent(statusChangedEvent);
 
@@ -139,14 +139,14 @@ public class MFDSession{
     try{
       results = ftpInterface.downloadUpdates(task.getFtpRequest(), progressListener);
       task.setFtpResults(results);
-      task.setStatus(2);
+      task.setStatus(MFDTask.FINISHED);
     }catch(IOException e){
-      task.setStatus(3);
+      task.setStatus(MFDTask.FAILED);
     }catch(MFDCancelException e){
-      task.setStatus(4);
+      task.setStatus(MFDTask.CANCELED);
     }
 
-    MFDTaskEvent statusChangedEvent = new MFDTaskEvent(oldTask, task, 2);
+    MFDTaskEvent statusChangedEvent = new MFDTaskEvent(oldTask, task, MFDTaskEvent.TASK_STATUS_CHANGED);
     eventHandler.fireMFDTaskEvent(statusChangedEvent);
   }
 
@@ -166,7 +166,7 @@ public class MFDSession{
 
 
       // 1: progress changed event
-      MFDTaskEvent progressUpdateEvent = new MFDTaskEvent(oldTask, newTask, 1);
+      MFDTaskEvent progressUpdateEvent = new MFDTaskEvent(oldTask, newTask, MFDTaskEvent.TASK_PROGRESS_UPDATED);
       eventHandler.fireMFDTaskEvent(progressUpdateEvent);
     }
   }
