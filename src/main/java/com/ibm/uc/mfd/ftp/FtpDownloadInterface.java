@@ -146,9 +146,9 @@ public class FtpDownloadInterface implements MFDDownloadInterface {
 	private MFDDownloadResults downloadUpdate(NUpdate updateToDownload)
 		throws MFDCancelException {
 
-		// Stays 1 unless an IOException occurs, then becomes 2; the value is passed to
-		// MFDDownloadResults as is.
-		int status = 1;
+		// Stays SUCCESSFUL unless an IOException occurs, then becomes FAILED; the value is passed
+		// to MFDDownloadResults as is.
+		int status = MFDDownloadResults.SUCCESSFUL;
 
 		Update update = updateToDownload.getOldUpdate();
 
@@ -180,7 +180,7 @@ public class FtpDownloadInterface implements MFDDownloadInterface {
 			fireProgressEvent();
 
 		} catch (IOException ioe) {
-			status = 2;
+			status = MFDDownloadResults.FAILED;
 		} catch (MFDCancelException ce) {
 			throw ce;
 		} finally {
