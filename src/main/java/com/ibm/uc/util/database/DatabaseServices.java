@@ -357,7 +357,7 @@ public final class DatabaseServices {
 					oldMachine = m;
 					// Only a machine with status 2 may be removed. For any other status the
 					// exception leaves the loop at once, and that machine stays in the set.
-					if (m.getStatus() == 2) {
+					if (m.getStatus() == Machine.OFFLINE) {
 						i.remove();
 					} else {
 						throw new MachineRunningException(machineName);
@@ -371,7 +371,7 @@ public final class DatabaseServices {
 		}
 
 		// Event code 2 is fired only after the lock is released and the machine was found.
-		fireMachineEvent(new MachineEvent(oldMachine, null, 2));
+		fireMachineEvent(new MachineEvent(oldMachine, null, MachineEvent.MACHINE_REMOVED));
 	}
 
 	/**
@@ -399,7 +399,7 @@ public final class DatabaseServices {
 			databaseData.machineSet.add(machine);
 		}
 
-		fireMachineEvent(new MachineEvent(oldMachine, machine, 1));
+		fireMachineEvent(new MachineEvent(oldMachine, machine, MachineEvent.MACHINE_REGISTERED));
 
 		// Saved before the task update below; each failed machine task then triggers a save of its
 		// own.
@@ -407,7 +407,7 @@ public final class DatabaseServices {
 
 		// Status 2 on registration means the machine's running machine tasks are marked failed, so
 		// none stays shown as running.
-		if (machine.getStatus() == 2) {
+		if (machine.getStatus() == Machine.OFFLINE) {
 			setTasksForThisMachineAsFailed(machine.getName());
 		}
 	}
@@ -540,7 +540,7 @@ public final class DatabaseServices {
 			databaseData.taskSet.add(t);
 		}
 
-		fireTaskEvent(new TaskEvent(oldTask, t, 2));
+		fireTaskEvent(new TaskEvent(oldTask, t, TaskEvent.TASK_CANCELED));
 	}
 
 	public void cancelTaskOnSelectedMachines(Long taskID,
@@ -614,7 +614,7 @@ public final class DatabaseServices {
 			databaseData.taskSet.add(t);
 		}
 
-		fireTaskEvent(new TaskEvent(oldTask, t, 2));
+		fireTaskEvent(new TaskEvent(oldTask, t, TaskEvent.TASK_CANCELED));
 	}
 
 	/**
@@ -655,7 +655,7 @@ public final class DatabaseServices {
 
 		// Events fire outside the lock and before the save, so listeners may run before the file
 		// is written.
-		fireTaskEvent(new TaskEvent(null, t, 1));
+		fireTaskEvent(new TaskEvent(null, t, TaskEvent.TASK_CREATED));
 
 		saveDb();
 
@@ -695,7 +695,7 @@ public final class DatabaseServices {
 			databaseData.scheduledTaskSet.add(st);
 		}
 
-		fireScheduledTaskEvent(new ScheduledTaskEvent(null, st, 1));
+		fireScheduledTaskEvent(new ScheduledTaskEvent(null, st, ScheduledTaskEvent.SCHEDULED_TASK_CREATED));
 
 		saveDb();
 	}
@@ -733,7 +733,7 @@ public final class DatabaseServices {
 			databaseData.taskSet.add(t);
 		}
 
-		fireTaskEvent(new TaskEvent(oldTask, t, 3));
+		fireTaskEvent(new TaskEvent(oldTask, t, TaskEvent.TASK_MODIFIED));
 
 		saveDb();
 	}
@@ -761,7 +761,7 @@ public final class DatabaseServices {
 					taskFound = true;
 					oldTask = t;
 					// A task with status 1 is never removed; it is reported as running instead.
-					if (oldTask.getStatus() != 1) {
+					if (oldTask.getStatus() != Task.RUNNING) {
 						i.remove();
 					} else {
 						throw new TaskRunningException("Task ID: " //$NON-NLS-1$
@@ -775,7 +775,7 @@ public final class DatabaseServices {
 				throw new TaskNotFoundException("Task ID: " + taskIdLong); //$NON-NLS-1$
 		}
 
-		fireTaskEvent(new TaskEvent(oldTask, null, 4));
+		fireTaskEvent(new TaskEvent(oldTask, null, TaskEvent.TASK_REMOVED));
 
 		saveDb();
 	}
@@ -823,7 +823,7 @@ public final class DatabaseServices {
 				while (j.hasNext()) {
 					Task task = (Task) j.next();
 					if (task.getScheduledTaskId() == scheduledTaskIdLong) {
-						if (task.getStatus() != 1) {
+						if (task.getStatus() != Task.RUNNING) {
 							tasksToDelete.add(task);
 							atLeastOneTaskRemoved = true;
 						} else {
@@ -844,13 +844,13 @@ public final class DatabaseServices {
 
 		// Events fire after both locks are released. The scheduled task event comes first, then
 		// one removal event per deleted task.
-		fireScheduledTaskEvent(new ScheduledTaskEvent(scheduledTask, null, 4));
+		fireScheduledTaskEvent(new ScheduledTaskEvent(scheduledTask, null, ScheduledTaskEvent.SCHEDULED_TASK_REMOVED));
 
 		if (atLeastOneTaskRemoved) {
 			Iterator k = tasksToDelete.iterator();
 			while (k.hasNext()) {
 				Task t = (Task) k.next();
-				fireTaskEvent(new TaskEvent(t, null, 4));
+				fireTaskEvent(new TaskEvent(t, null, TaskEvent.TASK_REMOVED));
 			}
 		}
 
@@ -952,7 +952,7 @@ public final class DatabaseServices {
 
 		}
 
-		fireTaskEvent(new TaskEvent(oldTask, t, 3));
+		fireTaskEvent(new TaskEvent(oldTask, t, TaskEvent.TASK_MODIFIED));
 
 		saveDb();
 	}
@@ -988,8 +988,8 @@ public final class DatabaseServices {
 				if (updt.equals(u)) {
 					i.remove();
 					// copy important flags
-					if (updt.getStatus() == 2) {
-						u.setStatus(2);
+					if (updt.getStatus() == NUpdate.DOWNLOADED) {
+						u.setStatus(NUpdate.DOWNLOADED);
 					}
 					if (updt.getDownloadedDate() != null
 							&& u.getDownloadedDate() != null
@@ -1005,7 +1005,7 @@ public final class DatabaseServices {
 			databaseData.updateSet.add(u);
 		}
 
-		fireUpdateEvent(new UpdateEvent(oldUpdate, u, 1));
+		fireUpdateEvent(new UpdateEvent(oldUpdate, u, UpdateEvent.UPDATE_REGISTERED));
 	}
 
 	/**
@@ -1037,7 +1037,7 @@ public final class DatabaseServices {
 		if (!updateFound)
 			throw new UpdateNotFoundException(updateID);
 
-		fireUpdateEvent(new UpdateEvent(oldUpdate, null, 2));
+		fireUpdateEvent(new UpdateEvent(oldUpdate, null, UpdateEvent.UPDATE_REMOVED));
 	}
 
 	// //
@@ -1316,7 +1316,7 @@ public final class DatabaseServices {
 			Set mts;
 			while (it1.hasNext()) {
 				task = (Task) it1.next();
-				mts = task.getMachineTaskByStatus(1);
+				mts = task.getMachineTaskByStatus(MachineTask.RUNNING);
 				// iterating over all machine tasks to see if the machine is
 				// there and is running
 				Iterator it = mts.iterator();
@@ -1330,8 +1330,8 @@ public final class DatabaseServices {
 						// that
 						// it replaces it right away
 						MachineTask newMachineTask = (MachineTask) mt.clone();
-						newMachineTask.setStatus(2);
-						newMachineTask.setReasonForFailure(39);
+						newMachineTask.setStatus(MachineTask.FAILED);
+						newMachineTask.setReasonForFailure(MachineTask.SMB_CLIENT_DOWN);
 						newMachineTask.setFinishedTime(new Date());
 						try {
 							modifyMachineTask(new Long(task.getTaskID()),
