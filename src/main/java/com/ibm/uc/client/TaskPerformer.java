@@ -176,7 +176,7 @@ public class TaskPerformer extends Thread
 				synchronized (taskLock)
 				{
 					machineTask = task.getMachineTask (machine.getName ());
-					machineTask.setStatus (1);
+					machineTask.setStatus (MachineTask.RUNNING);
 					try
 					{
 						database.modifyMachineTask (task.getTaskID(), machineTask);
@@ -195,7 +195,7 @@ public class TaskPerformer extends Thread
 				{
 					// The machine has status 3 while the task runs; the finally block puts it back
 					// to 1 whatever happens.
-					machine.setStatus (3);
+					machine.setStatus (Machine.RUNNING);
 					registerMachine ();
 					try
 					{
@@ -212,24 +212,24 @@ public class TaskPerformer extends Thread
 					// here we run the task
 					switch (task.getAction ())
 					{
-						case 0:
+						case Task.LIST_UPDATES:
 							this.numberOfStepsForThisTask = 6; 
 							doListUpdates(); 
 							break;
-						case 1:
+						case Task.DOWNLOAD_UPDATES:
 							this.numberOfStepsForThisTask = 8; 
 							doDownloadUpdates();
 							break;
-						case 2:
+						case Task.INSTALL_UPDATES:
 							this.numberOfStepsForThisTask = 11; 
 							logger.log(Level.FINE,"Send the Task ID (Install): " + task.getTaskID ());
 							doInstallUpdates (task.getTaskID (), machine.getName ());
 							break;
-						case 3:
+						case Task.UNINSTALL_UPDATES:
 							this.numberOfStepsForThisTask = 3; 
 							doUninstallUpdates ();
 							break;
-						case 4: 
+						case Task.DISCOVER: 
 							this.numberOfStepsForThisTask = 3; 
 							doDiscover ();
 							break;
@@ -237,7 +237,7 @@ public class TaskPerformer extends Thread
 						// before the action starts. Sub-steps reuse it: a Draco task (3 steps)
 						// that reaches the list step reports steps 4, 5 and 6, which come out as
 						// 133, 166 and 200.
-						case 5: 
+						case Task.DRACO_SCHEDULER_LIST_UPDATES: 
 							this.numberOfStepsForThisTask = 3; 
 							doDracoSchedulerListUpdates();
 							break;
@@ -246,24 +246,24 @@ public class TaskPerformer extends Thread
 					}
 					// Reached only when the action returned normally; on an exception machineTask
 					// keeps the failure status the action set.
-					if (task.getAction() != 2)
+					if (task.getAction() != Task.INSTALL_UPDATES)
 					{
-						machineTask.setStatus (3);
+						machineTask.setStatus (MachineTask.FINISHED);
 					}
 				}
 				catch (Exception ex)
 				{
 					logger.log(Level.SEVERE,"Couldn't perform the task ", ex);
-					if (machineTask.getStatus () == 1)
+					if (machineTask.getStatus () == MachineTask.RUNNING)
 					{
-						machineTask.setStatus (2);
+						machineTask.setStatus (MachineTask.FAILED);
 					}
 					
 				}
 				finally
 				{
 					//set machine as ONLINE
-					machine.setStatus (1);
+					machine.setStatus (Machine.ONLINE);
 					try
 					{
 						registerMachine ();
@@ -277,7 +277,7 @@ public class TaskPerformer extends Thread
 		
 				// Install tasks persist their own status and finish time in
 				// registerMachineAndUpdatesInstalled, so this save is skipped for action 2.
-				if (task.getAction() != 2 )
+				if (task.getAction() != Task.INSTALL_UPDATES )
 				{
 					//hacer el save de los cambios en el XML 
 					logger.log(Level.INFO,"Local Data base about to be saved ");
@@ -314,7 +314,7 @@ public class TaskPerformer extends Thread
 		while (!bExit);
 
 		// On exit the machine is registered with status 2.
-		machine.setStatus (2);
+		machine.setStatus (Machine.OFFLINE);
 		try
 		{
 			database.registerMachine (machine);
@@ -357,8 +357,8 @@ public class TaskPerformer extends Thread
 		{
 			// Catches Throwable, so errors as well as exceptions abort discovery with reason 12.
 			logger.log(Level.SEVERE,"Couldn't run the SystemRecognizer",th);
-			machineTask.setStatus (2);
-			machineTask.setReasonForFailure (12);
+			machineTask.setStatus (MachineTask.FAILED);
+			machineTask.setReasonForFailure (MachineTask.COULD_NOT_RUN_SYS_RECO);
 			throw new InterruptedTaskException ("Couldn't run the SystemRecognizer");
 		}
 		machine.getMachineHistory ().setSystemProperties (properties);
@@ -443,8 +443,8 @@ public class TaskPerformer extends Thread
 		catch (Exception ex)
 		{
 			logger.log(Level.SEVERE,"Couldn't get the SystemRecognizer", ex);
-			machineTask.setStatus (2);
-			machineTask.setReasonForFailure (11);
+			machineTask.setStatus (MachineTask.FAILED);
+			machineTask.setReasonForFailure (MachineTask.COULD_NOT_GET_SYS_RECO);
 			throw new InterruptedTaskException ("Couldn't get the SystemRecognizer");
 		}
 		
@@ -538,8 +538,8 @@ public class TaskPerformer extends Thread
 			{
 				// Any recognizer failure ends the list step with reason 14.
 				logger.log(Level.SEVERE,"Couldn't run the Update Recognizers", e);
-				machineTask.setStatus (2);
-				machineTask.setReasonForFailure (14);
+				machineTask.setStatus (MachineTask.FAILED);
+				machineTask.setReasonForFailure (MachineTask.COULD_NOT_RUN_UPDATE_RECOS);
 				throw new InterruptedTaskException ("Couldn't run the Update Recognizers");
 			}
 		}
@@ -557,7 +557,7 @@ public class TaskPerformer extends Thread
 		{
 			logger.log(Level.SEVERE,"Couldn't modify a MachineTask", ex);
 		}
-		registerUpdates (this.machineTask.getUpdateSetResponse (), 1);
+		registerUpdates (this.machineTask.getUpdateSetResponse (), NUpdate.LISTED);
 		System.out.println("TAskPerformer Starting listUpdates 13 !!! ");
 		reportProgress (6);
 		
@@ -691,19 +691,19 @@ public class TaskPerformer extends Thread
 			// Every failure in the block, including an exception payload, is rethrown from here
 			// with the task marked status 2.
 			logger.log(Level.SEVERE,"Downloading Update List ", e);
-			machineTask.setStatus (2);
-			if (machineTask.getReasonForFailure () != 30 &&
-					machineTask.getReasonForFailure () != 35 &&
-					machineTask.getReasonForFailure () != 36 &&
-					machineTask.getReasonForFailure () != 37 &&
-					machineTask.getReasonForFailure () != 32)
+			machineTask.setStatus (MachineTask.FAILED);
+			if (machineTask.getReasonForFailure () != MachineTask.NO_CONNECTION &&
+					machineTask.getReasonForFailure () != MachineTask.PROXY_VALIDATE &&
+					machineTask.getReasonForFailure () != MachineTask.PROXY_RETRIEVAL &&
+					machineTask.getReasonForFailure () != MachineTask.PROXY_EVALUATION &&
+					machineTask.getReasonForFailure () != MachineTask.SERVER_MAINTENANCE)
 			{
-				machineTask.setReasonForFailure (15);
+				machineTask.setReasonForFailure (MachineTask.COULD_NOT_DOWNLOAD_UPDATE_RECOS);
 			}
 			else
 			{
 				
-				machineTask.setReasonForFailure (30);
+				machineTask.setReasonForFailure (MachineTask.NO_CONNECTION);
 			}
 			throw new InterruptedTaskException ("Downloading Update List" + e);
 		}
@@ -750,7 +750,7 @@ public class TaskPerformer extends Thread
 			logger.log(Level.SEVERE,"Couldn't modify a MachineTask", ex);
 		}
 		
-		registerUpdates (this.machineTask.getUpdateSetResponse (), 2);
+		registerUpdates (this.machineTask.getUpdateSetResponse (), NUpdate.DOWNLOADED);
 		
 		reportProgress (8);
 	}
@@ -847,7 +847,7 @@ public class TaskPerformer extends Thread
 						{
 							logger.log(Level.INFO,"The updates already downloaded are " +  updsAlreadyDownloaded);
 							logger.log(Level.INFO,"Go to install the updates");
-							machineTask.setStatus (1);
+							machineTask.setStatus (MachineTask.RUNNING);
 						}
 					}	
 					this.machineTask.getUpdateSetResponse ().addAll (updsAlreadyDownloaded);	
@@ -916,8 +916,8 @@ public class TaskPerformer extends Thread
 					// Every remaining update needed a diskette, so the task fails with reason 16
 					// and nothing is installed. The failure is persisted here because run() does
 					// not save install tasks.
-					machineTask.setStatus (2);
-					machineTask.setReasonForFailure (16);
+					machineTask.setStatus (MachineTask.FAILED);
+					machineTask.setReasonForFailure (MachineTask.COULD_NOT_INSTALL_UPDATE_RECOS);
 											
 					machineTask.setFinishedTime (UcSdk.getInstance().getServerTime ());			
 			
@@ -1010,18 +1010,18 @@ public class TaskPerformer extends Thread
 		catch (Exception te)
 		{
 			logger.log(Level.SEVERE,"Error running install " + te);
-			machineTask.setStatus (2);
-			if (machineTask.getReasonForFailure () != 30 &&
-					machineTask.getReasonForFailure () != 35 &&
-					machineTask.getReasonForFailure () != 36 &&
-					machineTask.getReasonForFailure () != 37 &&
-					machineTask.getReasonForFailure () != 32)
+			machineTask.setStatus (MachineTask.FAILED);
+			if (machineTask.getReasonForFailure () != MachineTask.NO_CONNECTION &&
+					machineTask.getReasonForFailure () != MachineTask.PROXY_VALIDATE &&
+					machineTask.getReasonForFailure () != MachineTask.PROXY_RETRIEVAL &&
+					machineTask.getReasonForFailure () != MachineTask.PROXY_EVALUATION &&
+					machineTask.getReasonForFailure () != MachineTask.SERVER_MAINTENANCE)
 			{
-				machineTask.setReasonForFailure (15);
+				machineTask.setReasonForFailure (MachineTask.COULD_NOT_DOWNLOAD_UPDATE_RECOS);
 			}
 			else
 			{
-				machineTask.setReasonForFailure (30);
+				machineTask.setReasonForFailure (MachineTask.NO_CONNECTION);
 			}
 			
 			try
@@ -1055,8 +1055,8 @@ public class TaskPerformer extends Thread
 		catch (Exception te)
 		{
 			logger.log(Level.SEVERE,"Error running install " + te);
-			machineTask.setStatus (2);
-			machineTask.setReasonForFailure (16);
+			machineTask.setStatus (MachineTask.FAILED);
+			machineTask.setReasonForFailure (MachineTask.COULD_NOT_INSTALL_UPDATE_RECOS);
 			throw new InterruptedTaskException ("Error running install " + te);
 		}
 		return vInstalledList;
@@ -1185,7 +1185,7 @@ public class TaskPerformer extends Thread
 			}
 			
 			logger.log(Level.INFO,"Register the Updates ");
-			registerUpdates (tmpMachineTask.getUpdateSetResponse (), 2);	
+			registerUpdates (tmpMachineTask.getUpdateSetResponse (), NUpdate.DOWNLOADED);	
 			
 			
 			machine.getMachineHistory ().getUpdatesInstalled ().addAll (tmpMachineTask.getUpdateSetResponse ());
@@ -1222,20 +1222,20 @@ public class TaskPerformer extends Thread
 			if (tmpMachineTask.getUpdateSetRequest ().size () > 0 && 
 					(tmpMachineTask.getUpdateSetResponse () == null || tmpMachineTask.getUpdateSetResponse ().size () == 0))
 			{
-				tmpMachineTask.setStatus (2);
-				tmpMachineTask.setReasonForFailure (16);
+				tmpMachineTask.setStatus (MachineTask.FAILED);
+				tmpMachineTask.setReasonForFailure (MachineTask.COULD_NOT_INSTALL_UPDATE_RECOS);
 			}
 			else
 			{
-				tmpMachineTask.setStatus (3);
+				tmpMachineTask.setStatus (MachineTask.FINISHED);
 			}
 			
 			
 			logger.log(Level.INFO,"Set the machine progress");
-			machine.setStatus (1);
+			machine.setStatus (Machine.ONLINE);
 			
 			/* si el tmpMachineTask se finalizo, vamos a modificarle el progress a 100 */
-			if (tmpMachineTask.getStatus () == 3)
+			if (tmpMachineTask.getStatus () == MachineTask.FINISHED)
 			{
 				tmpMachineTask.setProgress (100);
 				logger.log(Level.FINE,"The task FINISHED, progress to " + tmpMachineTask.getProgress ()); 
@@ -1300,8 +1300,8 @@ public class TaskPerformer extends Thread
 		if (m_vVectorInstalled.size()==0)
 		{
 			logger.log(Level.INFO,"zero updates was installed, maybe all were cancelled or all failed on the installation.");
-			machineTask.setStatus (2);
-			machineTask.setReasonForFailure (16);
+			machineTask.setStatus (MachineTask.FAILED);
+			machineTask.setReasonForFailure (MachineTask.COULD_NOT_INSTALL_UPDATE_RECOS);
 		}
 		return vectorOfUpdatesToSetOfIds(m_vVectorInstalled, addSemicolonInstalled);
 	}
@@ -1325,8 +1325,8 @@ public class TaskPerformer extends Thread
 		catch (InterruptedTaskException ite)
 		{
 			logger.log(Level.INFO,"uninstall task failed completely", ite);
-			machineTask.setStatus (2);
-			machineTask.setReasonForFailure (17);
+			machineTask.setStatus (MachineTask.FAILED);
+			machineTask.setReasonForFailure (MachineTask.COULD_NOT_UNINSTALL_UPDATE_RECOS);
 			throw new InterruptedTaskException("uninstall task failed completely" + ite);
 		}
 	
@@ -1613,8 +1613,8 @@ public class TaskPerformer extends Thread
 		if (waitingTask != null)
 		{
 			MachineTask waitingMachineTask = waitingTask.getMachineTask (machine.getName ());
-			waitingMachineTask.setStatus (2);
-			waitingMachineTask.setReasonForFailure (10);
+			waitingMachineTask.setStatus (MachineTask.FAILED);
+			waitingMachineTask.setReasonForFailure (MachineTask.CANCELED_BY_USER);
 			try
 			{
 				database.modifyMachineTask (waitingTask.getTaskID (), waitingMachineTask);
@@ -1633,8 +1633,8 @@ public class TaskPerformer extends Thread
 				if (thereIsATask && task.getTaskID () == taskID)
 				{
 					actualTaskStatus = CANCELED;
-					machineTask.setStatus (2);
-					machineTask.setReasonForFailure (10);
+					machineTask.setStatus (MachineTask.FAILED);
+					machineTask.setReasonForFailure (MachineTask.CANCELED_BY_USER);
 					}
 				}
 			}
@@ -1658,8 +1658,8 @@ public class TaskPerformer extends Thread
 		catch (Exception ex)
 		{
 			logger.log(Level.SEVERE,"Couldn't report Progress ", ex);
-			machineTask.setStatus (2);
-			machineTask.setReasonForFailure (20);
+			machineTask.setStatus (MachineTask.FAILED);
+			machineTask.setReasonForFailure (MachineTask.COULD_NOT_REPORT_PROGRESS);
 			throw new InterruptedTaskException ("Couldn't report Progress " + ex);
 		}
 	}
@@ -2310,8 +2310,8 @@ public class TaskPerformer extends Thread
 		{
 			logger.log(Level.SEVERE,"Couldn't register a Machine ", ex);
 			// Any registration failure aborts the action with reason 18.
-			machineTask.setStatus (2);
-			machineTask.setReasonForFailure (18);
+			machineTask.setStatus (MachineTask.FAILED);
+			machineTask.setReasonForFailure (MachineTask.COULD_NOT_REGISTER_MACHINE);
 			throw new InterruptedTaskException ("Couldn't register a Machine " + ex);
 		}
 	}
@@ -2328,7 +2328,7 @@ public class TaskPerformer extends Thread
 			String updateId = (String)i.next ();
 			Update update = updateDatabase.get (updateId);
 			String updateName = update.getDescription ();
-			int type = 0;  
+			int type = NUpdate.UNKOWN;  
 			boolean isRequired = update.isRequired ();
 			boolean isRestartRequired = update.isRebootRequired ();
 			boolean itCreatesDiskette = update.isDisketteInstall ();
@@ -2352,8 +2352,8 @@ public class TaskPerformer extends Thread
 				// registration failure is then only logged, and the loop goes on with the next id.
 				if (machineTask != null)
 				{
-					machineTask.setStatus (2);
-					machineTask.setReasonForFailure (19);
+					machineTask.setStatus (MachineTask.FAILED);
+					machineTask.setReasonForFailure (MachineTask.COULD_NOT_REGISTER_UPDATE);
 					// Outside selfRegister, a failed registration aborts the action with reason
 					// 19.
 					throw new InterruptedTaskException ("Couldn't register an nUpdate " + ex);
@@ -2539,16 +2539,16 @@ public class TaskPerformer extends Thread
 				machine.getMachineHistory ().getUpdatesToInstall ().addAll (vectorOfUpdatesToSetOfIds (updateDatabase.getAllWithState (UpdateStatus.DOWNLOAD_FAILED)));
 				machine.getMachineHistory ().getUpdatesToInstall ().addAll (vectorOfUpdatesToSetOfIds (updateDatabase.getAllWithState (UpdateStatus.INSTALLABLE)));
 				machine.getMachineHistory ().getUpdatesToInstall ().addAll (vectorOfUpdatesToSetOfIds (updateDatabase.getAllWithState (UpdateStatus.INSTALL_FAILED)));
-				registerUpdates (machine.getMachineHistory ().getUpdatesToInstall (), 1);
+				registerUpdates (machine.getMachineHistory ().getUpdatesToInstall (), NUpdate.LISTED);
 		 			 
 				machine.getMachineHistory ().setUpdatesToUninstall (vectorOfUpdatesToSetOfIds (updateDatabase.getAllWithState (UpdateStatus.UNINSTALLABLE)));
 				machine.getMachineHistory ().getUpdatesToUninstall ().addAll (vectorOfUpdatesToSetOfIds (updateDatabase.getAllWithState (UpdateStatus.UNINSTALL_FAILED)));
-				registerUpdates (machine.getMachineHistory ().getUpdatesToUninstall (), 1);
+				registerUpdates (machine.getMachineHistory ().getUpdatesToUninstall (), NUpdate.LISTED);
 	
 				machine.getMachineHistory ().setUpdatesInstalled (vectorOfUpdatesToSetOfIds (updateDatabase.getAllWithState (UpdateStatus.INSTALLED)));
 				machine.getMachineHistory ().getUpdatesInstalled ().addAll (vectorOfUpdatesToSetOfIds (updateDatabase.getAllWithState (UpdateStatus.UNINSTALLABLE)));
 				machine.getMachineHistory ().getUpdatesInstalled ().addAll (vectorOfUpdatesToSetOfIds (updateDatabase.getAllWithState (UpdateStatus.ON_DISKETTE)));
-				registerUpdates (machine.getMachineHistory ().getUpdatesInstalled (), 1);
+				registerUpdates (machine.getMachineHistory ().getUpdatesInstalled (), NUpdate.LISTED);
 			}
 			registerMachine ();
 		}
@@ -2588,8 +2588,8 @@ public class TaskPerformer extends Thread
 	{
 		if (isTheSameRepository ())
 		{
-			machineTask.setStatus (2);
-			machineTask.setReasonForFailure (15);
+			machineTask.setStatus (MachineTask.FAILED);
+			machineTask.setReasonForFailure (MachineTask.COULD_NOT_DOWNLOAD_UPDATE_RECOS);
 			logger.log(Level.SEVERE,"Unable to Download the update recognizers, ");
 			logger.log(Level.SEVERE,"The path is not accessible from the Server " + task.getCurrentTaskRepositoryPath ());
 			throw new InterruptedTaskException ("Error on download the Updates, is the same repository" + machineTask.getUpdateSetRequest ());
@@ -2665,8 +2665,8 @@ public class TaskPerformer extends Thread
 	  // An unreachable repository path fails the task with reason 15.
 	  if (infoAboutFilesReceived instanceof DirectoryNotFoundException)
 	  {
-	  	machineTask.setStatus (2);
-			machineTask.setReasonForFailure (15);
+	  	machineTask.setStatus (MachineTask.FAILED);
+			machineTask.setReasonForFailure (MachineTask.COULD_NOT_DOWNLOAD_UPDATE_RECOS);
 			logger.log(Level.SEVERE,"Unable to Download the update recognizers, ");
 			logger.log(Level.SEVERE,"The path is not accessible from the Server " + task.getCurrentTaskRepositoryPath ());
 			throw new InterruptedTaskException ("Error on download the Updates " + machineTask.getUpdateSetRequest ());
@@ -2775,7 +2775,7 @@ public class TaskPerformer extends Thread
 		logger.log(Level.INFO,"start to saving listed updates and machine data in DB");
 		try
 		{
-			registerUpdates (this.machineTask.getUpdateSetResponse (), 1);
+			registerUpdates (this.machineTask.getUpdateSetResponse (), NUpdate.LISTED);
 			logger.log(Level.INFO,"Register the Updates in DB...... OK");
 			
 			this.machine.getMachineHistory ().getUpdatesToInstall ().addAll (this.machineTask.getUpdateSetResponse ());
@@ -2863,8 +2863,8 @@ public class TaskPerformer extends Thread
 	  logger.log(Level.FINER,"Get the Update response from the Server");
 	  if (infoAboutFilesReceived instanceof DirectoryNotFoundException)
 	  {
-	  	machineTask.setStatus (2);
-			machineTask.setReasonForFailure (15);
+	  	machineTask.setStatus (MachineTask.FAILED);
+			machineTask.setReasonForFailure (MachineTask.COULD_NOT_DOWNLOAD_UPDATE_RECOS);
 			logger.log(Level.SEVERE,"Unable to Download the update recognizers, ");
 			logger.log(Level.SEVERE,"The path is not accessible from the Server " + task.getCurrentTaskRepositoryPath ());
 			System.err.println("ERROR : " + infoAboutFilesReceived);
@@ -2926,8 +2926,8 @@ public class TaskPerformer extends Thread
 		{
 			logger.log(Level.SEVERE,"Unable to download any Update, Update Request  : " + this.machineTask.getUpdateSetRequest ());
 			logger.log(Level.SEVERE,"Unable to download any Update, Update Response : " + this.machineTask.getUpdateSetResponse ());
-			machineTask.setStatus (2);
-			machineTask.setReasonForFailure (15);
+			machineTask.setStatus (MachineTask.FAILED);
+			machineTask.setReasonForFailure (MachineTask.COULD_NOT_DOWNLOAD_UPDATE_RECOS);
 			throw new InterruptedTaskException ("Error on download the Updates " + machineTask.getUpdateSetRequest ());
 		}
 		
@@ -2935,7 +2935,7 @@ public class TaskPerformer extends Thread
 		try
 		{
 			// Downloaded updates are registered with status 2.
-			registerUpdates (this.machineTask.getUpdateSetResponse (), 2);
+			registerUpdates (this.machineTask.getUpdateSetResponse (), NUpdate.DOWNLOADED);
 			logger.log(Level.INFO,"Register the Updates in DB...... OK");
 			
 			this.machine.getMachineHistory ().getUpdatesToInstall ().addAll (this.machineTask.getUpdateSetResponse ());
