@@ -26,6 +26,7 @@ import com.ibm.uc.log.UCLog;
 import com.ibm.uc.mfd.event.MFDTaskEvent;
 import com.ibm.uc.mfd.event.MFDTaskListener;
 import com.ibm.uc.util.Machine;
+import com.ibm.uc.util.MachineTask;
 import com.ibm.uc.util.NonLegacyUpdate;
 import com.ibm.uc.util.NonLegacyupdateDirectory;
 import com.ibm.uc.util.Task;
@@ -187,7 +188,7 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
                 infoAboutFilesDownloaded = null;
                 
                 String szServerModuleName = getCurrentServerModuleName();      
-                if( exc == null && taskPerformer.getActualTaskStatus() != 0){
+                if( exc == null && taskPerformer.getActualTaskStatus() != TaskPerformer.CANCELED){
                     Vector vectorFiles = (Vector) receiver.getInformation();
                     logger.log(Level.INFO, "receiver.getInformation() = " + vectorFiles.toString());
                     if(action.equalsIgnoreCase(ACTION_SYSTEM_RECO)){
@@ -197,7 +198,7 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
                     	logger.log(Level.FINE, "End picking system reco files...");
                     } else if(action.equalsIgnoreCase(ACTION_LIST_UPDATES)){
                         //The first element is the list of updates; the rest are the update recognition files.
-                        if(vectorFiles.size() > 0 && taskPerformer.getActualTaskStatus() != 0){
+                        if(vectorFiles.size() > 0 && taskPerformer.getActualTaskStatus() != TaskPerformer.CANCELED){
                             szUpdates = (String)vectorFiles.elementAt(0);
                             vectorFiles.removeElementAt(0);
                             logger.log(Level.FINE, "start picking update reco files...");
@@ -223,31 +224,31 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
 
                     if(exc instanceof FTPCancelException){
                         logger.log(Level.INFO, "It failed connecting. ConnectiException = ", exc);
-                        taskPerformer.setMachineTaskStatusAndReason(2, 10);
+                        taskPerformer.setMachineTaskStatusAndReason(MachineTask.FAILED, MachineTask.CANCELED_BY_USER);
                     } else if(exc instanceof SMBNoConnectionException) {
                     	logger.log(Level.INFO, "It failed connecting. ConnectiException = ", exc);
-                        taskPerformer.setMachineTaskStatusAndReason(2, 30);
+                        taskPerformer.setMachineTaskStatusAndReason(MachineTask.FAILED, MachineTask.NO_CONNECTION);
                     } else if(exc instanceof SMBBackLevelException) {
                     	logger.log(Level.INFO, "It failed connecting. ConnectiException = ", exc);
-                        taskPerformer.setMachineTaskStatusAndReason(2, 31);
+                        taskPerformer.setMachineTaskStatusAndReason(MachineTask.FAILED, MachineTask.BACK_LEVEL);
                     } else if(exc instanceof SMBServerMaintException) {
                     	logger.log(Level.INFO, "It failed connecting. ConnectiException = ", exc);
-                        taskPerformer.setMachineTaskStatusAndReason(2, 32);
+                        taskPerformer.setMachineTaskStatusAndReason(MachineTask.FAILED, MachineTask.SERVER_MAINTENANCE);
                     } else if(exc instanceof SMBMimeException) {
                     	logger.log(Level.INFO, "It failed connecting. ConnectiException = ", exc);
-                    	taskPerformer.setMachineTaskStatusAndReason(2, 33);
+                    	taskPerformer.setMachineTaskStatusAndReason(MachineTask.FAILED, MachineTask.MIME_PROBLEM);
                     } else if(exc instanceof SMBFTPException) {
                     	logger.log(Level.INFO, "It failed connecting. ConnectiException = ", exc);
-                        taskPerformer.setMachineTaskStatusAndReason(2, 34);
+                        taskPerformer.setMachineTaskStatusAndReason(MachineTask.FAILED, MachineTask.FTP_PROBLEM);
                     } else if(exc instanceof SMBProxyValidateException) {
                     	logger.log(Level.INFO, "It failed connecting. ConnectiException = ", exc);
-                        taskPerformer.setMachineTaskStatusAndReason(2, 35);
+                        taskPerformer.setMachineTaskStatusAndReason(MachineTask.FAILED, MachineTask.PROXY_VALIDATE);
                     } else if(exc instanceof AutoProxyRetrievalException) {
                     	logger.log(Level.INFO, "error getting auto script. ConnectException = ", exc);
-                        taskPerformer.setMachineTaskStatusAndReason(2, 36);
+                        taskPerformer.setMachineTaskStatusAndReason(MachineTask.FAILED, MachineTask.PROXY_RETRIEVAL);
                     } else if(exc instanceof AutoProxyEvaluationException) {
                     	logger.log(Level.INFO, "error evaluating auto script. ConnectException = ", exc);
-                        taskPerformer.setMachineTaskStatusAndReason(2, 37);
+                        taskPerformer.setMachineTaskStatusAndReason(MachineTask.FAILED, MachineTask.PROXY_EVALUATION);
                     } 
                 }
                 taskPerformer.filesHasBeenReceived(infoAboutFilesDownloaded);
@@ -356,7 +357,7 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
                 }
                 UCCmd += " -cp ." + File.pathSeparator + Tools.getUCInstallDir() + File.separator + "jars" + File.separator + "tools.jar " + "NEWCLIENT.UpdateClient " + Tools.getUCInstallDir();
                 System.out.println("UCCmd = " + UCCmd);
-                if((UcSdk.getInstance().getMode() == 3)||(UcSdk.getInstance().getMode() == 2)){
+                if((UcSdk.getInstance().getMode() == UcSdk.SMB_CLIENT)||(UcSdk.getInstance().getMode() == UcSdk.SMB_SERVER)){
 					logger.log(Level.INFO, "unRegistering the TrayIcon");
                 	UcSdk.getInstance().unRegisterTrayIconfromSingleton();
                 }
@@ -857,7 +858,7 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
             	Object infoAboutFilesDownloaded;
             	infoAboutFilesDownloaded = new Exception ("The SMB server went down");
             	logger.log(Level.INFO, "The SMB server went down, while waiting for files ");
-	            taskPerformer.setMachineTaskStatusAndReason(2, 38);
+	            taskPerformer.setMachineTaskStatusAndReason(MachineTask.FAILED, MachineTask.SMB_SERVER_DOWN);
 	            taskPerformer.filesHasBeenReceived(infoAboutFilesDownloaded);
             }
     	}

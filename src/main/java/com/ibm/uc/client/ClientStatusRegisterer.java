@@ -91,8 +91,8 @@ public class ClientStatusRegisterer {
             Machine machine = ucSdk.getMachine(thisMachineName);
             
             // status 2 is offline, status 1 is online
-            if (machine.getStatus() == 2) {
-                machine.setStatus(1);
+            if (machine.getStatus() == Machine.OFFLINE) {
+                machine.setStatus(Machine.ONLINE);
                 ucSdk.registerMachine(machine);
             }
         } catch (Exception e) {
@@ -113,7 +113,7 @@ public class ClientStatusRegisterer {
             
             if (machine.getName().equalsIgnoreCase(thisMachineName)) {
                 //this machine has been registered, I will prevent to get them offline                
-                if (machine.getStatus() == 2) {
+                if (machine.getStatus() == Machine.OFFLINE) {
                     //this client is offline somehow, so I must change it to online
                     registerThisMachineAsOnline();
                 }            

@@ -203,7 +203,7 @@ public class ControlEngine extends Thread {
             server = new Server();
             server.startServices();
             // 2: SMB server mode
-            if (UcSdk.getInstance().getMode() == 2) {
+            if (UcSdk.getInstance().getMode() == UcSdk.SMB_SERVER) {
                 machineManager = new MachineManager();
                 machineManager.initiate();
             }
@@ -406,7 +406,7 @@ public class ControlEngine extends Thread {
 			for (int i=0; i<machinesLeft.length;++i){
 				Machine machine = machinesLeft[i];
                 // 2: client down
-                machine.setStatus(2);
+                machine.setStatus(Machine.OFFLINE);
                 DatabaseServices.getInstance().registerMachine(machine);
 			}
 		} catch (Exception ex) {
@@ -424,8 +424,8 @@ public class ControlEngine extends Thread {
 				for (int j=0; j<machineTasksLeft.length; ++j) {
 				 MachineTask machineTask = machineTasksLeft[j];
 				 // tasks still in process (1) are marked past due (2)
-				 if (machineTask.getStatus() == 1) {
-					 machineTask.setStatus(2);
+				 if (machineTask.getStatus() == MachineTask.RUNNING) {
+					 machineTask.setStatus(MachineTask.FAILED);
 					 DatabaseServices.getInstance().modifyMachineTask(taskIDObject, machineTask);
 				 }
                 }
