@@ -177,8 +177,8 @@ public class UCStartSchedule
     private boolean isSMMode()
     {
         esc("The mode: " + ucsdk.getMode());
-        if ((ucsdk.getMode() != 0
-             && ucsdk.getMode() != 1))
+        if ((ucsdk.getMode() != UcSdk.FIRST_RUN
+             && ucsdk.getMode() != UcSdk.SELF_MANAGED))
             return false;
         else
             return true;

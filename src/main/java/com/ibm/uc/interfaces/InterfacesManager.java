@@ -153,7 +153,7 @@ public class InterfacesManager implements TaskListener
 	{
 		logger.info( new StringBuffer("The mode: ").append(UcSdk.getInstance().getMode()).toString() );
 		// Only modes 0 and 1 pass. Any other value makes run() leave before anything is created.
-		if( UcSdk.getInstance().getMode() != 0 && UcSdk.getInstance().getMode() != 1)
+		if( UcSdk.getInstance().getMode() != UcSdk.FIRST_RUN && UcSdk.getInstance().getMode() != UcSdk.SELF_MANAGED)
 		{			
 			return false;
 		}

@@ -175,7 +175,7 @@ public class MachineManager implements Callback {
 							logger.log(Level.INFO, "Disconnect --- !!! "); //$NON-NLS-1$
 							
 							// Registrar la consola como cerrada
-							machine.setStatus(2);
+							machine.setStatus(Machine.OFFLINE);
 							try {
 								DatabaseServices.getInstance().registerMachine(machine);
 							} catch (Exception ex) {

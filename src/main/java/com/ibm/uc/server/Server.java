@@ -28,7 +28,7 @@ public class Server extends Thread {
 		serverAdministratorServer = RemoteInterfaces.getServerServicesAdministratorServer(ServerServices.getInstance());
 
 		// Outside mode 2, serverScheduledTaskManager stays null.
-		if (UcSdk.getInstance().getMode() == 2) {
+		if (UcSdk.getInstance().getMode() == UcSdk.SMB_SERVER) {
 
 			serverScheduledTaskManager = new ServerScheduledTaskManager();
 			serverScheduledTaskManager.initialize();

@@ -299,7 +299,7 @@ public class ServerServices {
         vDownloaded.addElement(szRepo + SMBKeyManager.FILE_SEP);
 
         // mode 1 is the SM mode
-        String szTypeDir = UcSdk.getInstance().getMode() == 1 ? Tools.getSessionDir() : szRepo + SMBKeyManager.FILE_SEP;
+        String szTypeDir = UcSdk.getInstance().getMode() == UcSdk.SELF_MANAGED ? Tools.getSessionDir() : szRepo + SMBKeyManager.FILE_SEP;
 
         while (updates.hasMoreElements()) {
 
@@ -435,7 +435,7 @@ public class ServerServices {
                 szUpdateName = (String) vDownloaded.elementAt(nSize);
 
                 // mode 1 is the SM mode
-                if (UcSdk.getInstance().getMode() == 1) {
+                if (UcSdk.getInstance().getMode() == UcSdk.SELF_MANAGED) {
                     UpdateTypeIdentifier updTypeID = new UpdateTypeIdentifier(
                             new File(Tools.getSessionDir()
                                     + szUpdateName));

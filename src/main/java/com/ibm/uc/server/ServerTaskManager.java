@@ -55,8 +55,8 @@ public class ServerTaskManager implements TaskListener {
                 logger.log(Level.SEVERE, new StringBuffer("unable to do task on machine: ").append(machineName).append(" ").toString(), ex);
                 //update Database
                 MachineTask machineTask = task.getMachineTask(machineName);
-                machineTask.setStatus(2);
-                machineTask.setReasonForFailure(39);
+                machineTask.setStatus(MachineTask.FAILED);
+                machineTask.setReasonForFailure(MachineTask.SMB_CLIENT_DOWN);
 
                 try {
                     DatabaseServices.getInstance().modifyMachineTask(new Long(task.getTaskID()), machineTask);
