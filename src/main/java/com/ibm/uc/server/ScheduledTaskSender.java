@@ -47,7 +47,7 @@ public class ScheduledTaskSender extends Thread {
 		
 		// Re-schedule the ScheduledTask if its frequency is set to another value, which
 		// means it should be run periodically
-		if (scheduledTask.getFrequency() != 1) { 
+		if (scheduledTask.getFrequency() != ScheduledTask.ONCE) { 
     		// Runs even when createTask failed above.
     		logger.log(Level.INFO, "run 3 !!!");
 	  		timer.schedueleAt(scheduledTask);

@@ -47,7 +47,7 @@ public class ServerScheduledTaskManager  implements ScheduledTaskListener , Mach
         for (int i = 0; i < scheduledTasks.length; i++) {
             ScheduledTask scheduledTask = scheduledTasks[i];
             // Frequency 0 marks a task that does not repeat, so it is kept off the timer.
-            if (scheduledTask.getFrequency() != 0) {
+            if (scheduledTask.getFrequency() != ScheduledTask.COMES_ON_LINE) {
                 long nextTimeToRun = scheduledTask.getNextTimeToRun(
                         ServerServices.getInstance()
                         .getServerTime());
@@ -69,7 +69,7 @@ public class ServerScheduledTaskManager  implements ScheduledTaskListener , Mach
 
     public void scheduledTaskCreated(ScheduledTaskEvent scheduledTaskEvent) {
         ScheduledTask scheduledTask = scheduledTaskEvent.getScheduledTask();
-        if (scheduledTask.getFrequency() != 0) {
+        if (scheduledTask.getFrequency() != ScheduledTask.COMES_ON_LINE) {
             this.timer.schedueleAt(scheduledTask);
         }
     }
@@ -101,7 +101,7 @@ public class ServerScheduledTaskManager  implements ScheduledTaskListener , Mach
         Machine scheduledTaskMachine = machineEvent.getNewMachine();
         int machineStatus = scheduledTaskMachine.getStatus();
         // Tasks are created only for machines whose status is 1.
-        if(machineStatus == 1){
+        if(machineStatus == Machine.ONLINE){
           String machineName= scheduledTaskMachine.getName();
 
           ScheduledTask[] scheduledTasks = null;
@@ -119,7 +119,7 @@ public class ServerScheduledTaskManager  implements ScheduledTaskListener , Mach
               ScheduledTask scheduledTask = scheduledTasks[i];
                // Only non-repeating scheduled tasks get a task per newly registered machine here;
                // repeating ones are driven by the timer set up in initialize.
-               if(scheduledTask.getFrequency() ==  0 ){// task not repeated
+               if(scheduledTask.getFrequency() ==  ScheduledTask.COMES_ON_LINE ){// task not repeated
                  this.logger.log(Level.INFO, "this is the scheduled task: " + scheduledTask.toString());
                   String[] machinesList = scheduledTask.getMachinesList();
                   for(int j = 0; j < machinesList.length; j++){

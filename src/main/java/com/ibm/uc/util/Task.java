@@ -120,7 +120,7 @@ public class Task implements Serializable, Cloneable,
     lScheduledTaskId = scheduledTask.getScheduledTaskId();
     m_TaskID   = (long)0;
 
-    if (scheduledTask.getFrequency() == 0) {
+    if (scheduledTask.getFrequency() == ScheduledTask.COMES_ON_LINE) {
         m_Frequency = scheduledTask.getFrequency();
         // Assign machine on which task has to run
         MachineTask tempMachineTask = new MachineTask (machine, new HashSet());
