@@ -68,7 +68,7 @@ public class PollingThread extends Thread {
 	                    boolean isServerAvailable = false;
 	                    // mode stays at 1 unless getMode returns. A RemoteException keeps the loop
 	                    // polling.
-	                    int mode = 1;
+	                    int mode = UcSdk.SELF_MANAGED;
 	                    try {
 	                        mode = UcSdk.getInstance().getMode(serverName);
 	                        isServerAvailable = true;
@@ -79,7 +79,7 @@ public class PollingThread extends Thread {
 	                    if (isServerAvailable) {
 
 	                        // 2: SMB server mode
-	                        if (mode == 2) {
+	                        if (mode == UcSdk.SMB_SERVER) {
 	                        	logger.log(Level.INFO,"Connected to SMB server " + serverName);
 
                                     // Leaves the loop only when the server answers and reports

@@ -105,11 +105,11 @@ public class InterfacesManager implements TaskListener
 		Task dracoTask = e.getNewTask();		
 		 
 		// 3 = finished, 2 = failed
-		if((dracoTask.getStatus() == 3) || (dracoTask.getStatus() == 2)) 
+		if((dracoTask.getStatus() == Task.FINISHED) || (dracoTask.getStatus() == Task.FAILED)) 
 		{			
-			if( dracoTask.getStatus() == 3 )
+			if( dracoTask.getStatus() == Task.FINISHED )
 				logger.info( "The Draco Task finished correctly" );			
-			else if( dracoTask.getStatus() == 2 )
+			else if( dracoTask.getStatus() == Task.FAILED )
 				logger.info( "The Draco Task failed" );						
 			
 			 logger.info( new StringBuffer("The Task Name: ").append(dracoTask.getTaskName()).toString() );
