@@ -59,7 +59,7 @@ public class InterfacesManager implements TaskListener
 			// Add a listener to the events
 			UcSdk.getInstance().addTaskListener( this );		
 			
-			Task oDracoTask = new Task("DRACOTASK", 5);
+			Task oDracoTask = new Task("DRACOTASK", Task.DRACO_SCHEDULER_LIST_UPDATES);
 			// taskModified looks up the machine task under this same machine name.
 			oDracoTask.addMachineTask(new MachineTask(UcSdk.getInstance().getThisMachineName()));					
 			
