@@ -286,32 +286,31 @@ public class SMScheduler {
             String sFreqTime = getFrequencyProperty();
             if (sFreqTime.equals(sEveryWeek))
             {
-            	// Field 4 is Calendar.WEEK_OF_MONTH and field 2 is Calendar.MONTH. Adding weeks
-            	// moves 7 days per unit. Adding months keeps the day of month, clamped to the last
-            	// day of a shorter month.
-            	gcLastDateRun.add(4,1);
+            	// Adding weeks moves 7 days per unit. Adding months keeps the day of month, clamped
+            	// to the last day of a shorter month.
+            	gcLastDateRun.add(Calendar.WEEK_OF_MONTH,1);
             }
             else if (sFreqTime.equals(sOncEveryTwoWeeks))
             {
-            	 gcLastDateRun.add(4,2);
+            	 gcLastDateRun.add(Calendar.WEEK_OF_MONTH,2);
             }            
             else if (sFreqTime.equals(sOncEveryThreeWeeks))
             {
-            	gcLastDateRun.add(4,3);
+            	gcLastDateRun.add(Calendar.WEEK_OF_MONTH,3);
             }
             else if (sFreqTime.equals(sEachMonth))
             {
-            	gcLastDateRun.add(2,1);
+            	gcLastDateRun.add(Calendar.MONTH,1);
             }
             else if (sFreqTime.equals(sOncEveryTwoMonths))
             {
-            	gcLastDateRun.add(2,2);
+            	gcLastDateRun.add(Calendar.MONTH,2);
             }
             else 
             {
             	// Any code not matched above, including an unknown one, is treated as three
             	// months.
-            	gcLastDateRun.add(2,3);
+            	gcLastDateRun.add(Calendar.MONTH,3);
             }
             
             long gcLDR = gcLastDateRun.getTimeInMillis();
