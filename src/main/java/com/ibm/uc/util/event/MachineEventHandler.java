@@ -43,11 +43,11 @@ public class MachineEventHandler extends EventHandler {
 					// logging.
 					switch (e.getAction()) {
 
-					case 1:
+					case MachineEvent.MACHINE_REGISTERED:
 						machineListener.machineRegistered(e);
 						break;
 
-					case 2:
+					case MachineEvent.MACHINE_REMOVED:
 						machineListener.machineRemoved(e);
 						break;
 					}

@@ -43,15 +43,15 @@ public class ScheduledTaskEventHandler extends EventHandler {
 					// ignored silently.
 					switch (e.getAction()) {
 
-					case 1:
+					case ScheduledTaskEvent.SCHEDULED_TASK_CREATED:
 						scheduledTaskListener.scheduledTaskCreated(e);
 						break;
 
-					case 3:
+					case ScheduledTaskEvent.SCHEDULED_TASK_MODIFIED:
 						scheduledTaskListener.scheduledTaskModified(e);
 						break;
 
-					case 4:
+					case ScheduledTaskEvent.SCHEDULED_TASK_REMOVED:
 						scheduledTaskListener.scheduledTaskRemoved(e);
 						break;
 					}

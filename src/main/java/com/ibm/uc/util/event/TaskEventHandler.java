@@ -43,19 +43,19 @@ public class TaskEventHandler extends EventHandler {
 					// silently.
 					switch (e.getAction()) {
 
-					case 1:
+					case TaskEvent.TASK_CREATED:
 						taskListener.taskCreated(e);
 						break;
 
-					case 2:
+					case TaskEvent.TASK_CANCELED:
 						taskListener.taskCanceled(e);
 						break;
 
-					case 3:
+					case TaskEvent.TASK_MODIFIED:
 						taskListener.taskModified(e);
 						break;
 
-					case 4:
+					case TaskEvent.TASK_REMOVED:
 						taskListener.taskRemoved(e);
 						break;
 					}

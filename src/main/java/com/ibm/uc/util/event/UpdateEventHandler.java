@@ -42,11 +42,11 @@ public class UpdateEventHandler extends EventHandler {
 					// logging.
 					switch (e.getAction()) {
 
-					case 1:
+					case UpdateEvent.UPDATE_REGISTERED:
 						updateListener.updateRegistered(e);
 						break;
 
-					case 2:
+					case UpdateEvent.UPDATE_REMOVED:
 						updateListener.updateRemoved(e);
 						break;
 					}
