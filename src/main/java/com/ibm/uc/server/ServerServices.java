@@ -94,15 +94,14 @@ public class ServerServices {
             ClientServicesRemoteInterface client) {
 
         final long taskID = taskIDObject.longValue();
-        final String szcl = szClientLevel;
 
         Thread process = new Thread() {
 
             public void run() {
 
-                String szRepositorySysReco = getSysRecoLocal(szcl);
+                String szRepositorySysReco = getSysRecoLocal(szClientLevel);
                 if (szRepositorySysReco.equals("")) {
-                    new SystemRecognizerThread(ServerServices.this, client, taskID, szcl).start();
+                    new SystemRecognizerThread(ServerServices.this, client, taskID, szClientLevel).start();
                 } else {
                     writeSysReco(szRepositorySysReco, taskID, client);
                 }
@@ -123,26 +122,24 @@ public class ServerServices {
     public void getDownloadUpdates(Vector vectorToDownload, Long taskIDObject,
             ClientServicesRemoteInterface client) {
 
-        final Vector vectorToDownload_f = vectorToDownload;
-
         final long taskID = taskIDObject.longValue();
         Thread process = new Thread() {
 
             public void run() {
 
-                Vector vectorDownloaded = getUpdatesLocal(vectorToDownload_f);
+                Vector vectorDownloaded = getUpdatesLocal(vectorToDownload);
 
                 // the repository answers only when it holds every update complete
                 boolean allLocal = true;
-                for (int i = 0; i < vectorToDownload_f.size(); i++) {
-                    if (!UpdateStatus.INSTALLABLE.equals(((Update) vectorToDownload_f.elementAt(i)).getStatus()))
+                for (int i = 0; i < vectorToDownload.size(); i++) {
+                    if (!UpdateStatus.INSTALLABLE.equals(((Update) vectorToDownload.elementAt(i)).getStatus()))
                         allLocal = false;
                 }
                 if (!allLocal || vectorDownloaded.size() == 0
-                        || vectorDownloaded.size() != (vectorToDownload_f
+                        || vectorDownloaded.size() != (vectorToDownload
                                 .size() + 2)) {
                     new UpdatesDownloadThread(ServerServices.this, taskID,
-                            client, vectorToDownload_f).start();
+                            client, vectorToDownload).start();
                 } else {
                     startNetSession();
                     writeUpdates(vectorDownloaded, taskID, client);
@@ -166,17 +163,14 @@ public class ServerServices {
     public void getUpdateRecognizers(Properties properties, String clientLevel,
             Long taskIDObject, ClientServicesRemoteInterface client) {
 
-        final String szcl = clientLevel;
-
         final long taskID = taskIDObject.longValue();
-        final Properties pGoodPackages = properties;
 
         Thread process = new Thread() {
 
             public void run() {
 
                 new UpdateRecognizersThread(ServerServices.this, taskID, client,
-                        pGoodPackages, szcl).start();
+                        properties, clientLevel).start();
             }
         };
 
@@ -1091,21 +1085,15 @@ public class ServerServices {
             String srepositoryPath,
             Boolean bAllFiles, HashSet sUpdatesToDownload) {
 
-        final HashSet sUpdatesToDownload_f = sUpdatesToDownload;
-        
         final long taskID = taskIDObject.longValue();
-        
-        final String srepositoryPath_f = srepositoryPath;
-        
-        final Boolean bAllFiles_f = bAllFiles;
         
         Thread process = new Thread() {
 
             public void run() {
 
                 new RepositoryUpdateThread(ServerServices.this,
-                        sUpdatesToDownload_f,srepositoryPath_f, client,
-                        taskID, bAllFiles_f).start();
+                        sUpdatesToDownload,srepositoryPath, client,
+                        taskID, bAllFiles).start();
 
                 
             }
