@@ -2393,22 +2393,21 @@ public class TaskPerformer extends Thread
 	{
 		try
 		{
-			Update tmpUpdate = upd;
-			logger.log(Level.FINE,"Update Status:  " + tmpUpdate.getStatus () + " Update: " + tmpUpdate.toString());
-			if (tmpUpdate.getStatus () != UpdateStatus.INSTALL_FAILED)
+			logger.log(Level.FINE,"Update Status:  " + upd.getStatus () + " Update: " + upd.toString());
+			if (upd.getStatus () != UpdateStatus.INSTALL_FAILED)
 			{
 				logger.log(Level.FINE,"Update did not have problems to install But...");
-				if(tmpUpdate.isInstallCancelled ())
+				if(upd.isInstallCancelled ())
 				{
-					logger.log(Level.FINE,"Install: cancelled." + tmpUpdate.getName ());
+					logger.log(Level.FINE,"Install: cancelled." + upd.getName ());
 					return UpdateStatus.INSTALL_CANCELLED.getCode ();
 				}
-				logger.log(Level.FINE,"Add the Update to the Installed Updates List " + tmpUpdate.getName ());
+				logger.log(Level.FINE,"Add the Update to the Installed Updates List " + upd.getName ());
 				return UpdateStatus.INSTALLED.getCode ();
 			}
 			else
 			{
-				logger.log(Level.SEVERE,"The Update was NOT installed:  " + tmpUpdate.getName ());
+				logger.log(Level.SEVERE,"The Update was NOT installed:  " + upd.getName ());
 			}
 			return UpdateStatus.INSTALL_FAILED.getCode ();
 		}
