@@ -146,16 +146,16 @@ public class TSAdministratorClient extends AdministratorClient {
 		   templateTuple = new Tuple();
 		   templateTuple.add(new Field(methodCall.getCallID()));
 		   templateTuple.add(new Field(RESPONSE));
-           Class methodCallResponseClass2 = methodCallResponseClass;
-           if (methodCallResponseClass2 == null) {
+           Class responseClass = methodCallResponseClass;
+           if (responseClass == null) {
                try {
-                   methodCallResponseClass2 = Class.forName("com.ibm.uc.administrator.MethodCallResponse");
+                   responseClass = Class.forName("com.ibm.uc.administrator.MethodCallResponse");
                } catch (ClassNotFoundException exc) {
                    throw new NoClassDefFoundError(exc.getMessage());
                }
-               methodCallResponseClass = methodCallResponseClass2;
+               methodCallResponseClass = responseClass;
            }
-		   templateTuple.add(new FieldPS(methodCallResponseClass2));
+		   templateTuple.add(new FieldPS(responseClass));
        } catch (TupleSpaceException tse) {
            m_spaceAvailable = false;           
 		   throw new RemoteException(tse);
