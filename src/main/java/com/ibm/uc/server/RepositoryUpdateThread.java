@@ -58,16 +58,15 @@ final class RepositoryUpdateThread extends Thread
 
         SMBreceiver receiver = null;
         
-        String szTargetTemp = null;
+        // Stays null if the client cannot report its name. This value is the key for every
+        // cancellation check below.
+        String szTarget = null;
         
         try {
-            szTargetTemp = client.getThisMachineName();
+            szTarget = client.getThisMachineName();
         }catch(Exception ex){
             ServerServices.logger.log (Level.SEVERE, new StringBuffer("Couldn't do client.getThisMachineName ").append(ex).toString());
         }   
-        // Stays null if the client cannot report its name. This value is the key for every
-        // cancellation check below.
-        final String szTarget = szTargetTemp;
         
         System.out.println("Server getUpdateRecognizers 2 !!! ");
 

@@ -38,14 +38,13 @@ final class SystemRecognizerThread extends Thread
             System.out.println("GET SYSTEM RECO 1 !!! ");
             SMBreceiver receiver = null;
             
-            String szTargetTemp = null;
+            String szTarget = null;
             // If the name lookup fails, szTarget stays null and is still passed to isCanceling and
             // NetTasks.
-            try { szTargetTemp = client.getThisMachineName(); } 
+            try { szTarget = client.getThisMachineName(); } 
             catch (Exception ex) {
             	ServerServices.logger.log(Level.SEVERE,"Couldn't do client.getThisMachineName ", ex);
             }
-            final String szTarget = szTargetTemp;
             
             // A cancel requested before any network work is sent to the client as an
             // FTPCancelException, and nothing is fetched.

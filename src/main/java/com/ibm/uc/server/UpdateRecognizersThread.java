@@ -48,12 +48,11 @@ final class UpdateRecognizersThread extends Thread
             System.out.println("Server getUpdateRecognizers 1 !!! "+taskID);
             SMBreceiver receiver = null;
             
-            String szTargetTemp = null;
-            try { szTargetTemp = client.getThisMachineName(); } 
+            String szTarget = null;
+            try { szTarget = client.getThisMachineName(); } 
             catch (Exception ex) {
             	ServerServices.logger.log(Level.SEVERE,"Couldn't do client.getThisMachineName " + ex);
             }
-            final String szTarget = szTargetTemp;
             System.out.println("Server getUpdateRecognizers 2 !!! ");
             
             // A cancel before any network work is sent back as an FTPCancelException.
