@@ -639,8 +639,8 @@ public final class DatabaseServices {
 
 				Iterator i = databaseData.taskSet.iterator();
 				while (i.hasNext()) {
-					Task m = (Task) i.next();
-					if (taskID == m.getTaskID()) {
+					Task storedTask = (Task) i.next();
+					if (taskID == storedTask.getTaskID()) {
 						found = true;
 						break;
 					}
@@ -717,11 +717,11 @@ public final class DatabaseServices {
 			boolean found = false;
 			Iterator i = databaseData.taskSet.iterator();
 			while (i.hasNext()) {
-				Task m = (Task) i.next();
-				if (taskIdLong == m.getTaskID()) {
+				Task storedTask = (Task) i.next();
+				if (taskIdLong == storedTask.getTaskID()) {
 					found = true;
 					i.remove();
-					oldTask = m;
+					oldTask = storedTask;
 					break;
 				}
 			}
