@@ -98,18 +98,18 @@ public abstract class AdministratorServer extends Administrator implements Runna
                 m_errorCause = ie;
             }
             if (m_errorCause != null) {
-                String text1 = new StringBuffer(String.valueOf(getAdministratorName())).append(" stopped due to: ").toString();
+                String message = new StringBuffer(String.valueOf(getAdministratorName())).append(" stopped due to: ").toString();
                 AdministratorServerException exc = new AdministratorServerException(m_errorCause); 
-                logger.log(Level.WARNING, text1+exc.getMessage());
+                logger.log(Level.WARNING, message+exc.getMessage());
                 throw exc;
             } else {
-                String text1 = new StringBuffer(String.valueOf(getAdministratorName())).append(" terminated normally").toString();
-                logger.log(Level.INFO, text1);
+                String message = new StringBuffer(String.valueOf(getAdministratorName())).append(" terminated normally").toString();
+                logger.log(Level.INFO, message);
                 return;
             }    
        } else {
-           String text1 = new StringBuffer("Administrator server ").append(getAdministratorName()).append(" already running").toString(); 
-           AdministratorServerException exc = new AdministratorServerException(text1);
+           String message = new StringBuffer("Administrator server ").append(getAdministratorName()).append(" already running").toString(); 
+           AdministratorServerException exc = new AdministratorServerException(message);
            logger.log(Level.WARNING,exc.getMessage());
            throw exc;
        }
@@ -124,8 +124,8 @@ public abstract class AdministratorServer extends Administrator implements Runna
 	    if (isRunning()) {
 	        stopRequestDispatchLoop();
 	    } else {
-	        String text1 = new StringBuffer("Administrator server ").append(getAdministratorName()).append(" is not running").toString(); 
-	        AdministratorServerException exc = new AdministratorServerException(text1);
+	        String message = new StringBuffer("Administrator server ").append(getAdministratorName()).append(" is not running").toString(); 
+	        AdministratorServerException exc = new AdministratorServerException(message);
 	        logger.log(Level.WARNING,new StringBuffer(String.valueOf(getAdministratorName())).append(" could not be stopped due to: ").append(exc.getMessage()).toString());
 	        throw exc;
 	    }
