@@ -78,12 +78,12 @@ public class ServerServicesRemoteInterface implements Serializable {
     }
 
 
-    public void getUpdateRecognizers(Properties filter1, String ClientLevel, long taskID, ClientServicesRemoteInterface clientServicesRemoteInterface) throws RemoteException {
+    public void getUpdateRecognizers(Properties filter, String clientLevel, long taskID, ClientServicesRemoteInterface clientServicesRemoteInterface) throws RemoteException {
         String methodName = "getUpdateRecognizers";
         List arguments = new ArrayList();
         // The order is filter, client level, boxed task ID, then the client services proxy.
-        arguments.add(filter1);
-        arguments.add(ClientLevel);
+        arguments.add(filter);
+        arguments.add(clientLevel);
         arguments.add(new Long(taskID));
         arguments.add(clientServicesRemoteInterface);
         administratorClient.invokeMethod(methodName, arguments);
