@@ -152,8 +152,8 @@ public class ServerServices {
 
 
     /**
-     * This method uses the HashSet of updates passed to know where to look for the
-     * updates and sends the information to the Console
+     * Fetches the update recognizers for the machine that the given properties describe and
+     * sends them to the client, on a thread of its own
      * 
      * @param properties
      * @param clientLevel
