@@ -2077,12 +2077,12 @@ public class TaskPerformer extends Thread
 					Update update = (Update)diskUpdates.get (i);
 					String updateId = update.getName ();
 					String updateName = update.getDescription ();
-					int type = 0;
+					int type = NUpdate.UNKOWN;
 					boolean isRequired = update.isRequired ();
 					boolean isRestartRequired = update.isRebootRequired ();
 					boolean itCreatesDiskette = update.isDisketteInstall ();
 					boolean isUninstallable = update.isRemoveable ();
-					NUpdate nUpdate = new NUpdate (updateId, updateName, 2, type,
+					NUpdate nUpdate = new NUpdate (updateId, updateName, NUpdate.DOWNLOADED, type,
 																			 		isRequired, isRestartRequired, itCreatesDiskette, isUninstallable);
 					nUpdate.setOldUpdate (update);
 					nUpdate.setDownloadedDate (UcSdk.getInstance ().getServerTime ());
