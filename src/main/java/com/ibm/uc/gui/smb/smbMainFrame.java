@@ -75,8 +75,7 @@ public class smbMainFrame extends SmartFrame implements TaskListener, DisketteUp
 	public static String INSTALL_DIRECTORY = Tools.getUCInstallDir();
 
 	/**
-	 * These indices must follow the addTab order in the constructor. stateChanged also compares
-	 * against the literals 0, 1 and 2.
+	 * These indices must follow the addTab order in the constructor.
 	 */
 	public final static int MACHINES_TAB  = 0;
 	public final static int UPDATES_TAB   = 1;
@@ -231,7 +230,7 @@ public class smbMainFrame extends SmartFrame implements TaskListener, DisketteUp
 	    public void stateChanged(ChangeEvent evt)  {
 	        SmbGuiInfo.getInstance().setSelectedTab(tTabsPanel.getSelectedIndex());
 	        
-		if (tTabsPanel.getSelectedIndex() == 0) { 
+		if (tTabsPanel.getSelectedIndex() == MACHINES_TAB) { 
 		    // Machines tab is clicked
 			
 		    SmbGuiInfo.getInstance().setSelectedTab(MACHINES_TAB);
@@ -241,7 +240,7 @@ public class smbMainFrame extends SmartFrame implements TaskListener, DisketteUp
 		    mbMenuBar.mMachines.setEnabled(true);
 		    machinesTab.selectDefaultNode();
 		}
-		else if (tTabsPanel.getSelectedIndex() == 1)
+		else if (tTabsPanel.getSelectedIndex() == UPDATES_TAB)
 		    {
 			// Updates tab is clicked
 			((CardLayout) pRightPanel.getLayout()).show(pRightPanel, Resources.STRINGS.get("WORD_Updates"));
@@ -254,7 +253,7 @@ public class smbMainFrame extends SmartFrame implements TaskListener, DisketteUp
 			mbMenuBar.mUpdates.setEnabled(true);
 			updatesTab.selectDefaultNode();
 		    }
-		else if (tTabsPanel.getSelectedIndex() == 2)
+		else if (tTabsPanel.getSelectedIndex() == TASK_MANAGER_TAB)
 		    {
 			// TasksManager tab is clicked
 			SmbGuiInfo.getInstance().setSelectedTab(TASK_MANAGER_TAB);
