@@ -2,6 +2,7 @@ package com.ibm.uc.gui.command.smb;
 
 import com.ibm.uc.gui.model.Command;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
+import com.ibm.uc.gui.smb.smbMainFrame;
 import com.ibm.uc.gui.utility.Resources;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.util.Machine;
@@ -53,10 +54,10 @@ public class CreateScheduledTaskCommand implements Command {
                 }
                        
                        
-                // Both are fixed indices, so they depend on the order of entries in the frequency
-                // combo and in the tabs.
+                // The frequency index is fixed, so it depends on the order of entries in the
+                // frequency combo.
                 SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskHeader.m_cbFrecuency.setSelectedIndex(2);
-                SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel.setSelectedIndex(2);
+                SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel.setSelectedIndex(smbMainFrame.TASK_MANAGER_TAB);
                  
                 // All eight sub-panels are hidden first. Only the header and the new-task panel
                 // are shown again, so nothing from a previous view stays visible.

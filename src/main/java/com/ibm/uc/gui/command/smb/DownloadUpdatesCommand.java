@@ -3,6 +3,7 @@ package com.ibm.uc.gui.command.smb;
 import com.ibm.uc.administrator.RemoteException;
 import com.ibm.uc.gui.model.Command;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
+import com.ibm.uc.gui.smb.smbMainFrame;
 import com.ibm.uc.gui.smb.taskManagerSection.MachineTaskUpdateSelected;
 import com.ibm.uc.gui.utility.Resources;
 import com.ibm.uc.gui.utility.UcJOptionPane;
@@ -34,7 +35,7 @@ public class DownloadUpdatesCommand implements Command {
      */
     public void execute(){
         logger.log(Level.INFO, "executing DownloadUpdatesCommand");
-        if(SmbGuiInfo.getInstance().getSelectedTab() == 0){            
+        if(SmbGuiInfo.getInstance().getSelectedTab() == SmbGuiInfo.MACHINES_TAB){            
             logger.log(Level.INFO, "The machines affected are the selected in the tree view");
             try{
                 // The task name and type use the same index. They must stay paired.
@@ -89,7 +90,7 @@ public class DownloadUpdatesCommand implements Command {
                 /* Creating the task and adding it to the treeview */                
                Task createdTask = UcSdk.getInstance().createTask(task);   
                /*Showing the new task details*/                             
-               SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(2);                                      
+               SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(smbMainFrame.TASK_MANAGER_TAB);                                      
                // The object createTask returns is the one selected in the task manager.
                SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(createdTask);                    
                SmbGuiInfo.getInstance().setshowHelpforPanel("howdoi2.htm#viewtaskdetails");
@@ -98,7 +99,7 @@ public class DownloadUpdatesCommand implements Command {
                 UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("RFFDownloadError"));
             }
         }
-        else if(SmbGuiInfo.getInstance().getSelectedTab() == 1){ 
+        else if(SmbGuiInfo.getInstance().getSelectedTab() == SmbGuiInfo.UPDATES_TAB){ 
             logger.log(Level.INFO, "UpdatesTab visible, the affected machines are the selected on the checkboxes // one update");
             try{
                 Task task = new Task(Resources.getTaskName(1), 1);
@@ -124,7 +125,7 @@ public class DownloadUpdatesCommand implements Command {
                Task createdTask = UcSdk.getInstance().createTask(task); 
 
                /*Showing the new task details*/                             
-               SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(2);              
+               SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(smbMainFrame.TASK_MANAGER_TAB);              
                SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(createdTask);                    
                SmbGuiInfo.getInstance().setshowHelpforPanel("howdoi2.htm#viewtaskdetails");
             }catch(RemoteException remote){
@@ -150,7 +151,7 @@ public class DownloadUpdatesCommand implements Command {
                         }                
                Task createdTask = UcSdk.getInstance().createTask(task);   
                /*Showing the new task details*/                             
-               SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(2);                      
+               SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(smbMainFrame.TASK_MANAGER_TAB);                      
                SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(createdTask);                    
                SmbGuiInfo.getInstance().setshowHelpforPanel("howdoi2.htm#viewtaskdetails");
             }catch(RemoteException remote){

@@ -3,6 +3,7 @@ package com.ibm.uc.gui.command.smb;
 import com.ibm.uc.administrator.RemoteException;
 import com.ibm.uc.gui.model.Command;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
+import com.ibm.uc.gui.smb.smbMainFrame;
 import com.ibm.uc.gui.utility.Resources;
 import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.log.UCLog;
@@ -45,7 +46,7 @@ public class InstallUpdateOnSelectedMachinesCommand implements Command {
                 
             Task createdTask = UcSdk.getInstance().createTask(task); 
             /*Showing the new task details*/                                            
-            SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(2);
+            SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(smbMainFrame.TASK_MANAGER_TAB);
             SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(createdTask);            
             
             }catch(RemoteException remote){

@@ -3,6 +3,7 @@ package com.ibm.uc.gui.command.smb;
 import com.ibm.uc.administrator.RemoteException;
 import com.ibm.uc.gui.model.Command;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
+import com.ibm.uc.gui.smb.smbMainFrame;
 import com.ibm.uc.gui.smb.taskManagerSection.MachineTaskUpdateSelected;
 import com.ibm.uc.gui.utility.Resources;
 import com.ibm.uc.gui.utility.UcJOptionPane;
@@ -46,7 +47,7 @@ public class InstallUpdatesCommand implements Command
 		logger.log(Level.INFO, "executing InstallUpdatesCommand for SMB Mode");
 		// Which machines get the install depends on the selected tab; any tab other than 0, 1 or 2
 		// does nothing.
-		if (SmbGuiInfo.getInstance().getSelectedTab() == 0)
+		if (SmbGuiInfo.getInstance().getSelectedTab() == SmbGuiInfo.MACHINES_TAB)
 		{
 			logger.log(Level.INFO, "The machines affected are the selected in the tree view");
 			try {
@@ -95,14 +96,14 @@ public class InstallUpdatesCommand implements Command
 				// running task list.
 				Task createdTask = UcSdk.getInstance().createTask(task);
 
-				SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(2);
+				SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(smbMainFrame.TASK_MANAGER_TAB);
 				SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(createdTask);
 			} catch (RemoteException remote) {
 				logger.log(Level.INFO, "Remote exception ocurred..", remote);
 				UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_InstallingError"));
 			}
 
-		} else if (SmbGuiInfo.getInstance().getSelectedTab() == 1) {
+		} else if (SmbGuiInfo.getInstance().getSelectedTab() == SmbGuiInfo.UPDATES_TAB) {
 			logger.log(Level.INFO, "UpdatesTab visible, the affected machines are those the update can be installed on // one update");
 
 			try {
@@ -128,7 +129,7 @@ public class InstallUpdatesCommand implements Command
 				}
 				Task createdTask = UcSdk.getInstance().createTask(task);
 
-				SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(2);
+				SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(smbMainFrame.TASK_MANAGER_TAB);
 				SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(createdTask);
 			} catch (UpdateNotFoundException e) {
 				logger.log(Level.SEVERE, "UPdate not found : ", e);
@@ -138,7 +139,7 @@ public class InstallUpdatesCommand implements Command
 				UcJOptionPane.showMessageDialog(SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_InstallingError"));
 			}
 		}
-		else if (SmbGuiInfo.getInstance().getSelectedTab() == 2)
+		else if (SmbGuiInfo.getInstance().getSelectedTab() == SmbGuiInfo.TASK_MANAGER_TAB)
 		{
 			logger.log(Level.INFO, "Next action is intall");
 			try
@@ -161,7 +162,7 @@ public class InstallUpdatesCommand implements Command
 				}
 
 				Task myTask = UcSdk.getInstance().createTask(task);
-				SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(2);
+				SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(smbMainFrame.TASK_MANAGER_TAB);
 
 				SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(myTask);
 				// Only this branch changes the help page shown for the panel.

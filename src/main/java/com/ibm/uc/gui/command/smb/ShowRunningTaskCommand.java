@@ -39,9 +39,9 @@ public class ShowRunningTaskCommand implements Command {
                 // 1. Change the selected tab to the Task Manager tab.
                 found = true;
                 smbMainFrame mainFrame = SmbGuiInfo.getInstance().getSmbMainFrame();
-                // Index 2 is the Task Manager tab. If no task matches, the tab is left unchanged,
-                // but the help page below is still switched.
-                mainFrame.selectTab(2);
+                // If no task matches, the tab is left unchanged, but the help page below is still
+                // switched.
+                mainFrame.selectTab(smbMainFrame.TASK_MANAGER_TAB);
                 // 2. Show the running task that has been found
                 SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel()
                         .selectRunningTask(taskToVerify);

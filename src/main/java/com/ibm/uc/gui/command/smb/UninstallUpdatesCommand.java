@@ -3,6 +3,7 @@ package com.ibm.uc.gui.command.smb;
 import com.ibm.uc.administrator.RemoteException;
 import com.ibm.uc.gui.model.Command;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
+import com.ibm.uc.gui.smb.smbMainFrame;
 import com.ibm.uc.gui.utility.Resources;
 import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.log.UCLog;
@@ -58,7 +59,7 @@ public class UninstallUpdatesCommand implements Command
 			Task createdTask = UcSdk.getInstance().createTask(task);		
 		
 			// switch to the task tab and show the new task
-			SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(2);		
+			SmbGuiInfo.getInstance().getSmbMainFrame().selectTab(smbMainFrame.TASK_MANAGER_TAB);		
 			SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectRunningTask(createdTask);
 					
 		} catch (RemoteException remote) {

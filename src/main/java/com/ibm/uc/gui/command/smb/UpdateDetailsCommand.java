@@ -22,7 +22,7 @@ public class UpdateDetailsCommand implements Command {
         logger.log(Level.FINE, "Executing UpdateDetailsCommand");
 
         // Execute the update details command only if updates tab is selected
-        if (SmbGuiInfo.getInstance().getSelectedTab() == 1) {
+        if (SmbGuiInfo.getInstance().getSelectedTab() == SmbGuiInfo.UPDATES_TAB) {
             // Execute the update details command
             if (SmbGuiInfo.getInstance().getSelectionManager()
                     .getSelectedUpdateInUpdateTree() != null) {

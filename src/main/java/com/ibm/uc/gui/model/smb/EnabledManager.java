@@ -41,13 +41,12 @@ public class EnabledManager {
      */
 
     public void updateActions() {
-        // Tab 0 is machines, 1 is updates and 2 is the task manager; any other index leaves every
-        // action as it was.
-        if (SmbGuiInfo.getInstance().getSelectedTab() == 0) {
+        // Any other tab index leaves every action as it was.
+        if (SmbGuiInfo.getInstance().getSelectedTab() == SmbGuiInfo.MACHINES_TAB) {
             updateMachinesActions();
-        } else if (SmbGuiInfo.getInstance().getSelectedTab() == 1) {
+        } else if (SmbGuiInfo.getInstance().getSelectedTab() == SmbGuiInfo.UPDATES_TAB) {
             updateUpdatesActions();
-        } else if (SmbGuiInfo.getInstance().getSelectedTab() == 2) {
+        } else if (SmbGuiInfo.getInstance().getSelectedTab() == SmbGuiInfo.TASK_MANAGER_TAB) {
             updateTaskManagerActions();
         }
 
