@@ -131,7 +131,7 @@ public class TaskManagerTabPanel
 			else if(nodeTitle.equals(TaskManagerTreeModel.SCHEDULED_TASKS)){
 				// Path codes: 1 scheduled, 2 running, 3 finished, 4 failed. Only this branch
 				// leaves the root-selected flag as it was.
-				sm.setSelectedTaskPathInTree(1);
+				sm.setSelectedTaskPathInTree(SelectionManager.SCHEDULED_TASKS_TREE_SELECTED);
 				smbMainFrame smbMainFrame = SmbGuiInfo.getInstance().getSmbMainFrame();
 				smbMainFrame.pTaskSection.pTaskHeader.setTitle("");
 			}
@@ -139,25 +139,25 @@ public class TaskManagerTabPanel
 				sm.setRootNodeSelected(true);
 				smbMainFrame smbMainFrame = SmbGuiInfo.getInstance().getSmbMainFrame();
 				smbMainFrame.pTaskSection.pTaskHeader.setTitle("");
-				sm.setSelectedTaskPathInTree(2);
+				sm.setSelectedTaskPathInTree(SelectionManager.RUNNING_TASKS_TREE_SELECTED);
 			}
 			else if(nodeTitle.equals(TaskManagerTreeModel.FINISHED_TASKS)){ // Finished Tasks
 				sm.setRootNodeSelected(true);
 				smbMainFrame smbMainFrame = SmbGuiInfo.getInstance().getSmbMainFrame();
 				smbMainFrame.pTaskSection.pTaskHeader.setTitle("");
-				sm.setSelectedTaskPathInTree(3);
+				sm.setSelectedTaskPathInTree(SelectionManager.FINISHED_TASKS_TREE_SELECTED);
 			}
 			else if(nodeTitle.equals(TaskManagerTreeModel.FAILED_TASKS)){ // Failed Tasks
 				sm.setRootNodeSelected(true);
 				smbMainFrame smbMainFrame = SmbGuiInfo.getInstance().getSmbMainFrame();
 				smbMainFrame.pTaskSection.pTaskHeader.setTitle("");
-				sm.setSelectedTaskPathInTree(4);
+				sm.setSelectedTaskPathInTree(SelectionManager.FAILED_TASKS_TREE_SELECTED);
 			}
 		}
 		else if(node instanceof ScheduledTask){
 			sm.setRootNodeSelected(false);
 			sm.setSelectedScheduledTaskInTree((ScheduledTask)node);
-			sm.setSelectedTaskPathInTree(1);
+			sm.setSelectedTaskPathInTree(SelectionManager.SCHEDULED_TASKS_TREE_SELECTED);
 		}
 		else if(node instanceof Task){
 			// Task paths are [root, branch title, task], so index 1 is the branch title String.
@@ -165,13 +165,13 @@ public class TaskManagerTabPanel
 			sm.setRootNodeSelected(false);
 			sm.setSelectedTaskInTree((Task)node);
 			if(parentNode.equals(TaskManagerTreeModel.RUNNING_TASKS)){
-				sm.setSelectedTaskPathInTree(2);
+				sm.setSelectedTaskPathInTree(SelectionManager.RUNNING_TASKS_TREE_SELECTED);
 			}
 			else if(parentNode.equals(TaskManagerTreeModel.FINISHED_TASKS)){
-				sm.setSelectedTaskPathInTree(3);
+				sm.setSelectedTaskPathInTree(SelectionManager.FINISHED_TASKS_TREE_SELECTED);
 			}
 			else if(parentNode.equals(TaskManagerTreeModel.FAILED_TASKS)){
-				sm.setSelectedTaskPathInTree(4);
+				sm.setSelectedTaskPathInTree(SelectionManager.FAILED_TASKS_TREE_SELECTED);
 			}
 		}
 	}

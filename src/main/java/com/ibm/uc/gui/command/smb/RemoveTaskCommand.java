@@ -2,6 +2,7 @@ package com.ibm.uc.gui.command.smb;
 
 import com.ibm.uc.administrator.RemoteException;
 import com.ibm.uc.gui.model.Command;
+import com.ibm.uc.gui.model.smb.SelectionManager;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
 import com.ibm.uc.gui.utility.Resources;
 import com.ibm.uc.gui.utility.UcJOptionPane;
@@ -73,7 +74,7 @@ public class RemoveTaskCommand implements Command{
 				// changes nothing.
 				switch ( SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskPathInTree() ) 
 				{
-					case 3:
+					case SelectionManager.FINISHED_TASKS_TREE_SELECTED:
 					{
 						try
 						{
@@ -90,7 +91,7 @@ public class RemoveTaskCommand implements Command{
 						}
 						break;
 					}
-					case 4:
+					case SelectionManager.FAILED_TASKS_TREE_SELECTED:
 					{
 						try
 						{

@@ -1,6 +1,7 @@
 package com.ibm.uc.gui.command.smb;
 
 import com.ibm.uc.gui.model.Command;
+import com.ibm.uc.gui.model.smb.SelectionManager;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
 import com.ibm.uc.gui.utility.Resources;
 import com.ibm.uc.log.UCLog;
@@ -46,7 +47,7 @@ public class TaskDetailsCommand implements Command
 		{
 			// The path value picks the view: 2 running, 3 finished, 4 failed, 1 scheduled task,
 			// anything else the default panel.
-			if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskPathInTree() == 2)
+			if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskPathInTree() == SelectionManager.RUNNING_TASKS_TREE_SELECTED)
 			{
 				logger.log(Level.INFO, "*****Running task displayed...");
 				SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pStatus.setStatus(Resources.STRINGS.get("WORD_Running"));
@@ -71,7 +72,7 @@ public class TaskDetailsCommand implements Command
 				SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pRunningProgress.setVisible(true);
 				
 			}
-			else if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskPathInTree() == 3)
+			else if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskPathInTree() == SelectionManager.FINISHED_TASKS_TREE_SELECTED)
 			{
 				logger.log(Level.INFO, "Finished task displayed...");
 				SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pStatus.setStatus(Resources.STRINGS.get("WORD_Completed"));
@@ -95,7 +96,7 @@ public class TaskDetailsCommand implements Command
 				SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskDetails.setVisible(false);
 				
 			}
-			else if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskPathInTree() == 4)
+			else if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskPathInTree() == SelectionManager.FAILED_TASKS_TREE_SELECTED)
 			{
 				logger.log(Level.INFO,"Failed task displayed...");
 				SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pStatus.setStatus(Resources.STRINGS.get("WORD_Failed"));
@@ -119,7 +120,7 @@ public class TaskDetailsCommand implements Command
 				SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskHeader.setVisible(true);
 				SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pFailedTask.setVisible(true);
 			}	
-			else if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskPathInTree() == 1) 
+			else if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskPathInTree() == SelectionManager.SCHEDULED_TASKS_TREE_SELECTED) 
 			{	
 
 				// This reads the scheduled-task selection, so path 1 relies on that selection

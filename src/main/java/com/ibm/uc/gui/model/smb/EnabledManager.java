@@ -269,17 +269,17 @@ public class EnabledManager {
         } else if ( SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree() != null ) {
         	// Path values other than 2, 3 or 4 leave the three task actions as they were.
         	switch (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskPathInTree() ) {
-                case 2 :
+                case SelectionManager.RUNNING_TASKS_TREE_SELECTED :
                     SMBActions.getInstance().getAction(SMBActions.EDIT_SCHEDULED_TASK).setEnabled(false);
                     SMBActions.getInstance().getAction(SMBActions.REMOVE_TASK).setEnabled(false);
                     SMBActions.getInstance().getAction(SMBActions.CANCEL_TASK).setEnabled(true);
                     break;
-                case 3 :
+                case SelectionManager.FINISHED_TASKS_TREE_SELECTED :
                     SMBActions.getInstance().getAction(SMBActions.EDIT_SCHEDULED_TASK).setEnabled(false);
                     SMBActions.getInstance().getAction(SMBActions.REMOVE_TASK).setEnabled(true);
                     SMBActions.getInstance().getAction(SMBActions.CANCEL_TASK).setEnabled(false);
                     break;
-                case 4 :
+                case SelectionManager.FAILED_TASKS_TREE_SELECTED :
                     SMBActions.getInstance().getAction(SMBActions.EDIT_SCHEDULED_TASK).setEnabled(false);
                     SMBActions.getInstance().getAction(SMBActions.REMOVE_TASK).setEnabled(true);
                     SMBActions.getInstance().getAction(SMBActions.CANCEL_TASK).setEnabled(false);

@@ -1,5 +1,6 @@
 package com.ibm.uc.gui.smb.taskManagerSection;
 
+import com.ibm.uc.gui.model.smb.SelectionManager;
 import com.ibm.uc.gui.model.smb.SmbGuiInfo;
 import com.ibm.uc.gui.smb.smbMainFrame;
 import com.ibm.uc.gui.utility.Resources;
@@ -386,7 +387,7 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 	 */
 	public void setTimeAccordingWithTheStatusOfSelectedTask() {
 		logger.log(Level.INFO,"Setting the time according with the status of the selected task.. ");
-		if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskPathInTree() == 3) {
+		if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskPathInTree() == SelectionManager.FINISHED_TASKS_TREE_SELECTED) {
 			if (SmbGuiInfo.getInstance().getSelectionManager()
 					.getSelectedTaskInTree().getFinishedTime() != null)
 				txTime
@@ -401,7 +402,7 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 				txTime.setTime(0, 0);
 			}
 		} else if (SmbGuiInfo.getInstance().getSelectionManager()
-				.getSelectedTaskPathInTree() == 4) {
+				.getSelectedTaskPathInTree() == SelectionManager.FAILED_TASKS_TREE_SELECTED) {
 			txTime.setTime(SmbGuiInfo.getInstance().getSelectionManager()
 					.getSelectedTaskInTree().getFailedTime().getHours(),
 					SmbGuiInfo.getInstance().getSelectionManager()
@@ -409,7 +410,7 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 							.getMinutes());
 
 		} else if (SmbGuiInfo.getInstance().getSelectionManager()
-				.getSelectedTaskPathInTree() == 2) {
+				.getSelectedTaskPathInTree() == SelectionManager.RUNNING_TASKS_TREE_SELECTED) {
 			logger.log(Level.INFO, "Running task... displayed");
 			logger
 					.log(
