@@ -83,7 +83,7 @@ public class MachineDetailsCommand implements Command
 			// previous state.
 			switch(machine.getStatus())
 			{
-				case 1: //online
+				case Machine.ONLINE: //online
 				{
 					//we display informations on the selected Machine.
 					SmbGuiInfo.getInstance().setshowHelpforPanel("howdoi2.htm#viewmdetails");
@@ -111,7 +111,7 @@ public class MachineDetailsCommand implements Command
 					SMBActions.getInstance().getAction(SMBActions.INSTALL_UPDATES).setEnabled(false);
 				}
 					break;
-				case 2: //offline
+				case Machine.OFFLINE: //offline
 				{
 					SmbGuiInfo.getInstance().setshowHelpforPanel("howdoi2.htm#viewmdetails");
 
@@ -140,7 +140,7 @@ public class MachineDetailsCommand implements Command
 					SMBActions.getInstance().getAction(SMBActions.REMOVE_MACHINES).setEnabled(true);
 				}
 					break;
-				case 3: //online and running
+				case Machine.RUNNING: //online and running
 				{
 					SmbGuiInfo.getInstance().setshowHelpforPanel("howdoi2.htm#viewmdetails");
 

@@ -78,13 +78,13 @@ public class EnabledManager {
             Machine selectedMachine = (Machine) SmbGuiInfo.getInstance().getSelectionManager().getSelectedMachinesInTreeSet().first();
             // A status other than 1, 2 or 3 leaves the machine actions in their previous state.
             switch (selectedMachine.getStatus()) {
-                case 1:
+                case Machine.ONLINE:
                     updateActionsForOnlineMachine();
                     break;
-                case 2:
+                case Machine.OFFLINE:
                     updateActionsForOfflineMachine();
                     break;
-                case 3:
+                case Machine.RUNNING:
                 	System.out.println("Machine running : "+selectedMachine.getName());
                     updateActionsForRunningMachine();
                     break;

@@ -268,9 +268,9 @@ public class SelectionManager {
 	public int getStatusOfSelectedNodes(){
 		// These are the machine status codes read from getStatus. They are not the ALL* return
 		// values: offline is 2 here, while ALLOFFLINE is 1.
-		Integer online = new Integer(1);
-		Integer offline = new Integer(2);
-		Integer running = new Integer(3);
+		Integer online = new Integer(Machine.ONLINE);
+		Integer offline = new Integer(Machine.OFFLINE);
+		Integer running = new Integer(Machine.RUNNING);
 		
 		int status = 0;
 		// A TreeSet of Integer compares by value, so contains() matches the new Integer instances

@@ -92,7 +92,7 @@ public class MachinesSection extends UcJPanel implements FocusListener
             switch( m.getStatus()  )
             {
             // A status outside 1-3 matches no case and leaves focus unchanged.
-            case 1 : 
+            case Machine.ONLINE : 
             {
                 // when new updates were found the focus moves on to the installing panel
                 logger.log( Level.INFO , "online mahcine selected." );
@@ -111,14 +111,14 @@ public class MachinesSection extends UcJPanel implements FocusListener
                 break;
             }
 
-            case 2 : 
+            case Machine.OFFLINE : 
             {
                 // Focus is left where it is for an offline machine.
                 logger.log( Level.INFO , "offline machine selected" );
                 break;
             }
 
-            case 3 :
+            case Machine.RUNNING :
             {
                 logger.log( Level.INFO , "running machine selected." );
                 pMachineStatus.requestFocus();

@@ -117,7 +117,7 @@ public class MachinesRenderer extends DefaultTreeCellRenderer {
 		int status = nodeInfo.getStatus();
 		// The code maps status 1 to online, 3 to running and 2 to offline; these three tests are
 		// exclusive.
-		if(status == 1)
+		if(status == Machine.ONLINE)
 			bIsNoRunning = true;
 		
 		return bIsNoRunning;		
@@ -131,7 +131,7 @@ public class MachinesRenderer extends DefaultTreeCellRenderer {
 		Machine nodeInfo = (Machine)value;
 		int status = nodeInfo.getStatus();
 		
-		if(status == 3)
+		if(status == Machine.RUNNING)
 			bIsRunning = true;
 		
 		return bIsRunning;		
@@ -144,7 +144,7 @@ public class MachinesRenderer extends DefaultTreeCellRenderer {
 		Machine nodeInfo = (Machine)value;
 		int status = nodeInfo.getStatus();
 		
-		if(status == 2)
+		if(status == Machine.OFFLINE)
 			return true;
 		else
 			return false;		
