@@ -98,25 +98,25 @@ public class EnabledManager {
             // Statuses 3 and 4 disable all four actions, and any other value leaves only
             // LIST_UPDATES on.
             switch (SmbGuiInfo.getInstance().getSelectionManager().getStatusOfSelectedNodes()) {
-                case 1:
+                case SelectionManager.IALLOFFLINE:
                     SMBActions.getInstance().getAction(SMBActions.INSTALL_UPDATES).setEnabled(false);
                     SMBActions.getInstance().getAction(SMBActions.LIST_UPDATES).setEnabled(false);
                     SMBActions.getInstance().getAction(SMBActions.DOWNLOAD_UPDATES).setEnabled(false);
                     SMBActions.getInstance().getAction(SMBActions.REMOVE_MACHINES).setEnabled(true);
                 break;
-                case 2:
+                case SelectionManager.IALLONLINE:
                     SMBActions.getInstance().getAction(SMBActions.LIST_UPDATES).setEnabled(true);
                     SMBActions.getInstance().getAction(SMBActions.REMOVE_MACHINES).setEnabled(false);
                     SMBActions.getInstance().getAction(SMBActions.DOWNLOAD_UPDATES).setEnabled(true);
                     SMBActions.getInstance().getAction(SMBActions.INSTALL_UPDATES).setEnabled(true);
                 break;
-                case 3:
+                case SelectionManager.IONLINEANDRUNNING:
                     SMBActions.getInstance().getAction(SMBActions.INSTALL_UPDATES).setEnabled(false);
                     SMBActions.getInstance().getAction(SMBActions.LIST_UPDATES).setEnabled(false);
                     SMBActions.getInstance().getAction(SMBActions.DOWNLOAD_UPDATES).setEnabled(false);
                     SMBActions.getInstance().getAction(SMBActions.REMOVE_MACHINES).setEnabled(false);
                 break;
-                case 4:
+                case SelectionManager.IALLSTATUS:
                     SMBActions.getInstance().getAction(SMBActions.INSTALL_UPDATES).setEnabled(false);
                     SMBActions.getInstance().getAction(SMBActions.LIST_UPDATES).setEnabled(false);
                     SMBActions.getInstance().getAction(SMBActions.DOWNLOAD_UPDATES).setEnabled(false);
