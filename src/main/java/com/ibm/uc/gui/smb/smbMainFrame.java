@@ -290,7 +290,7 @@ public class smbMainFrame extends SmartFrame implements TaskListener, DisketteUp
                 "Status: ").append(tModified.getStatus()).toString());
         
         // status 3: the task has finished
-        if (tModified.getStatus() == 3){
+        if (tModified.getStatus() == Task.FINISHED){
             Long taskId = new Long(tModified.getTaskID());
             logger.log(Level.INFO, new StringBuffer("The task has finished ").append(
                             tModified.getTaskID()).toString());
@@ -303,7 +303,7 @@ public class smbMainFrame extends SmartFrame implements TaskListener, DisketteUp
 
                 // Only machine tasks that are themselves at status 3 are checked for created
                 // diskettes.
-                for(Iterator machineTaskIter = tModified.getMachineTaskByStatus(3).iterator(); machineTaskIter.hasNext(); )
+                for(Iterator machineTaskIter = tModified.getMachineTaskByStatus(Task.FINISHED).iterator(); machineTaskIter.hasNext(); )
                 {
                     MachineTask mt = (MachineTask)machineTaskIter.next();
                     for ( Iterator updateIdIter = mt.getUpdateSetResponse().iterator(); updateIdIter.hasNext();){
@@ -338,7 +338,7 @@ public class smbMainFrame extends SmartFrame implements TaskListener, DisketteUp
                 logger.log(Level.SEVERE, new StringBuffer("Receiving a second event (a task has finished) of the same task ").append(
                 		tModified.getTaskID()).append(" ").append(tModified.getTaskName()).toString());
             }
-        } else if (tModified.getStatus() == 2 ){
+        } else if (tModified.getStatus() == Task.FAILED ){
             if (tModified.getRunningMachinesForThisTask().length == 0 ){
                 SmbGuiInfo.getInstance().getSmbMainFrame().getTaskManagerTabPanel().selectDefaultNode();
             }

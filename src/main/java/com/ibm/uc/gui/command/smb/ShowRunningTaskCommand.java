@@ -34,7 +34,7 @@ public class ShowRunningTaskCommand implements Command {
         while (i.hasNext() && !found) {
             Task taskToVerify = (Task) i.next();
             // Status 1: machines on which the task is running
-            if (taskToVerify.getMachineNamesByStatus(1).contains(
+            if (taskToVerify.getMachineNamesByStatus(Task.RUNNING).contains(
                     selectedMachine.getName())) {
                 // 1. Change the selected tab to the Task Manager tab.
                 found = true;

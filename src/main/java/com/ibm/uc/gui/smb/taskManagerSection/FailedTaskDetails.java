@@ -14,6 +14,7 @@ import com.ibm.uc.gui.utility.UcTextPanel;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.util.Machine;
 import com.ibm.uc.util.MachineTask;
+import com.ibm.uc.util.Task;
 import com.ibm.uc.util.UcSdk;
 import com.ibm.uc.util.exception.MachineNotFoundException;
 
@@ -319,7 +320,7 @@ public class FailedTaskDetails extends UcJPanel
         }
         
         boolean found = false;
-        Iterator i = SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getMachineTaskByStatus(2).iterator();
+        Iterator i = SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getMachineTaskByStatus(Task.FAILED).iterator();
         while (i.hasNext() && !found)
         {
             MachineTask mt = (MachineTask)i.next();

@@ -189,7 +189,7 @@ public class FinishedTaskDetails extends UcJPanel {
 		 	GridBagConstraints gbc2= new GridBagConstraints();
 		 	/** machine tasks of the selected task with status 3 are the finished ones */
 		 	Task taskSelected = SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree();
-		 	Set machinesFinished = taskSelected.getMachineTaskByStatus(3);
+		 	Set machinesFinished = taskSelected.getMachineTaskByStatus(Task.FINISHED);
 		 	
 		 
 		 	
