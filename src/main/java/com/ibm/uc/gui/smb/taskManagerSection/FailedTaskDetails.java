@@ -342,59 +342,59 @@ public class FailedTaskDetails extends UcJPanel
     {
         switch(reasonForFailure)
         {
-            case 10:
+            case MachineTask.CANCELED_BY_USER:
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFCanceledByUser"));
                 break;
-            case 11:
+            case MachineTask.COULD_NOT_GET_SYS_RECO:
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFRunningSysReco"));
                 break;
-            case 12:
+            case MachineTask.COULD_NOT_RUN_SYS_RECO:
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFRunningSysReco"));
                 break;
-            case 13:
+            case MachineTask.COULD_NOT_LOAD_SYS_FILE:
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFRunningSysReco"));
                 break;
-            case 14:
+            case MachineTask.COULD_NOT_RUN_UPDATE_RECOS:
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFRunUpdateRecoError"));
                 break;
-            case 15:
+            case MachineTask.COULD_NOT_DOWNLOAD_UPDATE_RECOS:
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFDownloadError"));
                 logger.log(Level.INFO, "Failed due to not download updates recos");
                 break;
-            case 16: 
+            case MachineTask.COULD_NOT_INSTALL_UPDATE_RECOS: 
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFInstallError"));
                 break;
-            case 17: 
+            case MachineTask.COULD_NOT_UNINSTALL_UPDATE_RECOS: 
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFUninstallError"));
                 break;
-            case 30: 
+            case MachineTask.NO_CONNECTION: 
                 logger.log(Level.INFO, "Failed due to No Connection");
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFNoConnection"));
                 break;
-            case 31: 
+            case MachineTask.BACK_LEVEL: 
                 logger.log(Level.INFO, " A uts will be applied, the task failed");
                 lFailedDueToValue.setText(Resources.STRINGS.get("TXT_UTSTitle"));
                 break;
-            case 32: 
+            case MachineTask.SERVER_MAINTENANCE: 
                 logger.log(Level.INFO, "Failed due to server Maintenance");
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFNoConnection"));
                 break;
-            case 33: 
+            case MachineTask.MIME_PROBLEM: 
                 logger.log(Level.INFO, "Failed due to MIME Problem");
                 lFailedDueToValue.setText(Resources.STRINGS.get("MSG_ConnectingError"));
                 break;
-            case 34: 
+            case MachineTask.FTP_PROBLEM: 
                 logger.log(Level.INFO, "Failed due to ftp problem");
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFFtpProblem"));
                 break;
-            case 35: 
+            case MachineTask.PROXY_VALIDATE: 
                 logger.log(Level.INFO, "Failed due to proxy validate");
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFNoConnection"));
                 break;
-            case 36: 
+            case MachineTask.PROXY_RETRIEVAL: 
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFNoConnection"));
                 break;
-            case 37: 
+            case MachineTask.PROXY_EVALUATION: 
                 lFailedDueToValue.setText(Resources.STRINGS.get("RFFNoConnection"));
                 break;
             
