@@ -9,6 +9,7 @@ import com.ibm.uc.gui.utility.UcJLabel;
 import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.gui.utility.UcJPanel;
 import com.ibm.uc.log.UCLog;
+import com.ibm.uc.util.MachineTask;
 import com.ibm.uc.util.NUpdate;
 import com.ibm.uc.util.Task;
 import com.ibm.uc.util.UcSdk;
@@ -323,7 +324,7 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 				lPercentageValue.setText(pbInstallProgress.getString());
 				// This check is separate from the if/else chain below, so status 3 runs it and
 				// then neither of the later branches.
-				if (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName()).getStatus() == 3) {
+				if (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName()).getStatus() == MachineTask.FINISHED) {
 					logger.log(Level.INFO, "Running from status : The task has finished");
 					lInstallingUpdates.setText(Resources.STRINGS.get("MSG_InstalledUpdates"));
 					SmGuiInfo.getInstance().getSmMainFrame().setStatusBarMsg(Resources.STRINGS.get("Msg_InstalledUpdates"));
@@ -337,7 +338,7 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 					SmGuiInfo.getInstance().getSmMainFrame().mbMenuBar.setActionsMenuEnabled(true);
 					SmGuiInfo.getInstance().getSmMainFrame().mbMenuBar.setToolsMenuEnabled(true);
 				}
-				if (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName()).getStatus() == 1) {
+				if (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName()).getStatus() == MachineTask.RUNNING) {
 					logger.log(Level.INFO, "the task has not finished");
 					if (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName())
 							.isCancelableSoFar())
@@ -345,7 +346,7 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 					else
 						bCancel.setEnabled(false);
 				}
-				else if (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName()).getStatus() == 2) {
+				else if (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName()).getStatus() == MachineTask.FAILED) {
 					logger.log(Level.INFO, "The task failed, will clear the panel ");
 					// The list and progress are cleared before any dialog, so the panel is already
 					// empty while the message is up.
@@ -362,50 +363,50 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 						// view. Code 31 only logs, and code 30 does so only when pStatus is
 						// hidden.
 						switch (failedStatus) {
-							case 11: {
+							case MachineTask.COULD_NOT_GET_SYS_RECO: {
 								UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), Resources
 										.STRINGS.get("MSG_SysRecoError"));
 								SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
 								break;
 							}
-							case 12: {
+							case MachineTask.COULD_NOT_RUN_SYS_RECO: {
 								UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), Resources
 										.STRINGS.get("MSG_SysRecoError"));
 								SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
 								break;
 							}
-							case 13: {
+							case MachineTask.COULD_NOT_LOAD_SYS_FILE: {
 								UcJOptionPane.showMessageDialog( SmGuiInfo.getInstance().getSmMainFrame(),
 										Resources.STRINGS.get("MSG_SysRecoErrorr") );
 								SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
 								break;
 							}
-							case 14: {
+							case MachineTask.COULD_NOT_RUN_UPDATE_RECOS: {
 								UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), Resources
 										.STRINGS.get("MSG_RecognizersError"));
 								SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
 								break;
 							}
-							case 15: {
+							case MachineTask.COULD_NOT_DOWNLOAD_UPDATE_RECOS: {
 								logger.log(Level.INFO, "Failed due to not download updates recos");
 								UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), Resources
 										.STRINGS.get("MSG_ConnectingError"));
 								SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
 								break;
 							}
-							case 16: {
+							case MachineTask.COULD_NOT_INSTALL_UPDATE_RECOS: {
 								UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), Resources
 										.STRINGS.get("MSG_InstallingError"));
 								SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
 								break;
 							}
-							case 17: {
+							case MachineTask.COULD_NOT_UNINSTALL_UPDATE_RECOS: {
 								UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), Resources
 										.STRINGS.get("MSG_UninstallingError"));
 								SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
 								break;
 							}
-							case 30: {
+							case MachineTask.NO_CONNECTION: {
 								logger.log(Level.INFO, "Failed due to No Connection");
 								if (!SmGuiInfo.getInstance().getSmMainFrame().pStatus.isVisible()) {
 									// The message key depends on bFindHC. When it is false, the
@@ -423,11 +424,11 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 								}
 								break;
 							}
-							case 31: {
+							case MachineTask.BACK_LEVEL: {
 								logger.log(Level.INFO, " A uts will be applied, the task failed");
 								break;
 							}
-							case 32: {
+							case MachineTask.SERVER_MAINTENANCE: {
 								logger.log(Level.INFO, "Failed due to server Maintenance");
 								if (bFindHC)
 									UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), Resources
@@ -439,7 +440,7 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 								SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
 								break;
 							}
-							case 33: {
+							case MachineTask.MIME_PROBLEM: {
 								logger.log(Level.INFO, "Failed due to MIME Problem");
 								if (bFindHC)
 									UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), Resources
@@ -451,7 +452,7 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 								SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
 								break;
 							}
-							case 34: {
+							case MachineTask.FTP_PROBLEM: {
 								logger.log(Level.INFO, "Failed due to ftp problem");
 								if (bFindHC)
 									UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), Resources
@@ -463,7 +464,7 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 								SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
 								break;
 							}
-							case 35: {
+							case MachineTask.PROXY_VALIDATE: {
 								logger.log(Level.INFO, "Failed due to proxy validate");
 								if (bFindHC)
 									UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), Resources
@@ -475,13 +476,13 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 								SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
 								break;
 							}
-							case 36: {
+							case MachineTask.PROXY_RETRIEVAL: {
 								UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), Resources
 										.STRINGS.get("TXT_ErrorAutoconfigScriptNotFound"));
 								SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
 								break;
 							}
-							case 37: {
+							case MachineTask.PROXY_EVALUATION: {
 								UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), Resources
 										.STRINGS.get("TXT_ErrorParsingAutoconfigScript"));
 								SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();

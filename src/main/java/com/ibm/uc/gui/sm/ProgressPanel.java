@@ -9,6 +9,7 @@ import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.gui.utility.UcJPanel;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.util.Machine;
+import com.ibm.uc.util.MachineTask;
 import com.ibm.uc.util.NUpdate;
 import com.ibm.uc.util.Task;
 import com.ibm.uc.util.UcSdk;
@@ -287,7 +288,7 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 				// only check status for the machine and not the task itself
 				// since if other machine in the same task fails and not the local machine, we
 				// should still proceed to the panel with the info
-				if (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName()).getStatus() == 3) {
+				if (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName()).getStatus() == MachineTask.FINISHED) {
 
 					// now we have all the information we need to continue the process.
 					// remove task listener
@@ -323,7 +324,7 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 					ShowNextPanel nextPanel = new ShowNextPanel();
 					SwingUtilities.invokeLater(nextPanel);
 
-				} else if (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName()).getStatus() == 2) {
+				} else if (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName()).getStatus() == MachineTask.FAILED) {
 					// there was a failed task!!
 
 					logger.log(Level.INFO, "GUI *** the task failed   REMOVING LISTENER");
@@ -353,39 +354,39 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 						// 17 and 31 show nothing and leave the view as it is, and codes not listed
 						// are only logged.
 						switch (failedStatus) {
-							case 11:
+							case MachineTask.COULD_NOT_GET_SYS_RECO:
 								UcJOptionPane.showMessageDialog(
 										SmGuiInfo.getInstance().getSmMainFrame(),
 										Resources.STRINGS.get("MSG_SysRecoError"));
 								SMActions.getInstance().getAction(SMActions.STATUS).getCommand().execute();
 								break;
-							case 12:
+							case MachineTask.COULD_NOT_RUN_SYS_RECO:
 								UcJOptionPane.showMessageDialog(
 										SmGuiInfo.getInstance().getSmMainFrame(),
 										Resources.STRINGS.get("MSG_SysRecoError"));
 								SMActions.getInstance().getAction(SMActions.STATUS).getCommand().execute();
 								break;
-							case 13:
+							case MachineTask.COULD_NOT_LOAD_SYS_FILE:
 								UcJOptionPane.showMessageDialog(
 										SmGuiInfo.getInstance().getSmMainFrame(),
 										Resources.STRINGS.get("MSG_SysRecoErrorr"));
 								SMActions.getInstance().getAction(SMActions.STATUS).getCommand().execute();
 								break;
-							case 14:
+							case MachineTask.COULD_NOT_RUN_UPDATE_RECOS:
 								UcJOptionPane.showMessageDialog(
 										SmGuiInfo.getInstance().getSmMainFrame(),
 										Resources.STRINGS.get("MSG_RecognizersError"));
 								SMActions.getInstance().getAction(SMActions.STATUS).getCommand().execute();
 								break;
-							case 16:
+							case MachineTask.COULD_NOT_INSTALL_UPDATE_RECOS:
 								UcJOptionPane.showMessageDialog(
 										SmGuiInfo.getInstance().getSmMainFrame(),
 										Resources.STRINGS.get("MSG_InstallingError"));
 								SMActions.getInstance().getAction(SMActions.STATUS).getCommand().execute();
 								break;
-							case 17:
+							case MachineTask.COULD_NOT_UNINSTALL_UPDATE_RECOS:
 								break;
-							case 30:
+							case MachineTask.NO_CONNECTION:
 								logger.log(Level.INFO, "Failed due to No Connection");
 								// For this code, both the message and the switch to status are
 								// skipped when the status panel is already visible.
@@ -403,7 +404,7 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 									SMActions.getInstance().getAction(SMActions.STATUS).getCommand().execute();
 								}
 								break;
-							case 15:
+							case MachineTask.COULD_NOT_DOWNLOAD_UPDATE_RECOS:
 								logger.log(Level.INFO, "Failed due to not download updates recos");
 								if (bFindHC)
 									UcJOptionPane.showMessageDialog(
@@ -417,10 +418,10 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 											JOptionPane.ERROR_MESSAGE);								
 								SMActions.getInstance().getAction(SMActions.STATUS).getCommand().execute();
 								break;
-							case 31:
+							case MachineTask.BACK_LEVEL:
 								logger.log(Level.INFO, " A uts will be applied, the task failed");
 								break;
-							case 32:
+							case MachineTask.SERVER_MAINTENANCE:
 								logger.log(Level.INFO, "Failed due to server Maintenance");
 								if (bFindHC)
 									UcJOptionPane.showMessageDialog(
@@ -434,7 +435,7 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 											JOptionPane.ERROR_MESSAGE);								
 								SMActions.getInstance().getAction(SMActions.STATUS).getCommand().execute();
 								break;
-							case 33:
+							case MachineTask.MIME_PROBLEM:
 								logger.log(Level.INFO, "Failed due to MIME Problem");
 								if (bFindHC)
 									UcJOptionPane.showMessageDialog(
@@ -448,7 +449,7 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 											JOptionPane.ERROR_MESSAGE);								
 								SMActions.getInstance().getAction(SMActions.STATUS).getCommand().execute();
 								break;
-							case 34:
+							case MachineTask.FTP_PROBLEM:
 								logger.log(Level.INFO, "Failed due to ftp problem");
 								if (bFindHC)
 									UcJOptionPane.showMessageDialog(
@@ -462,7 +463,7 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 											JOptionPane.ERROR_MESSAGE);								
 								SMActions.getInstance().getAction(SMActions.STATUS).getCommand().execute();
 								break;
-							case 35:
+							case MachineTask.PROXY_VALIDATE:
 								logger.log(Level.INFO, "Failed due to proxy validate");
 								if (bFindHC)
 									UcJOptionPane.showMessageDialog(
@@ -476,13 +477,13 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 											JOptionPane.ERROR_MESSAGE);								
 								SMActions.getInstance().getAction(SMActions.STATUS).getCommand().execute();
 								break;
-							case 36:
+							case MachineTask.PROXY_RETRIEVAL:
 								UcJOptionPane.showMessageDialog(
 										SmGuiInfo.getInstance().getSmMainFrame(),
 										Resources.STRINGS.get("TXT_ErrorAutoconfigScriptNotFound"));
 								SMActions.getInstance().getAction(SMActions.STATUS).getCommand().execute();
 								break;
-							case 37:
+							case MachineTask.PROXY_EVALUATION:
 								UcJOptionPane.showMessageDialog(
 										SmGuiInfo.getInstance().getSmMainFrame(),
 										Resources.STRINGS.get("TXT_ErrorParsingAutoconfigScript"));

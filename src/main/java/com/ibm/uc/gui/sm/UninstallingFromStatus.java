@@ -9,6 +9,7 @@ import com.ibm.uc.gui.utility.UcJLabel;
 import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.gui.utility.UcJPanel;
 import com.ibm.uc.log.UCLog;
+import com.ibm.uc.util.MachineTask;
 import com.ibm.uc.util.NUpdate;
 import com.ibm.uc.util.Task;
 import com.ibm.uc.util.UcSdk;
@@ -328,7 +329,7 @@ public class UninstallingFromStatus extends UcJPanel implements TaskListener{
                 
                 // The status code picks one of three branches. Any other code changes only the
                 // progress shown above.
-                if((runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName())).getStatus() == 3){
+                if((runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName())).getStatus() == MachineTask.FINISHED){
                     logger
                             .log(
                                     Level.INFO,
@@ -350,7 +351,7 @@ public class UninstallingFromStatus extends UcJPanel implements TaskListener{
                     SmGuiInfo.getInstance().getSmMainFrame().mbMenuBar.setActionsMenuEnabled(true);
                     SmGuiInfo.getInstance().getSmMainFrame().mbMenuBar.setToolsMenuEnabled(true);
                 }
-                else if( (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName())).getStatus() == 1) {
+                else if( (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName())).getStatus() == MachineTask.RUNNING) {
                     logger.log (Level.INFO, "the task has not finished");
                     // Cancel is re-evaluated on every modification, so it turns off once the task
                     // passes the point where it can still be canceled.
@@ -359,50 +360,50 @@ public class UninstallingFromStatus extends UcJPanel implements TaskListener{
                     else
                         bCancel.setEnabled(false);
                     
-                }else if((runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName())).getStatus() == 2){
+                }else if((runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName())).getStatus() == MachineTask.FAILED){
                     logger.log (Level.INFO, "The task failed");
                     int failedStatus = (runningTask.getMachineTask(UcSdk.getInstance().getThisMachineName())).getReasonForFailure();
                     // Every listed reason except 30 and 31 shows a message and then runs the
                     // view-history command. Codes 11 and 12 share the same message. Unlisted codes
                     // are logged as severe and go to history without a message.
                     switch (failedStatus){
-                        case 11:
+                        case MachineTask.COULD_NOT_GET_SYS_RECO:
                             UcJOptionPane.showMessageDialog(
                                     SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("MSG_SysRecoError"));
                             SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
                             break;
-                        case 12:
+                        case MachineTask.COULD_NOT_RUN_SYS_RECO:
                             UcJOptionPane.showMessageDialog(
                                     SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("MSG_SysRecoError"));
                             SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
                             break;
-                        case 13:
+                        case MachineTask.COULD_NOT_LOAD_SYS_FILE:
                             UcJOptionPane.showMessageDialog(
                                     SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("MSG_SysRecoErrorr"));
                             SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
                             break;
-                        case 14:
+                        case MachineTask.COULD_NOT_RUN_UPDATE_RECOS:
                             UcJOptionPane.showMessageDialog(
                                     SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("MSG_RecognizersError"));
                             SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
                             break;
-                        case 15:
+                        case MachineTask.COULD_NOT_DOWNLOAD_UPDATE_RECOS:
                             logger.log (Level.INFO, "Failed due to not download updates recos");
                             UcJOptionPane.showMessageDialog(
                                     SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("MSG_ConnectingError"));
                             SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
                             break;
-                        case 16:
+                        case MachineTask.COULD_NOT_INSTALL_UPDATE_RECOS:
                             UcJOptionPane.showMessageDialog(
                                     SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("MSG_InstallingError"));
                             SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
                             break;
-                        case 17:
+                        case MachineTask.COULD_NOT_UNINSTALL_UPDATE_RECOS:
                             UcJOptionPane.showMessageDialog(
                                     SmGuiInfo.getInstance().getSmMainFrame(), Resources.STRINGS.get("MSG_UninstallingError"));
                             SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
                             break;                        
-                        case 30:
+                        case MachineTask.NO_CONNECTION:
                             logger.log (Level.INFO, "Failed due to No Connection");
                             // For this reason the message and history switch are skipped while the
                             // status panel is visible.
@@ -412,41 +413,41 @@ public class UninstallingFromStatus extends UcJPanel implements TaskListener{
                             }
                             
                             break;                            
-                        case 31:
+                        case MachineTask.BACK_LEVEL:
                             // Only logged. The panel stays as it is, with no message and no
                             // navigation.
                             logger.log (Level.INFO, " A uts will be applied, the task failed");
                              break;  
-                        case 32:
+                        case MachineTask.SERVER_MAINTENANCE:
                             logger.log(Level.INFO, "Failed due to server Maintenance");
                             UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(),
                                     Resources.STRINGS.get("MSG_ConnectingError"));
                             SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
                             break;
-                        case 33:
+                        case MachineTask.MIME_PROBLEM:
                             logger.log(Level.INFO, "Failed due to MIME Problem");
                             UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(),
                                     Resources.STRINGS.get("MSG_ConnectingError"));
                             SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
                             break;
-                        case 34:
+                        case MachineTask.FTP_PROBLEM:
                             logger.log(Level.INFO, "Failed due to ftp problem");
                             UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(),
                                     Resources.STRINGS.get("MSG_ConnectingError"));
                             SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
                             break;
-                        case 35:
+                        case MachineTask.PROXY_VALIDATE:
                             logger.log(Level.INFO, "Failed due to proxy validate");
                             UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(),
                                     Resources.STRINGS.get("TXT_ProxyPwdNotValidTitle"));
                             SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
                             break;
-                         case 36:
+                         case MachineTask.PROXY_RETRIEVAL:
                             UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(),
                                     Resources.STRINGS.get("TXT_ErrorAutoconfigScriptNotFound"));
                             SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
                             break;
-                        case 37:
+                        case MachineTask.PROXY_EVALUATION:
                            UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(),
                                    Resources.STRINGS.get("TXT_ErrorParsingAutoconfigScript"));
                            SMActions.getInstance().getAction(SMActions.VIEW_HISTORY).getCommand().execute();
