@@ -44,7 +44,7 @@ public class RunModeWizardCommand implements Command
 		{
 			// status 1: the task is running
 			if( ((SmGuiInfo.getInstance().getSelectedTask() != null) &&
-			 	(SmGuiInfo.getInstance().getSelectedTask().getStatus() == 1)))
+			 	(SmGuiInfo.getInstance().getSelectedTask().getStatus() == Task.RUNNING)))
 			{
 				JOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), 
 											  Resources.STRINGS.get("MSG_ModeWizardCanNotRun"),
@@ -65,7 +65,7 @@ public class RunModeWizardCommand implements Command
 			while( i.hasNext() && !bRunning ) 
 			{
 				task	= (Task)i.next();
-				if( task.getStatus() == 1 )
+				if( task.getStatus() == Task.RUNNING )
 				{
 					bRunning = true;
 				}//end if

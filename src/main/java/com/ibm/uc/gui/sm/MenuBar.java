@@ -12,6 +12,7 @@ import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.gui.wizard.SMBConnectivity;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.smscheduler.SMSchedulerDialog;
+import com.ibm.uc.util.Task;
 import com.ibm.uc.util.UcSdk;
 
 import java.awt.event.ActionEvent;
@@ -465,7 +466,7 @@ public class MenuBar extends JMenuBar implements ActionListener {
             // Confirmation is asked only when a task is selected and its status is 1, which the
             // log treats as running. With no selected task the program exits at once.
             if (SmGuiInfo.getInstance().getSelectedTask() != null &&
-                    SmGuiInfo.getInstance().getSelectedTask().getStatus() == 1) {
+                    SmGuiInfo.getInstance().getSelectedTask().getStatus() == Task.RUNNING) {
                 logger.log(Level.INFO, "a task is running... we'll ask to make sure to exit");
                 int ret = UcJOptionPane.showConfirmDialog(SmGuiInfo.getInstance().getSmMainFrame(),
                         Resources.STRINGS.get("TEXT_Exit"), "IBM Update Connector", JOptionPane.YES_NO_OPTION,

@@ -131,7 +131,7 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 		SmGuiInfo.getInstance().getSmMainFrame().getCFUPanel().showLUProgress();
 		// runningTask stays null until the first taskCreated. Progress is copied only when a task
 		// exists and its status is 1; otherwise the bar keeps its current value.
-		if (runningTask != null && runningTask.getStatus() == 1) {
+		if (runningTask != null && runningTask.getStatus() == Task.RUNNING) {
 			logger.log(Level.FINE, "Current running task  :  "
 					+ runningTask.toString());
 
@@ -555,7 +555,7 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 			// system or by the user
 			// if the task was completed or failed
 			if (SmGuiInfo.getInstance().getSelectedTask() != null
-					&& SmGuiInfo.getInstance().getSelectedTask().getStatus() == 3) {
+					&& SmGuiInfo.getInstance().getSelectedTask().getStatus() == Task.FINISHED) {
 
 				logger.log(Level.INFO, " ***** SHOWING NEXT PANEL.... the task has finished");
 

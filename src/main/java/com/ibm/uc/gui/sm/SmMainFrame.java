@@ -13,6 +13,7 @@ import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.gui.utility.UcJPanel;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.util.Machine;
+import com.ibm.uc.util.Task;
 import com.ibm.uc.util.UcSdk;
 
 import java.awt.BorderLayout;
@@ -227,7 +228,7 @@ public class SmMainFrame extends SmartFrame implements WindowListener {
         // Same confirmation as File > Exit. Status 1 counts as a running task, and only Yes
         // closes.
         if (SmGuiInfo.getInstance().getSelectedTask() != null &&
-                SmGuiInfo.getInstance().getSelectedTask().getStatus() == 1) {
+                SmGuiInfo.getInstance().getSelectedTask().getStatus() == Task.RUNNING) {
             logger.log(Level.INFO, "a task is running... we'll ask to make sure to exit");
             int ret = UcJOptionPane.showConfirmDialog(SmGuiInfo.getInstance().getSmMainFrame(),
                     Resources.STRINGS.get("TEXT_Exit"), "IBM Update Connector", JOptionPane.YES_NO_OPTION,

@@ -7,6 +7,7 @@ import com.ibm.uc.gui.model.sm.SmGuiInfo;
 import com.ibm.uc.gui.utility.Resources;
 import com.ibm.uc.gui.utility.UcJOptionPane;
 import com.ibm.uc.log.UCLog;
+import com.ibm.uc.util.Task;
 import com.ibm.uc.util.UcSdk;
 import com.ibm.uc.util.exception.CanNotCancelTaskException;
 import com.ibm.uc.util.exception.TaskNotFoundException;
@@ -39,7 +40,7 @@ public class CancelCFUCommand implements Command
 			logger.log(Level.INFO, "Canceling the cfu");		
 			// The selected task must not be null here. Status 1 is running and 3 is done; for any
 			// other status nothing happens after confirmation.
-			if( SmGuiInfo.getInstance().getSelectedTask().getStatus() == 1 )
+			if( SmGuiInfo.getInstance().getSelectedTask().getStatus() == Task.RUNNING )
 			{	
 				try
 				{
@@ -77,7 +78,7 @@ public class CancelCFUCommand implements Command
 				} //end catch
 
 			} // the discover task is running
-			else if( SmGuiInfo.getInstance().getSelectedTask().getStatus() == 3)
+			else if( SmGuiInfo.getInstance().getSelectedTask().getStatus() == Task.FINISHED)
 			{
 				//the discover is done, so let's get out  of here...
 				SmGuiInfo.getInstance().setSelectedTask(null);
