@@ -1592,11 +1592,11 @@ public class MFDMainScreen
          
          logger.log(Level.SEVERE,"Status of the CURRENT mfd task has changed" + e.getNewTask());
          // 4: canceled, 3: failed, 2: finished, 1: running
-         if(e.getNewTask().getStatus()==4)
+         if(e.getNewTask().getStatus()==MFDTask.CANCELED)
          {
             logger.log(Level.INFO,"The current MFDTask has been canceled");
             
-         } else if(e.getNewTask().getStatus()==3)
+         } else if(e.getNewTask().getStatus()==MFDTask.FAILED)
          {
             logger.log(Level.INFO,"The Current MFDTASK has failed, id " + e.getNewTask().getId());
    
@@ -1607,10 +1607,10 @@ public class MFDMainScreen
    				// On failure the dialog closes itself, which also unregisters the task listener
    				// and clears the singleton.
    				closeDialog();
-         }else if(e.getNewTask().getStatus()==2)
+         }else if(e.getNewTask().getStatus()==MFDTask.FINISHED)
          {
             // task type 0 is a database query
-            if(e.getNewTask().getTaskType()==0)
+            if(e.getNewTask().getTaskType()==MFDTask.QUERY_DATABASE)
             {
                logger.log(Level.INFO,"Setting the mfdresults .. the current MFDTask is a querydatabase, id: "+e.getNewTask().getId());
             
@@ -1626,7 +1626,7 @@ public class MFDMainScreen
            
             UcSdk.getInstance().removeMFDTaskListener(MFDMainScreen.this);
          
-         }else if(e.getNewTask().getStatus()==1)
+         }else if(e.getNewTask().getStatus()==MFDTask.RUNNING)
          {
             logger.log(Level.INFO,"The current mfdTASK is running,  id: "+e.getNewTask().getId());
          }
