@@ -228,7 +228,7 @@ public class EnabledManager {
         	}
         	// Status 2 is the same value checkStatusOfUpdatesSelected treats as downloaded, so
         	// downloading again is disabled.
-        	if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedUpdateInUpdateTree().getStatus() == 2) {
+        	if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedUpdateInUpdateTree().getStatus() == NUpdate.DOWNLOADED) {
         		SMBActions.getInstance().getAction(SMBActions.DOWNLOAD_UPDATES).setEnabled(false);
         	} else {
         		SMBActions.getInstance().getAction(SMBActions.DOWNLOAD_UPDATES).setEnabled(true);
@@ -322,8 +322,8 @@ public class EnabledManager {
         // Stays 0 when no update is selected or none has status 1 or 2, which callers treat as
         // "not all downloaded".
         Integer lStatus=new Integer(0);
-        Integer DOWNLOADED_UPDATE=new Integer(2);
-        Integer LISTED_UPDATE=new Integer(1);
+        Integer DOWNLOADED_UPDATE=new Integer(NUpdate.DOWNLOADED);
+        Integer LISTED_UPDATE=new Integer(NUpdate.LISTED);
 
         // Membership here uses equals, so the local Integer objects below match the boxed statuses
         // even though they are separate instances.

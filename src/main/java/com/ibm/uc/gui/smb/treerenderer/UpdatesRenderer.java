@@ -119,7 +119,7 @@ public class UpdatesRenderer extends DefaultTreeCellRenderer {
         NUpdate update = (NUpdate) value;
 
         // Only status code 2 counts as downloaded; every other value is shown as listed.
-        if (update.getStatus() == 2)
+        if (update.getStatus() == NUpdate.DOWNLOADED)
             downloaded = true;
         else
             downloaded = false;
