@@ -312,7 +312,7 @@ public class smbMainFrame extends SmartFrame implements TaskListener, DisketteUp
                         
                         // The diskette message is shown only when the task action is 2 and the
                         // first update returned for this ID reports a created diskette.
-                        if (updates != null && updates[0].isDisketteCreated() && tModified.getAction() == 2){
+                        if (updates != null && updates[0].isDisketteCreated() && tModified.getAction() == Task.INSTALL_UPDATES){
                             UcJOptionPane.showMessageDialog( SmbGuiInfo.getInstance().getSmbMainFrame(), Resources.STRINGS.get("MSG_DisketteCreated", updates[0].getUpdateType(), mt.getMachineName()) +
                                 Resources.STRINGS.get("MSG_DisketteCreated2"));
                         }

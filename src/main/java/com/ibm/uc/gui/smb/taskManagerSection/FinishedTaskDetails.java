@@ -85,8 +85,8 @@ public class FinishedTaskDetails extends UcJPanel {
 	    	addElementtoGrid(mtr.getMachineCheckBox(), ABSISA_MACHINE, ORDENADA_ALL);
 	    	
 	    	// actions 2 and 3 keep the machine box disabled
-	    	if ((SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getAction()==2)||
-	    		(SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getAction()==3)){
+	    	if ((SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getAction()==Task.INSTALL_UPDATES)||
+	    		(SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getAction()==Task.UNINSTALL_UPDATES)){
 
 	    			logger.log(Level.INFO, "machine box should be disabled");
 	    			mtr.getMachineCheckBox().getButton().setEnabled(false);
@@ -222,7 +222,7 @@ public class FinishedTaskDetails extends UcJPanel {
 				pNextButton.setLayout( new GridBagLayout());
 				UcJLabel bNextlabel=new UcJLabel("",false,UcJLabel.RIGHT);
 				// Action 0 leads to download; every other action shown here leads to install.
-				if( SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getAction()==0){
+				if( SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getAction()==Task.LIST_UPDATES){
 					bNextlabel.setText(Resources.STRINGS.get("TXT_SelectUpdatesToDwn"));
 				}
 				else{
@@ -242,15 +242,15 @@ public class FinishedTaskDetails extends UcJPanel {
 			    		// nothing here.
 			    		switch(taskSelected.getAction()){
 			    		
-				    	case 0 : //list updates: the selection of the updates was done. change the panels in the frame
+				    	case Task.LIST_UPDATES : //list updates: the selection of the updates was done. change the panels in the frame
 				    		logger.log(Level.INFO, "List Updates --> Download");
 				    		SMBActions.getInstance().getAction(SMBActions.DOWNLOAD_UPDATES).getCommand().execute();
 				    		break;
-				    	case 1: //download updates
+				    	case Task.DOWNLOAD_UPDATES: //download updates
 				    		logger.log(Level.INFO, "Download Updates --> Install");
 				    		SMBActions.getInstance().getAction(SMBActions.INSTALL_UPDATES).getCommand().execute();
 				    		break;	    		
-				    	case 2: //install updates: the next button isn't shown for this action
+				    	case Task.INSTALL_UPDATES: //install updates: the next button isn't shown for this action
 				    		logger.log(Level.INFO, "Install Updates");
 				    		break;
 				    	default:

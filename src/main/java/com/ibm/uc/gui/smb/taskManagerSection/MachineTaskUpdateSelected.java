@@ -8,6 +8,7 @@ import com.ibm.uc.gui.utility.UpdateReadmeLauncherActionListener;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.util.MachineTask;
 import com.ibm.uc.util.NUpdate;
+import com.ibm.uc.util.Task;
 import com.ibm.uc.util.UcSdk;
 import com.ibm.uc.util.exception.MachineNotFoundException;
 
@@ -138,7 +139,7 @@ public class MachineTaskUpdateSelected implements ItemListener, Comparable {
 					// The diskette flag comes from the update only when the selected task's action
 					// is 2. Otherwise it is passed as false.
 					if(SmbGuiInfo.getInstance().getSelectionManager().
-							getSelectedTaskInTree().getAction() == 2 ){
+							getSelectedTaskInTree().getAction() == Task.INSTALL_UPDATES ){
 							chnupdatesFinished[k] = new UpdateCheckBox(
 									nupdatesFinished[k].getUpdateName(),
 									nupdatesFinished[k].isRequired(),

@@ -11,6 +11,7 @@ import com.ibm.uc.gui.utility.UcJPanel;
 import com.ibm.uc.gui.utility.UcJScrollPane;
 import com.ibm.uc.gui.utility.UcJTextField;
 import com.ibm.uc.log.UCLog;
+import com.ibm.uc.util.Task;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -344,7 +345,7 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 						.getTaskName());
 				// Action 3 has no index in ActionsList, so it is selected by its text.
 				if (SmbGuiInfo.getInstance().getSelectionManager()
-						.getSelectedTaskInTree().getAction() == 3) {
+						.getSelectedTaskInTree().getAction() == Task.UNINSTALL_UPDATES) {
 					m_cbAction.setSelectedItem(Resources.STRINGS
 							.get("TXT_UninstallUpdate"));
 				}
