@@ -6,6 +6,7 @@ import com.ibm.uc.gui.smb.smbMainFrame;
 import com.ibm.uc.gui.utility.Resources;
 import com.ibm.uc.log.UCLog;
 import com.ibm.uc.util.Machine;
+import com.ibm.uc.util.ScheduledTask;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -56,7 +57,7 @@ public class CreateScheduledTaskCommand implements Command {
                        
                 // The frequency index is fixed, so it depends on the order of entries in the
                 // frequency combo.
-                SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskHeader.m_cbFrecuency.setSelectedIndex(2);
+                SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskHeader.m_cbFrecuency.setSelectedIndex(ScheduledTask.DAILY);
                 SmbGuiInfo.getInstance().getSmbMainFrame().tTabsPanel.setSelectedIndex(smbMainFrame.TASK_MANAGER_TAB);
                  
                 // All eight sub-panels are hidden first. Only the header and the new-task panel

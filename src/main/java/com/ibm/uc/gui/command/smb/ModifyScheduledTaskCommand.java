@@ -41,7 +41,7 @@ public class ModifyScheduledTaskCommand implements Command{
 		
 		switch( frecuency )
 		{
-			case 0:
+			case ScheduledTask.COMES_ON_LINE:
 			{
 				logger.log(Level.INFO, "comes on line instance");
 				try{
@@ -83,7 +83,7 @@ public class ModifyScheduledTaskCommand implements Command{
 				}
 				break;
 			}
-			case 1:
+			case ScheduledTask.ONCE:
 			{
 				logger.log(Level.INFO, "once instance");
 				try{
@@ -127,7 +127,7 @@ public class ModifyScheduledTaskCommand implements Command{
 				}
 				break;
 			}
-			case 2:
+			case ScheduledTask.DAILY:
 			{
 				logger.log(Level.INFO, "A scheduled task DAILY"  );
 				try{
@@ -162,7 +162,7 @@ public class ModifyScheduledTaskCommand implements Command{
 		}
 		break;
 			}
-			case 3:
+			case ScheduledTask.WEEKLY:
 			{
 				logger.log( Level.INFO, "weekly instance" );
 				try{
@@ -194,7 +194,7 @@ public class ModifyScheduledTaskCommand implements Command{
 				}
 				break;
 			}
-			case 4:
+			case ScheduledTask.MONTHLY:
 			{
 				logger.log(Level.INFO, "monthly instance");
 				try{
@@ -232,7 +232,7 @@ public class ModifyScheduledTaskCommand implements Command{
 				}
 				break;
 			}
-			case 5:
+			case ScheduledTask.END_OF_MONTH:
 			{
 				logger.log( Level.INFO, "end of month  instance");
 				try{

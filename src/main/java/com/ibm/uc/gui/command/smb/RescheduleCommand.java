@@ -131,7 +131,7 @@ public class RescheduleCommand implements Command {
 
       // Index 2 is the value SaveScheduledTaskCommand handles as daily, matching the daily
       // instance built above.
-      SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskHeader.m_cbFrecuency.setSelectedIndex(2);
+      SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskHeader.m_cbFrecuency.setSelectedIndex(ScheduledTask.DAILY);
       SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskHeader.setComponentsEnabled(true);
       SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskHeader.displayTaskHeaderPanel(Resources.STRINGS.get("WORD_ReScheduler"), true, false);
       SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pFailedTask.setVisible(false);

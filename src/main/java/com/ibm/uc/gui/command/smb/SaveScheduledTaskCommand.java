@@ -94,7 +94,7 @@ public class SaveScheduledTaskCommand implements Command {
     switch (SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskHeader.getFrecuency()) {
 
       // comes on line
-      case 0:
+      case ScheduledTask.COMES_ON_LINE:
 
         logger.log(Level.INFO, "comes on line instance");
 
@@ -129,7 +129,7 @@ public class SaveScheduledTaskCommand implements Command {
         break;
 
       //	once
-      case 1:
+      case ScheduledTask.ONCE:
 
         logger.log(Level.INFO, "once instance");
 
@@ -176,7 +176,7 @@ public class SaveScheduledTaskCommand implements Command {
         break;
 
       //	daily
-      case 2:
+      case ScheduledTask.DAILY:
 
         logger.log(Level.INFO, "A scheduled task DAILY");
 
@@ -208,7 +208,7 @@ public class SaveScheduledTaskCommand implements Command {
         break;
 
       //	"weekly"
-      case 3:
+      case ScheduledTask.WEEKLY:
 
         logger.log(Level.INFO, "weekly instance");
         try {
@@ -235,7 +235,7 @@ public class SaveScheduledTaskCommand implements Command {
         break;
 
       //	monthly
-      case 4:
+      case ScheduledTask.MONTHLY:
 
         logger.log(Level.INFO, "monthly instance");
 
@@ -262,7 +262,7 @@ public class SaveScheduledTaskCommand implements Command {
         break;
 
       //	end of month
-      case 5:
+      case ScheduledTask.END_OF_MONTH:
         logger.log(Level.INFO, "end of month  instance");
 
         try {

@@ -8,6 +8,7 @@ import com.ibm.uc.gui.utility.UcJLabel;
 import com.ibm.uc.gui.utility.UcJPanel;
 import com.ibm.uc.gui.utility.UcJTextArea;
 import com.ibm.uc.log.UCLog;
+import com.ibm.uc.util.ScheduledTask;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -167,7 +168,7 @@ public class FrecuencyPanel extends UcJPanel
 
 		// One GridBagConstraints object is reused for every add, so any field not reset keeps its
 		// value from the previous add within the same pattern.
-		if (frecuencyPattern == 1)
+		if (frecuencyPattern == ScheduledTask.ONCE)
 		{
 			gbc.gridx = 1;
 			gbc.gridy = 1;
@@ -196,7 +197,7 @@ public class FrecuencyPanel extends UcJPanel
 
 			this.add(calendar, gbc);
 		}
-		else if (frecuencyPattern == 2)
+		else if (frecuencyPattern == ScheduledTask.DAILY)
 		{
 			// Day intervals run from 1 to 7. The spinner and its model are rebuilt on every call,
 			// so getters only see values from the latest display.
@@ -253,7 +254,7 @@ public class FrecuencyPanel extends UcJPanel
 			// as its accessible name for screen readers.
 			m_spinner.getEditor().getComponents()[0].getAccessibleContext().setAccessibleName(m_lEvery.getText());
 		}
-		else if(frecuencyPattern == 3) 
+		else if(frecuencyPattern == ScheduledTask.WEEKLY) 
 		{
 			// Week intervals run from 1 to 52.
 			spiModel = new SpinnerNumberModel(1,1,52,1);
@@ -357,7 +358,7 @@ public class FrecuencyPanel extends UcJPanel
 			m_spinner.getEditor().getComponents()[0].getAccessibleContext().setAccessibleName(m_lEvery.getText());
 			m_lOn.setLabelFor(cbWeekDays);
 		}
-		else if(frecuencyPattern == 4)
+		else if(frecuencyPattern == ScheduledTask.MONTHLY)
 		{
 
 			// Day of month runs from 1 to 31. Whether the day exists in shorter months is not
@@ -409,7 +410,7 @@ public class FrecuencyPanel extends UcJPanel
 			this.add(m_lOfMonth, gbc);
 			m_spinner.getEditor().getComponents()[0].getAccessibleContext().setAccessibleName(m_lDay.getText());
 		}
-		else if (frecuencyPattern == 0)
+		else if (frecuencyPattern == ScheduledTask.COMES_ON_LINE)
 		{
 
 
@@ -443,7 +444,7 @@ public class FrecuencyPanel extends UcJPanel
 
 
 		} 
-		else if(frecuencyPattern == 5)
+		else if(frecuencyPattern == ScheduledTask.END_OF_MONTH)
 		{
 
 			JScrollPane m_spEndOfMonth = new JScrollPane(m_taEndOfMonth,JScrollPane.VERTICAL_SCROLLBAR_NEVER,JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);

@@ -11,6 +11,7 @@ import com.ibm.uc.gui.utility.UcJPanel;
 import com.ibm.uc.gui.utility.UcJScrollPane;
 import com.ibm.uc.gui.utility.UcJTextField;
 import com.ibm.uc.log.UCLog;
+import com.ibm.uc.util.ScheduledTask;
 import com.ibm.uc.util.Task;
 
 import java.awt.Dimension;
@@ -171,7 +172,7 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 		gbc.weightx = 0.5;
 		gbc.insets = new Insets(0, 5, 2, 20);
 		if (m_sTitle.equals(Resources.STRINGS.get("TXT_SchedulingNewTask"))) {
-			m_cbFrecuency.setSelectedIndex(2); // Set Daily by default
+			m_cbFrecuency.setSelectedIndex(ScheduledTask.DAILY); // Set Daily by default
 			m_cbAction.setSelectedIndex(0); // Set List by default
 		} else if (SmbGuiInfo.getInstance().getSelectionManager()
 				.getSelectedScheduledTaskInTree() != null) {
@@ -214,7 +215,7 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 				smbMainFrame.pTaskSection.pNewTask.m_pFrequency
 						.setVisible(true);
 				// "When comes online" has no run time, so the time field is hidden.
-				if (m_cbFrecuency.getSelectedIndex() == 0) {
+				if (m_cbFrecuency.getSelectedIndex() == ScheduledTask.COMES_ON_LINE) {
 					logger.log(Level.INFO, "Time not needed");
 					m_lWordTime.setVisible(false);
 					txTime.setVisible(false);
@@ -282,7 +283,7 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 									.getFrequency());
 			txTime = new SMBTimeIncrementTextField(0, 0); // Default time
 			this.m_lWordTime.setLabelFor(txTime.getTextField());
-			if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree().getFrequency() != 0)
+			if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree().getFrequency() != ScheduledTask.COMES_ON_LINE)
 				txTime.setTime(
 						SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree().getStartTime().getHours()
 						, SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree().getStartTime().getMinutes());
@@ -315,7 +316,7 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 				txTime = new SMBTimeIncrementTextField(0, 0); // Default time
 				this.m_lWordTime.setLabelFor(txTime.getTextField());
 				// Frequency 0 has no start time, so the field keeps 00:00.
-				if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree().getFrequency() != 0)
+				if (SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree().getFrequency() != ScheduledTask.COMES_ON_LINE)
 					txTime.setTime(
 							SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree().getStartTime().getHours()
 							, SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree().getStartTime().getMinutes());
