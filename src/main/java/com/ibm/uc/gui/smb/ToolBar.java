@@ -62,7 +62,7 @@ public class ToolBar extends UcJPanel{
 		bListUpdates.setBackground(Color.black);				
 		bListUpdates.setBorder(null);
 		bListUpdates.setRolloverEnabled(true);
-		bListUpdates.setFont(Resources.getFont(4, false));
+		bListUpdates.setFont(Resources.getFont(Resources.FONT_SMALLER, false));
 		bListUpdates.setForeground(SystemColor.inactiveCaption);
 		// These icons load through getResource, from the classpath.
 		bListUpdates.setDisabledIcon(new ImageIcon(this.getClass().getResource("/icons/I_List-Updates.jpg"),Resources.STRINGS.get("TXT_LUDisabedIcon")));
@@ -72,7 +72,7 @@ public class ToolBar extends UcJPanel{
 //bDownload		
 		bDownload.setBackground(Color.black);				
 		bDownload.setBorder(null);		 
-		bDownload.setFont(Resources.getFont(4, false));
+		bDownload.setFont(Resources.getFont(Resources.FONT_SMALLER, false));
 		bDownload.setForeground(SystemColor.inactiveCaption);
 		bDownload.setDisabledIcon(new ImageIcon(this.getClass().getResource("/icons/I_Download.jpg"),Resources.STRINGS.get("TXT_DUDisabedIcon")));
 		bDownload.setRolloverIcon(new ImageIcon(this.getClass().getResource("/icons/S_Download.jpg")));
@@ -88,7 +88,7 @@ public class ToolBar extends UcJPanel{
 //bSchedule
  		bSchedule.setBackground(Color.black);				
 		bSchedule.setBorder(null);		 
-		bSchedule.setFont(Resources.getFont(4, false));
+		bSchedule.setFont(Resources.getFont(Resources.FONT_SMALLER, false));
 		bSchedule.setForeground(SystemColor.inactiveCaption);
 		// These icons also load through getResource, from the classpath, as the icons above
 		// do.
@@ -98,7 +98,7 @@ public class ToolBar extends UcJPanel{
 //bMFD
 		bMFD.setBackground(Color.black);				
 		bMFD.setBorder(null);		 
-		bMFD.setFont(Resources.getFont(4, false));
+		bMFD.setFont(Resources.getFont(Resources.FONT_SMALLER, false));
 		bMFD.setForeground(SystemColor.inactiveCaption);
 		bMFD.setDisabledIcon(new ImageIcon(this.getClass().getResource("/icons/I_Multisystem.jpg")));
 		bMFD.setRolloverIcon(new ImageIcon(this.getClass().getResource("/icons/S_Multisystem.jpg")));

@@ -32,7 +32,7 @@ public class UcHtmlPanel extends JEditorPane {
         super();
         setText(sText);
         setContentType("text/plain");
-        setFont(Resources.getFont(2, bBold));
+        setFont(Resources.getFont(Resources.FONT_MEDIUM, bBold));
         setOpaque(true);
         initComponent();
         

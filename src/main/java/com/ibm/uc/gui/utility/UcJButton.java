@@ -15,20 +15,20 @@ public class UcJButton extends JButton {
   public UcJButton() {
     super();
     setBackground( SMBColor.getMenuColor() );
-    setFont( Resources.getFont( 4, false ) );
+    setFont( Resources.getFont( Resources.FONT_SMALLER, false ) );
   }
 
 
   public UcJButton(Action action) {
     super(action);
     setBackground( SMBColor.getMenuColor() );
-    setFont( Resources.getFont( 4, false ) );
+    setFont( Resources.getFont( Resources.FONT_SMALLER, false ) );
   }
 
   public UcJButton(Action action, boolean bGetsFocus) {
     super(action);
     setBackground( SMBColor.getMenuColor() );
-    setFont( Resources.getFont( 4, false ) );
+    setFont( Resources.getFont( Resources.FONT_SMALLER, false ) );
     bGetFocus = bGetsFocus;
   }
 
@@ -36,21 +36,21 @@ public class UcJButton extends JButton {
   public UcJButton(Icon icon) {
     super(icon);
     setBackground( SMBColor.getMenuColor() );
-    setFont( Resources.getFont( 4, false ) );
+    setFont( Resources.getFont( Resources.FONT_SMALLER, false ) );
   }
 
 
   public UcJButton(String text) {
     super(text);
     setBackground( SMBColor.getMenuColor() );
-    setFont( Resources.getFont( 4, false ) );
+    setFont( Resources.getFont( Resources.FONT_SMALLER, false ) );
   }
 
 
   public UcJButton(String text, Icon icon) {
     super(text, icon);
     setBackground( SMBColor.getMenuColor() );
-    setFont( Resources.getFont( 4, false ) );
+    setFont( Resources.getFont( Resources.FONT_SMALLER, false ) );
   }
 
   /**

@@ -55,7 +55,7 @@ public class UcJLabel extends JLabel {
 
   private void initComponent()
   {
-    setFont( Resources.getFont( 3, true ) );
+    setFont( Resources.getFont( Resources.FONT_SMALL, true ) );
     // Setting bOpaque to false assures it will always take its background color
     // from the internal parent panels.
     setOpaque( false );

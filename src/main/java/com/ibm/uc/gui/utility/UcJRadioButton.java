@@ -84,17 +84,17 @@ public class UcJRadioButton extends javax.swing.JRadioButton {
         setOpaque(false);
         // Only sizes 1 to 4 set a font; any other value leaves the look-and-feel font. This
         // constructor also skips initComponent, so there is no bold size-2 default.
-        if (fontSize == 1)
-            setFont(Resources.getFont(1, isBold));
+        if (fontSize == Resources.FONT_LARGE)
+            setFont(Resources.getFont(Resources.FONT_LARGE, isBold));
         else
-            if (fontSize == 2)
-                setFont(Resources.getFont(2, isBold));
+            if (fontSize == Resources.FONT_MEDIUM)
+                setFont(Resources.getFont(Resources.FONT_MEDIUM, isBold));
             else
-                if (fontSize == 3)
-                    setFont(Resources.getFont(3, isBold));
+                if (fontSize == Resources.FONT_SMALL)
+                    setFont(Resources.getFont(Resources.FONT_SMALL, isBold));
                 else
-                    if (fontSize == 4)
-                        setFont(Resources.getFont(4, isBold));
+                    if (fontSize == Resources.FONT_SMALLER)
+                        setFont(Resources.getFont(Resources.FONT_SMALLER, isBold));
     }
 
     /**
@@ -107,17 +107,17 @@ public class UcJRadioButton extends javax.swing.JRadioButton {
         super(text);
         setOpaque(false);
         // Same rule as above: sizes outside 1 to 4 keep the default font.
-        if (fontSize == 1)
-            setFont(Resources.getFont(1, isBold));
+        if (fontSize == Resources.FONT_LARGE)
+            setFont(Resources.getFont(Resources.FONT_LARGE, isBold));
         else
-            if (fontSize == 2)
-                setFont(Resources.getFont(2, isBold));
+            if (fontSize == Resources.FONT_MEDIUM)
+                setFont(Resources.getFont(Resources.FONT_MEDIUM, isBold));
             else
-                if (fontSize == 3)
-                    setFont(Resources.getFont(3, isBold));
+                if (fontSize == Resources.FONT_SMALL)
+                    setFont(Resources.getFont(Resources.FONT_SMALL, isBold));
                 else
-                    if (fontSize == 4)
-                        setFont(Resources.getFont(4, isBold));
+                    if (fontSize == Resources.FONT_SMALLER)
+                        setFont(Resources.getFont(Resources.FONT_SMALLER, isBold));
     }
 
     /**
@@ -127,6 +127,6 @@ public class UcJRadioButton extends javax.swing.JRadioButton {
         // Transparent so the container background shows through. Every constructor that calls this
         // gets font size 2, bold.
         setOpaque(false);
-        setFont(Resources.getFont(2, true));
+        setFont(Resources.getFont(Resources.FONT_MEDIUM, true));
     }
 }

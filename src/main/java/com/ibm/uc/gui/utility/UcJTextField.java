@@ -13,7 +13,7 @@ public class UcJTextField extends JTextField {
 
 	public UcJTextField() {
 		setBackground(SMBColor.getWindowColor());
-		setFont(Resources.getFont(3, false));
+		setFont(Resources.getFont(Resources.FONT_SMALL, false));
 
 	}
 	
@@ -22,7 +22,7 @@ public class UcJTextField extends JTextField {
 	 */
 	public UcJTextField(boolean bGetFocus) {
 		setBackground(SMBColor.getWindowColor());
-		setFont(Resources.getFont(4, false));
+		setFont(Resources.getFont(Resources.FONT_SMALLER, false));
 		bGetsFocus = bGetFocus;
 	}
 
@@ -34,25 +34,25 @@ public class UcJTextField extends JTextField {
 	public UcJTextField(Document doc, String txt, int columns) {
 		super(doc, txt, columns);
 		setBackground(SMBColor.getWindowColor());
-		setFont(Resources.getFont(3, false));
+		setFont(Resources.getFont(Resources.FONT_SMALL, false));
 	}
 
 	public UcJTextField(int columns) {
 		super(columns);
 		setBackground(SMBColor.getWindowColor());
-		setFont(Resources.getFont(3, false));
+		setFont(Resources.getFont(Resources.FONT_SMALL, false));
 	}
 
 	public UcJTextField(String text) {
 		super(text);
 		setBackground(SMBColor.getWindowColor());
-		setFont(Resources.getFont(3, false));
+		setFont(Resources.getFont(Resources.FONT_SMALL, false));
 	}
 
 	public UcJTextField(String text, int columns) {
 		super(text, columns);
 		setBackground(SMBColor.getWindowColor());
-		setFont(Resources.getFont(3, false));
+		setFont(Resources.getFont(Resources.FONT_SMALL, false));
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class UcTextPanel extends JTextArea {
         // it the usual Tab and Shift-Tab.
         setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS,
                 (new JButton()).getFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS));
-        setFont(Resources.getFont(3, false));       
+        setFont(Resources.getFont(Resources.FONT_SMALL, false));       
     }
 
     /**

@@ -126,17 +126,17 @@ public class UpdateCheckBox extends JPanel implements FocusListener  {
         descriptionButton.setFocusPainted(true);
         descriptionButton.setBorderPainted(false);
         descriptionButton.setContentAreaFilled(false);
-        descriptionButton.setFont(Resources.getFont(4, false));
+        descriptionButton.setFont(Resources.getFont(Resources.FONT_SMALLER, false));
         descriptionButton.setForeground(isLinkAlreadyVisited? LINK_COLOR : Color.BLUE);
         descriptionButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
         //Label required
         JLabel requiredLabel = new JLabel(Resources.STRINGS.get("WORD_REQUIRED"));
         requiredLabel.setOpaque(false);
-        requiredLabel.setFont(Resources.getFont(4, false));
+        requiredLabel.setFont(Resources.getFont(Resources.FONT_SMALLER, false));
         //Label partially Installed
         JLabel partiallyInstalledLabel = new JLabel(Resources.STRINGS.get("TXT_PartiallInstalled"));
         partiallyInstalledLabel.setOpaque(false);
-        partiallyInstalledLabel.setFont(Resources.getFont(4, false));;
+        partiallyInstalledLabel.setFont(Resources.getFont(Resources.FONT_SMALLER, false));;
         //agregamos los labels y el boton a la grilla
         c.gridx = 0;
         c.gridy = 0;

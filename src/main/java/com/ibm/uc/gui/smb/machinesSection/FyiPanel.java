@@ -66,7 +66,7 @@ public class FyiPanel extends UcJPanel
 	public void displayFyiPanel(String sTitle,String sMessage)
 	{
 		// A new border replaces the previous one, so each call shows only the latest title.
-		setBorder (new TitledBorder (null , sTitle, TitledBorder.LEFT, TitledBorder.TOP, Resources.getFont(4, false)));
+		setBorder (new TitledBorder (null , sTitle, TitledBorder.LEFT, TitledBorder.TOP, Resources.getFont(Resources.FONT_SMALLER, false)));
 		txFyi.setText(sMessage);
 	}
 

@@ -57,7 +57,7 @@ public class MachineSysInfoPanel extends UcJPanel {
 	
 		this.setLayout(m_layout);
 		this.setBorder(new TitledBorder(null, Resources.STRINGS.get("TEXT_System_Info_Is"), javax.swing.border.TitledBorder.LEFT,
-				javax.swing.border.TitledBorder.TOP,Resources.getFont(4,false)));
+				javax.swing.border.TitledBorder.TOP,Resources.getFont(Resources.FONT_SMALLER,false)));
 		// The same 200x70 size as the minimum and preferred size keeps the panel height fixed.
 		this.setMinimumSize(new Dimension(200,70));
 		this.setPreferredSize(new Dimension(200,70));
@@ -79,7 +79,7 @@ public class MachineSysInfoPanel extends UcJPanel {
 		
 		// This replaces the generic title set in the constructor with the machine name.
 		this.setBorder(new TitledBorder(null, selectedMachine.getName()+" "+Resources.STRINGS.get("MSG_YOUR_SYSTEM"), javax.swing.border.TitledBorder.LEFT,
-				javax.swing.border.TitledBorder.TOP,Resources.getFont(4,false)));			
+				javax.swing.border.TitledBorder.TOP,Resources.getFont(Resources.FONT_SMALLER,false)));			
 	    
 	    // A missing property gives null, and setText(null) just clears the field.
 	    m_tfBiosDate.setText((selectedMachine.getMachineHistory().getSystemProperties().getProperty("BIOS_Date")));

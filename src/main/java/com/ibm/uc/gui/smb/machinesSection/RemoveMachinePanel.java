@@ -33,7 +33,7 @@ public class RemoveMachinePanel extends UcJPanel
      */
     public void displayRemoveMachine( String title , String msg , String buttonMsg )
     {
-        this.setBorder( new TitledBorder (null , title , TitledBorder.LEFT , TitledBorder.TOP , Resources.getFont( 4, false ) ));
+        this.setBorder( new TitledBorder (null , title , TitledBorder.LEFT , TitledBorder.TOP , Resources.getFont( Resources.FONT_SMALLER, false ) ));
         this.setLayout( new GridBagLayout() );
 
         GridBagConstraints gbc = new GridBagConstraints();
@@ -67,7 +67,7 @@ public class RemoveMachinePanel extends UcJPanel
 
     public RemoveMachinePanel( String sTitle , String sText, String sButtonText )
     {
-        this.setBorder( new TitledBorder (null , sTitle , TitledBorder.LEFT , TitledBorder.TOP , Resources.getFont( 4, false ) ));
+        this.setBorder( new TitledBorder (null , sTitle , TitledBorder.LEFT , TitledBorder.TOP , Resources.getFont( Resources.FONT_SMALLER, false ) ));
         this.setLayout( new GridBagLayout() );
 
         GridBagConstraints gbc = new GridBagConstraints();

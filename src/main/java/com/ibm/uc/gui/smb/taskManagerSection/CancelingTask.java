@@ -42,7 +42,7 @@ public class CancelingTask extends UcJPanel
         SMBActions.getInstance().getAction(SMBActions.CANCEL_TASK_ON_SELECTED_MACHINES).setEnabled(false);
         setBackground(SMBColor.getWindowColor());
         setLayout(new GridBagLayout());
-        setBorder(new TitledBorder(null, Resources.STRINGS.get("TXT_SelectMachines"), TitledBorder.LEFT, TitledBorder.TOP, Resources.getFont(4, false)));
+        setBorder(new TitledBorder(null, Resources.STRINGS.get("TXT_SelectMachines"), TitledBorder.LEFT, TitledBorder.TOP, Resources.getFont(Resources.FONT_SMALLER, false)));
         bCancelOnSelectedMachines.setEnabled(false);
 
 

@@ -38,7 +38,7 @@ public class RunningProgressStatus extends UcJPanel {
      */
 	public RunningProgressStatus() {
 		setLayout( new GridBagLayout() );
-		setBorder( new TitledBorder(null, Resources.STRINGS.get("TXT_RunningStatus"), TitledBorder.LEFT, TitledBorder.TOP, Resources.getFont(4, false)) );
+		setBorder( new TitledBorder(null, Resources.STRINGS.get("TXT_RunningStatus"), TitledBorder.LEFT, TitledBorder.TOP, Resources.getFont(Resources.FONT_SMALLER, false)) );
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx=1;
 		gbc.gridy=1;

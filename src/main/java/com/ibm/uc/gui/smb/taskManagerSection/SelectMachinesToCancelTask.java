@@ -46,7 +46,7 @@ public class SelectMachinesToCancelTask extends UcJPanel {
 		// One constraints object is reused for every add, so each field keeps its last value
 		// unless set again; anchor SOUTH set for pUp still applies when pButtons is added.
 		GridBagConstraints gbc = new GridBagConstraints();
-		this.setBorder(new TitledBorder(null, Resources.STRINGS.get("TXT_SelectMachines"), TitledBorder.LEFT, TitledBorder.TOP, Resources.getFont(4, false)));
+		this.setBorder(new TitledBorder(null, Resources.STRINGS.get("TXT_SelectMachines"), TitledBorder.LEFT, TitledBorder.TOP, Resources.getFont(Resources.FONT_SMALLER, false)));
 
 		//	2. Create a panel and a layout for the left panel
 		UcJPanel pleft = new UcJPanel();

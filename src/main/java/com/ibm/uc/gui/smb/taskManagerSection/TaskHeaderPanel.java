@@ -97,7 +97,7 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 		// m_sTitle is still null here. The border title is set again in displayTaskHeaderPanel
 		// after setTitle.
 		setBorder(new TitledBorder(null, m_sTitle, TitledBorder.LEFT,
-				TitledBorder.TOP, Resources.getFont(4, false)));
+				TitledBorder.TOP, Resources.getFont(Resources.FONT_SMALLER, false)));
 		m_cbAction = new UcJComboBox(ActionsList);
 		m_cbFrecuency = new UcJComboBox(FrecuencyList);
 		m_lTaskName.setLabelFor(m_tfTaskName);
@@ -242,7 +242,7 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 		m_bisScheduledTask = p_bisScheduledTask;
 		setBorder(new TitledBorder(null, m_sTitle,
 				TitledBorder.LEFT, TitledBorder.TOP, Resources.getFont(
-						4, false)));
+						Resources.FONT_SMALLER, false)));
 		logger.log(Level.INFO, "Title: " + m_sTitle);
 		if (m_sTitle.equals(Resources.STRINGS.get("TXT_SchedulingNewTask"))) {
 			// A fresh field drops any previous name. The label must be re-linked to the new

@@ -45,7 +45,7 @@ public class MachinesToUninstallOn extends UcJPanel implements FocusListener{
 		this.setBorder
 		(new  TitledBorder
 		(null, Resources.STRINGS.get("TXT_CanUninstallUpdateOn"), 
-		TitledBorder.LEFT, TitledBorder.CENTER, Resources.getFont(4, false)));		
+		TitledBorder.LEFT, TitledBorder.CENTER, Resources.getFont(Resources.FONT_SMALLER, false)));		
 
 		pMachinesPanel.setLayout(new GridBagLayout());
 		pButtonPanel.setLayout(new FlowLayout(FlowLayout.LEFT));

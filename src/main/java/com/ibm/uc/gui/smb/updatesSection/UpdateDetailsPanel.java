@@ -52,7 +52,7 @@ public class UpdateDetailsPanel extends UcJPanel
 
 		this.setBorder(
 			new TitledBorder
-				(null, Resources.STRINGS.get("TXT_UpdateDetails"), TitledBorder.LEFT, TitledBorder.CENTER, Resources.getFont(4, false)));
+				(null, Resources.STRINGS.get("TXT_UpdateDetails"), TitledBorder.LEFT, TitledBorder.CENTER, Resources.getFont(Resources.FONT_SMALLER, false)));
 		// Column 1 holds the captions, with weight 0 and a 25 px left indent. Column 2 holds the
 		// values, with weightx 1.0 so that extra width goes to the values.
 		gbc.gridx = 1;

@@ -33,7 +33,7 @@ public class UpdateInstalledOn extends UcJPanel
         
         //layout - border layout
         setLayout(new BorderLayout());
-        setBorder(new TitledBorder(null, Resources.STRINGS.get("TXT_UpdateInstalledOn"), TitledBorder.LEFT, TitledBorder.TOP, Resources.getFont(4, false)));
+        setBorder(new TitledBorder(null, Resources.STRINGS.get("TXT_UpdateInstalledOn"), TitledBorder.LEFT, TitledBorder.TOP, Resources.getFont(Resources.FONT_SMALLER, false)));
         pMachinesPanel.setLayout(new GridBagLayout());
         pMachinesPanel.setBorder(null);
         pMachinesPanel.setBackground(SMBColor.getWindowColor());

@@ -85,7 +85,7 @@ public class UpdatesDefaultPanel extends UcJPanel implements FocusListener
 		m_pTop.setBorder
 		(new  TitledBorder
 		(null, Resources.STRINGS.get("WORD_Updates"), 
-		TitledBorder.LEFT, TitledBorder.CENTER, Resources.getFont(4, false)));		
+		TitledBorder.LEFT, TitledBorder.CENTER, Resources.getFont(Resources.FONT_SMALLER, false)));		
 
 		//add the text panel explaining updates
 		GridBagConstraints gbc = new GridBagConstraints();
@@ -109,7 +109,7 @@ public class UpdatesDefaultPanel extends UcJPanel implements FocusListener
 		m_pBottom.setBorder
 		(new  TitledBorder
 		(null, Resources.STRINGS.get("WORD_Help"), 
-		TitledBorder.LEFT, TitledBorder.CENTER, Resources.getFont(4, false)));		
+		TitledBorder.LEFT, TitledBorder.CENTER, Resources.getFont(Resources.FONT_SMALLER, false)));		
 
 		//add the html help panel
 		try {
