@@ -67,9 +67,9 @@ public class ChooseLocalRepositoryDialog extends UcJDialog
 	String sHelpNameUsedBefore = null;
 	
 	UcJLabel lRepository = new UcJLabel(Resources.STRINGS
-			.get("WORD_Repository"), true, 3);
+			.get("WORD_Repository"), true, Resources.FONT_SMALL);
 	UcJLabel lPath = new UcJLabel(Resources.STRINGS.get("WORD_Path"),
-			true, 3);
+			true, Resources.FONT_SMALL);
 	
 	boolean bFromMenu = false;
 

@@ -61,9 +61,9 @@ public class LocalRepositoryManagerDialog extends UcJDialog implements TableMode
 
 	Properties ppInitialsLR ;
 
-	UcJLabel lLRName     = new UcJLabel(Resources.STRINGS.get("TXT_LRName")   + ":", false, 4);
-	UcJLabel lLRPath     = new UcJLabel(Resources.STRINGS.get("TXT_LRPath")   + ":", false, 4);
-	UcJLabel lLRPathValue     = new UcJLabel("", false, 4);
+	UcJLabel lLRName     = new UcJLabel(Resources.STRINGS.get("TXT_LRName")   + ":", false, Resources.FONT_SMALLER);
+	UcJLabel lLRPath     = new UcJLabel(Resources.STRINGS.get("TXT_LRPath")   + ":", false, Resources.FONT_SMALLER);
+	UcJLabel lLRPathValue     = new UcJLabel("", false, Resources.FONT_SMALLER);
 	UcJTextField tfLRName = new UcJTextField(20);
 
 	UcJButton bAdd        = new UcJButton(Resources.STRINGS.get("WORD_Add")    + " >>");

@@ -141,20 +141,20 @@ public class MFDMainScreen
    /** The label of the MTs */
    UcJLabel lMTs = new UcJLabel(Resources.STRINGS.get("TXT_MT") + " :",
                                      false,
-                                     3);
+                                     Resources.FONT_SMALL);
    /** The label of the OS*/
    UcJLabel lOS = new UcJLabel(Resources.STRINGS.get("TXT_OS"), 
                                false, 
-                               4);
+                               Resources.FONT_SMALLER);
   /** The label of the Language*/
    UcJLabel lLanguage = new UcJLabel(Resources.STRINGS.get("TXT_Language") + " :",
                                      false,
-                                     3);
+                                     Resources.FONT_SMALL);
                                      
    /** The label of the operating system */
    UcJLabel lOperatingSystem = new UcJLabel(Resources.STRINGS.get("TXT_OperatingSystem") + " :",
                                             false,
-                                            3);
+                                            Resources.FONT_SMALL);
   /** The icon of the U.C. */                                          
    ImageIcon ucIcon = new ImageIcon(Resources.getResource("/icons/Update-Connector-Large.gif"));                                          
    
@@ -205,7 +205,7 @@ public class MFDMainScreen
    /**the LabelOfTheDefaultRepository*/
    UcJLabel lLRName = new UcJLabel(Resources.STRINGS.get("TXT_LRNameAndValue"),
                                    false,
-                                   4);
+                                   Resources.FONT_SMALLER);
    /**The label of the selected LR*/ 
    UcJLabel lSelectLRName= new UcJLabel();
    
@@ -242,10 +242,10 @@ public class MFDMainScreen
    
    
    /**the label of te lUpdatesDownloaded*/
-   UcJLabel lUpdatesDownloaded = new UcJLabel(Resources.STRINGS.get("TXT_UpdatesDownloaded"),false,3);
+   UcJLabel lUpdatesDownloaded = new UcJLabel(Resources.STRINGS.get("TXT_UpdatesDownloaded"),false,Resources.FONT_SMALL);
    
    /**the label of where the updates were downloaded*/
-   UcJLabel lUpdatesDownloadedPath = new UcJLabel("",false,3);
+   UcJLabel lUpdatesDownloadedPath = new UcJLabel("",false,Resources.FONT_SMALL);
    
    /**The panel containing the download results that will be added to a scroll*/
    UcJPanel pDownloadResults = new UcJPanel();
@@ -1302,19 +1302,19 @@ public class MFDMainScreen
       	gbc.gridy = row; 
       	pSet.add(new UcJLabel(Resources.STRINGS.get("TXT_MT"),
            													true, 
-           								3), 
+           								Resources.FONT_SMALL), 
            													gbc);
       	gbc.gridx=1;
       	gbc.gridy = row; 
       	pSet.add(new UcJLabel(Resources.STRINGS.get("TXT_OperatingSystem"),
            												true, 
-           											3), 
+           											Resources.FONT_SMALL), 
            												gbc);
       	gbc.gridx=2;
       	gbc.gridy = row; 
       	pSet.add(new UcJLabel(Resources.STRINGS.get("TXT_Language"),
            											true, 
-           											3), 
+           											Resources.FONT_SMALL), 
            												gbc);
       
       	row++;
@@ -1323,14 +1323,14 @@ public class MFDMainScreen
       	gbc.gridy = row;
       
       	// getMFDQueries puts exactly one MT in each query, so element 0 is the whole list.
-      	pSet.add(new UcJLabel(queries[i].getMtmList()[0], false, 3), gbc );
+      	pSet.add(new UcJLabel(queries[i].getMtmList()[0], false, Resources.FONT_SMALL), gbc );
       	gbc.gridx=1;
       	gbc.gridy = row;
-      	pSet.add(new UcJLabel(queries[i].getOS(), false, 3), gbc);
+      	pSet.add(new UcJLabel(queries[i].getOS(), false, Resources.FONT_SMALL), gbc);
       	
       	gbc.gridx=2;
       	gbc.gridy = row;
-      	pSet.add(new UcJLabel(queries[i].getLanguage(), false, 3), gbc);
+      	pSet.add(new UcJLabel(queries[i].getLanguage(), false, Resources.FONT_SMALL), gbc);
       	
       	row++;
       	
@@ -1353,7 +1353,7 @@ public class MFDMainScreen
             	   pSet.add(cb, gbc);
                } else
                {
-                  pSet.add(new UcJLabel(queryResults[i].getUpdates()[j].getUpdateName(), false, 3), gbc);
+                  pSet.add(new UcJLabel(queryResults[i].getUpdates()[j].getUpdateName(), false, Resources.FONT_SMALL), gbc);
                }
             	
             	row++;
@@ -1367,7 +1367,7 @@ public class MFDMainScreen
          		
             pSet.add(new UcJLabel(Resources.STRINGS.get("TXT_NotUpdatesFound"),
                                     false, 
-                                    4), gbc);
+                                    Resources.FONT_SMALLER), gbc);
         	row++;
          }  
          	pSearchResults.add(pSet);
@@ -1517,13 +1517,13 @@ public class MFDMainScreen
       	{
    			pDownloadResults.add(new UcJLabel(downloadResults[i].getUpdate().getUpdateName(),
         													false, 
-        													3), gbc);
+        													Resources.FONT_SMALL), gbc);
    		}else
    		{
    			pDownloadResults.add(new UcJLabel(Resources.STRINGS.get("UPD_DOWNLOAD_FAILED")
    															+ ": " + downloadResults[i].getUpdate().getUpdateName(),
         													false, 
-        												3), gbc);
+        												Resources.FONT_SMALL), gbc);
    		}//else
    
    	}//for to create the labels

@@ -75,7 +75,7 @@ public class ProgressPanel extends UcJPanel implements TaskListener,
 		lMsg = new UcJLabel(Resources.STRINGS.get("STS_CONTACTING"));
 
 		// At this point the bar value is its minimum, so the label starts as "0%".
-		lPercentage = new UcJLabel(pb.getString(), false, 3);
+		lPercentage = new UcJLabel(pb.getString(), false, Resources.FONT_SMALL);
 		lMsg.setLabelFor(lPercentage);
 
 		// The accessible name takes the percent string only once, at construction. Later changes

@@ -66,10 +66,10 @@ public class StatusDetailsPanel extends UcJPanel {
 	UcJButton bInstall = new UcJButton(SMActions.getInstance().getAction(
 			SMActions.INSTALL_UPDATES_FROM_STATUS));
 
-	UcJLabel lCurrentStatus = new UcJLabel(Resources.STRINGS.get("TXT_CurrentStatus"), true, 3);
-	UcJLabel lUninstallTitle = new UcJLabel(Resources.STRINGS.get("TXT_UpdatesThatCanUninstall"), false, 4);
-	UcJLabel lInstallTitle = new UcJLabel(Resources.STRINGS.get("TXT_UpdatesThatCanInstall"), false, 4);
-	UcJLabel lInstalledTitle = new UcJLabel(Resources.STRINGS.get("TXT_PreviouslyApplied"), false, 4);
+	UcJLabel lCurrentStatus = new UcJLabel(Resources.STRINGS.get("TXT_CurrentStatus"), true, Resources.FONT_SMALL);
+	UcJLabel lUninstallTitle = new UcJLabel(Resources.STRINGS.get("TXT_UpdatesThatCanUninstall"), false, Resources.FONT_SMALLER);
+	UcJLabel lInstallTitle = new UcJLabel(Resources.STRINGS.get("TXT_UpdatesThatCanInstall"), false, Resources.FONT_SMALLER);
+	UcJLabel lInstalledTitle = new UcJLabel(Resources.STRINGS.get("TXT_PreviouslyApplied"), false, Resources.FONT_SMALLER);
 	
 	/**
 	 * This constraints object is shared. addUpdatesToUninstall also writes to it, and any field a
@@ -466,14 +466,14 @@ public class StatusDetailsPanel extends UcJPanel {
 			gbc.fill = GridBagConstraints.HORIZONTAL;
 			gbc.insets = new Insets(3, 25, 0, 0);
 			
-			UcJLabel lUpdate=new UcJLabel(updatesInstalled[i].getUpdateName(), false, 4);
+			UcJLabel lUpdate=new UcJLabel(updatesInstalled[i].getUpdateName(), false, Resources.FONT_SMALLER);
 			panel.add(lUpdate, gbc);
 			// An update with a diskette created is shown as partially installed, with an extra
 			// label in column 3 of the same row. gridx is reset to 2 at the start of the next
 			// iteration.
 			if(updatesInstalled[i].isDisketteCreated()){
 				logger.log(Level.INFO,"The update is partially instaled");
-				UcJLabel lPartiall = new UcJLabel(Resources.STRINGS.get("TXT_PartiallInstalled"), false, 4);
+				UcJLabel lPartiall = new UcJLabel(Resources.STRINGS.get("TXT_PartiallInstalled"), false, Resources.FONT_SMALLER);
 				gbc.gridx = 3;
 				gbc.gridy = i;
 				gbc.weightx = 1.0;

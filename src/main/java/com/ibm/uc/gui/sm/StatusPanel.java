@@ -32,10 +32,10 @@ public class StatusPanel extends UcJPanel
 	
 	private static final Logger logger = UCLog.logger;
     
-    UcJLabel lYourMachineHas  = new UcJLabel(Resources.STRINGS.get("TXT_YourMachineHas"),true,3);
-    UcJLabel lAppliedUpdates = new UcJLabel("0 " + Resources.STRINGS.get("TXT_PreviouslyApplied"),false,4);
-    UcJLabel lUpdatesToInstall = new UcJLabel("0 " + Resources.STRINGS.get("TXT_UpdatesThatCanInstall"),false,4);
-    UcJLabel lUpdatesToUninstall = new UcJLabel("0 " + Resources.STRINGS.get("TXT_UpdatesThatCanUninstall"),false,4);
+    UcJLabel lYourMachineHas  = new UcJLabel(Resources.STRINGS.get("TXT_YourMachineHas"),true,Resources.FONT_SMALL);
+    UcJLabel lAppliedUpdates = new UcJLabel("0 " + Resources.STRINGS.get("TXT_PreviouslyApplied"),false,Resources.FONT_SMALLER);
+    UcJLabel lUpdatesToInstall = new UcJLabel("0 " + Resources.STRINGS.get("TXT_UpdatesThatCanInstall"),false,Resources.FONT_SMALLER);
+    UcJLabel lUpdatesToUninstall = new UcJLabel("0 " + Resources.STRINGS.get("TXT_UpdatesThatCanUninstall"),false,Resources.FONT_SMALLER);
     UcTextPanel lPressButton = new UcTextPanel(Resources.STRINGS.get("TXT_PressButton"),4,40,4);
     UcJButton bViewDetails = new UcJButton(SMActions.getInstance().getAction(SMActions.VIEW_HISTORY));
     UcJButton bCheckForUpdates = new UcJButton(SMActions.getInstance().getAction(SMActions.CHECK_FOR_UPDATES));

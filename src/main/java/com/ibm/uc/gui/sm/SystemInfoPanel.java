@@ -29,22 +29,22 @@ public class SystemInfoPanel extends UcJPanel
     
 	private static final Logger logger = UCLog.logger;
 	UcTextPanel lInformationSending = new UcTextPanel(Resources.STRINGS.get("TXT_InformationSending"),4,40,4);
-    UcJLabel lModelNumber  = new UcJLabel(Resources.STRINGS.get("TXT_ModelNumber") + ":",true,4);
-    UcJLabel lPreloadVersion = new UcJLabel(Resources.STRINGS.get("TXT_PreloadVersion") + ":",true,4);
-    UcJLabel lBiosVersion = new UcJLabel(Resources.STRINGS.get("TXT_BiosVersion") + ":",true,4);
-    UcJLabel lBiosDate = new UcJLabel(Resources.STRINGS.get("TXT_BiosDate") + ":",true,4);
-    UcJLabel lSerialNumber = new UcJLabel(Resources.STRINGS.get("TXT_SerialNumber") + ":",true,4);
-    UcJLabel lClickNextToSend = new UcJLabel(Resources.STRINGS.get("TXT_ClickNext"),true,4);
+    UcJLabel lModelNumber  = new UcJLabel(Resources.STRINGS.get("TXT_ModelNumber") + ":",true,Resources.FONT_SMALLER);
+    UcJLabel lPreloadVersion = new UcJLabel(Resources.STRINGS.get("TXT_PreloadVersion") + ":",true,Resources.FONT_SMALLER);
+    UcJLabel lBiosVersion = new UcJLabel(Resources.STRINGS.get("TXT_BiosVersion") + ":",true,Resources.FONT_SMALLER);
+    UcJLabel lBiosDate = new UcJLabel(Resources.STRINGS.get("TXT_BiosDate") + ":",true,Resources.FONT_SMALLER);
+    UcJLabel lSerialNumber = new UcJLabel(Resources.STRINGS.get("TXT_SerialNumber") + ":",true,Resources.FONT_SMALLER);
+    UcJLabel lClickNextToSend = new UcJLabel(Resources.STRINGS.get("TXT_ClickNext"),true,Resources.FONT_SMALLER);
     
     /**
      * The value labels start with the caption text, without the colon, as placeholder until
      * displaySystemInfoPanel replaces it.
      */
-    UcJLabel lModelNumberValue  = new UcJLabel(Resources.STRINGS.get("TXT_ModelNumber"),false,4);
-    UcJLabel lPreloadVersionValue = new UcJLabel(Resources.STRINGS.get("TXT_PreloadVersion"),false,4);
-    UcJLabel lBiosVersionValue = new UcJLabel(Resources.STRINGS.get("TXT_BiosVersion"),false,4);
-    UcJLabel lBiosDateValue = new UcJLabel(Resources.STRINGS.get("TXT_BiosDate"),false,4);
-    UcJLabel lSerialNumberValue = new UcJLabel(Resources.STRINGS.get("TXT_SerialNumber"),false,4);
+    UcJLabel lModelNumberValue  = new UcJLabel(Resources.STRINGS.get("TXT_ModelNumber"),false,Resources.FONT_SMALLER);
+    UcJLabel lPreloadVersionValue = new UcJLabel(Resources.STRINGS.get("TXT_PreloadVersion"),false,Resources.FONT_SMALLER);
+    UcJLabel lBiosVersionValue = new UcJLabel(Resources.STRINGS.get("TXT_BiosVersion"),false,Resources.FONT_SMALLER);
+    UcJLabel lBiosDateValue = new UcJLabel(Resources.STRINGS.get("TXT_BiosDate"),false,Resources.FONT_SMALLER);
+    UcJLabel lSerialNumberValue = new UcJLabel(Resources.STRINGS.get("TXT_SerialNumber"),false,Resources.FONT_SMALLER);
     
     
     /**

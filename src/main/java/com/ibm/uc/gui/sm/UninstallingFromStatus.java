@@ -52,10 +52,10 @@ public class UninstallingFromStatus extends UcJPanel implements TaskListener{
      */
     
     public UcJLabel        lUninstallingUpdates = new UcJLabel(Resources.STRINGS.get("TXT_UpdatesBeingUninstalled"), true,
-            3);
+            Resources.FONT_SMALL);
     UcJLabel        lPercentage          = new UcJLabel(Resources.STRINGS.get("TXT_PercentageComplete"), false,
-            3);
-    UcJLabel        lPercentageValue     = new UcJLabel("", false, 4);    
+            Resources.FONT_SMALL);
+    UcJLabel        lPercentageValue     = new UcJLabel("", false, Resources.FONT_SMALLER);    
     UcJButton    bCancel = new UcJButton (SMActions.getInstance().getAction(SMActions.CANCEL_TASK_FROM_STATUS_DETAILS));   
     UcJButton    bBack = new UcJButton(SMActions.getInstance().getAction(
             SMActions.VIEW_HISTORY));
@@ -223,7 +223,7 @@ public class UninstallingFromStatus extends UcJPanel implements TaskListener{
                 gbc.weightx = 1.0;    
                 gbc.fill = GridBagConstraints.HORIZONTAL;
                 gbc.insets = new Insets (5, 25, 0, 0);
-                UcJLabel lUpdate = new UcJLabel(updatesBeingUninstalled[i].getUpdateName(), false, 4);
+                UcJLabel lUpdate = new UcJLabel(updatesBeingUninstalled[i].getUpdateName(), false, Resources.FONT_SMALLER);
                 logger.log (Level.INFO, "Update being uninsinstalled i : "+ i +" "+ updatesBeingUninstalled[i].getUpdateName());
                 pUpdates.add(lUpdate,gbc); 
             }
@@ -504,7 +504,7 @@ public class UninstallingFromStatus extends UcJPanel implements TaskListener{
                 gbc.weightx = 1;
                 gbc.fill = GridBagConstraints.HORIZONTAL;
                 gbc.insets = new Insets (5, 25, 0, 0);
-                UcJLabel lUpdate = new UcJLabel(updatesBeingUninstalled[i].getUpdateName(), false, 4);
+                UcJLabel lUpdate = new UcJLabel(updatesBeingUninstalled[i].getUpdateName(), false, Resources.FONT_SMALLER);
                 logger.log (Level.INFO, "Update uninsinstalled i : "+ i +" "+ updatesBeingUninstalled[i].getUpdateName());
                 pUpdates.add(lUpdate,gbc);                
             }

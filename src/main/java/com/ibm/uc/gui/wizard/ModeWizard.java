@@ -368,7 +368,7 @@ public class ModeWizard extends UcJDialog {
 
     UcTextPanel pAgreeMsg = new UcTextPanel(Resources.STRINGS.get("TXT_AcceptTerms"), 2, 380, 4);
 
-    UcJLabel pAgreeMsg1 = new UcJLabel(Resources.STRINGS.get("TXT_AcceptTerms"), false, 4);
+    UcJLabel pAgreeMsg1 = new UcJLabel(Resources.STRINGS.get("TXT_AcceptTerms"), false, Resources.FONT_SMALLER);
 
     rbAgree = new UcJRadioButton(STRINGS.get("TXT_Accept"));
     rbDisagree = new UcJRadioButton(STRINGS.get("TXT_Decline"));

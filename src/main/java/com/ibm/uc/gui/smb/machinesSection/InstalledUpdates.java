@@ -110,7 +110,7 @@ public class InstalledUpdates extends UcJPanel
 			{
 				logger.log(Level.INFO, "The update is partially instaled");
 				UcJLabel lPartiall = new UcJLabel(Resources.STRINGS
-						.get("TXT_PartiallInstalled"), false, 4);
+						.get("TXT_PartiallInstalled"), false, Resources.FONT_SMALLER);
 				// gbc is reused, so the marker keeps the name label's insets. Its weight of 1.0
 				// against 0.1 gives column 3 about 91% of the spare width (1.0 / 1.1) once any row
 				// has a marker.

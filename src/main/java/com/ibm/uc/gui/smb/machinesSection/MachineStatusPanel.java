@@ -22,7 +22,7 @@ import javax.swing.SwingConstants;
  */
 public class MachineStatusPanel extends UcJPanel implements FocusListener {
 	
-	UcJLabel m_lStatus = new UcJLabel(Resources.STRINGS.get("WORD_Status") + ":",false,4);
+	UcJLabel m_lStatus = new UcJLabel(Resources.STRINGS.get("WORD_Status") + ":",false,Resources.FONT_SMALLER);
 	UcJTextField m_tfStatus;
 	UcJButton m_bTaskDetails;
 	UcJLabel m_lDetails;
@@ -71,7 +71,7 @@ public class MachineStatusPanel extends UcJPanel implements FocusListener {
 	 */
 	public void createRunningStatusPanel(){
 		m_bTaskDetails = new UcJButton( SMBActions.getInstance().getAction(SMBActions.SHOW_RUNNING_TASK_DETAILS));
-		m_lDetails = new UcJLabel(Resources.STRINGS.get("TXT_RunningTaskExplain"),false,4);
+		m_lDetails = new UcJLabel(Resources.STRINGS.get("TXT_RunningTaskExplain"),false,Resources.FONT_SMALLER);
 		m_lDetails.setGetsTheFocus(false);
 		
 		this.setLayout(new GridBagLayout());

@@ -35,11 +35,11 @@ public class MachineSysInfoPanel extends UcJPanel {
 	private String m_sPreloadVersion = new String(Resources.STRINGS.get("TXT_PreloadVersion"));
 	private String m_sModelNumber= new String(Resources.STRINGS.get("TXT_ModelNumber"));
 		
-	private UcJLabel m_lBiosDate = new UcJLabel(m_sBiosDate + ":",true,4);
-	private UcJLabel m_lBiosVersion = new UcJLabel(m_sBiosVersion + ":",true,4);
-	private UcJLabel m_lSerialNumber = new UcJLabel(m_sSerialNumber + ":",true,4);
-	private UcJLabel m_lPreloadVersion = new UcJLabel(m_sPreloadVersion + ":",true,4);
-	private UcJLabel m_lModelNumber = new UcJLabel(m_sModelNumber + ":",true,4);
+	private UcJLabel m_lBiosDate = new UcJLabel(m_sBiosDate + ":",true,Resources.FONT_SMALLER);
+	private UcJLabel m_lBiosVersion = new UcJLabel(m_sBiosVersion + ":",true,Resources.FONT_SMALLER);
+	private UcJLabel m_lSerialNumber = new UcJLabel(m_sSerialNumber + ":",true,Resources.FONT_SMALLER);
+	private UcJLabel m_lPreloadVersion = new UcJLabel(m_sPreloadVersion + ":",true,Resources.FONT_SMALLER);
+	private UcJLabel m_lModelNumber = new UcJLabel(m_sModelNumber + ":",true,Resources.FONT_SMALLER);
 
 	private UcJTextField m_tfBiosDate = new UcJTextField(false);
 	private UcJTextField m_tfBiosVersion =  new UcJTextField(false);

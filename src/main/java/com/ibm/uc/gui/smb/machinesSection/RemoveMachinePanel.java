@@ -17,7 +17,7 @@ import javax.swing.border.TitledBorder;
  */
 public class RemoveMachinePanel extends UcJPanel
 {
-    UcJLabel m_lRemoveMachine = new UcJLabel( Resources.STRINGS.get( "TXT_RemoveMachineExplain" ), false, 4 );
+    UcJLabel m_lRemoveMachine = new UcJLabel( Resources.STRINGS.get( "TXT_RemoveMachineExplain" ), false, Resources.FONT_SMALLER );
     UcJButton m_bRemoveMachine = new UcJButton( SMBActions.getInstance().getAction( SMBActions.REMOVE_MACHINES ) );
 
     /**

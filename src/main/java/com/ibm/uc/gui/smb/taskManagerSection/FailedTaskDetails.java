@@ -63,14 +63,14 @@ public class FailedTaskDetails extends UcJPanel
 
     public FailedTaskDetails()
     {
-        lProgress = new UcJLabel(Resources.STRINGS.get("WORD_Progress") + " :", true, 4);
-        lProgressValue = new UcJLabel("", false, 4);
+        lProgress = new UcJLabel(Resources.STRINGS.get("WORD_Progress") + " :", true, Resources.FONT_SMALLER);
+        lProgressValue = new UcJLabel("", false, Resources.FONT_SMALLER);
         
-        lFailedAt = new UcJLabel(Resources.STRINGS.get("TXT_FailedAt") + " :", true, 4);
-        lFailedAtValue = new UcJLabel("", false, 4);
+        lFailedAt = new UcJLabel(Resources.STRINGS.get("TXT_FailedAt") + " :", true, Resources.FONT_SMALLER);
+        lFailedAtValue = new UcJLabel("", false, Resources.FONT_SMALLER);
         
-        lFailedDueTo = new UcJLabel(Resources.STRINGS.get("TXT_FailedDueTo") + " :", true, 4);
-        lFailedDueToValue = new UcJLabel("", false, 4);
+        lFailedDueTo = new UcJLabel(Resources.STRINGS.get("TXT_FailedDueTo") + " :", true, Resources.FONT_SMALLER);
+        lFailedDueToValue = new UcJLabel("", false, Resources.FONT_SMALLER);
         
         txtSeeRFF = new UcTextPanel(Resources.STRINGS.get("TXT_SelectMachineToSeeError"), 2, 20, 3);
         txtSelectMachines = new UcTextPanel(Resources.STRINGS.get("TXT_FailedOnMachinesMsg"), 11, 10, 3);

@@ -22,11 +22,11 @@ import javax.swing.border.TitledBorder;
  */
 public class RunningProgressStatus extends UcJPanel {
 	private static final Logger logger = UCLog.logger;
-	UcJLabel lAdvance = new UcJLabel(Resources.STRINGS.get("TXT_OverAllAdvance")+":", true, 4);
+	UcJLabel lAdvance = new UcJLabel(Resources.STRINGS.get("TXT_OverAllAdvance")+":", true, Resources.FONT_SMALLER);
 	/**
 	 * "50%" is only initial text. displayRunningProgressStatus overwrites it.
 	 */
-	public UcJLabel lPercentage = new UcJLabel("50%", false, 4);
+	public UcJLabel lPercentage = new UcJLabel("50%", false, Resources.FONT_SMALLER);
 	/**
 	 * The range is 0 to 100. The bar clamps values outside it, so a progress of 0 is shown as 0,
 	 * i.e. 0%.

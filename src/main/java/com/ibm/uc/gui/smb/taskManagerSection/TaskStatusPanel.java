@@ -11,8 +11,8 @@ import java.awt.FlowLayout;
  * called.
  */
 public class TaskStatusPanel extends UcJPanel {
-	UcJLabel lStatus = new UcJLabel(Resources.STRINGS.get("WORD_Status") + ":", false, 4);
-	UcJLabel lStatusValue = new UcJLabel("", false, 4);
+	UcJLabel lStatus = new UcJLabel(Resources.STRINGS.get("WORD_Status") + ":", false, Resources.FONT_SMALLER);
+	UcJLabel lStatusValue = new UcJLabel("", false, Resources.FONT_SMALLER);
 	public TaskStatusPanel() {
 		super();
 		this.setLayout(new FlowLayout(FlowLayout.RIGHT));

@@ -33,13 +33,13 @@ public class UpdateDetailsPanel extends UcJPanel
 	private String sDwnDate = new String(Resources.STRINGS.get("TXT_DownloadDate"));
 	private String sUpdVersion = new String(Resources.STRINGS.get("TXT_UpdateVersion"));
 	private UcJLabel lUpdName
-		= new UcJLabel(new StringBuffer(String.valueOf(sUpdName)).append(":").toString(), true, 4);
+		= new UcJLabel(new StringBuffer(String.valueOf(sUpdName)).append(":").toString(), true, Resources.FONT_SMALLER);
 	private UcJLabel lDwnDate
-		= new UcJLabel(new StringBuffer(String.valueOf(sDwnDate)).append(":").toString(), true, 4);
+		= new UcJLabel(new StringBuffer(String.valueOf(sDwnDate)).append(":").toString(), true, Resources.FONT_SMALLER);
 	private UcJLabel lUpdNameValue
-		= new UcJLabel("", false, 4);
+		= new UcJLabel("", false, Resources.FONT_SMALLER);
 	private UcJLabel lDwnDateValue
-			= new UcJLabel("", false, 4);
+			= new UcJLabel("", false, Resources.FONT_SMALLER);
 
 	public UpdateDetailsPanel()
 	{
