@@ -71,10 +71,10 @@ public class SMBConnectivity extends UcJDialog
     UcTextPanel taDirectExplain = new UcTextPanel( Resources.STRINGS.get( "Msg_Direct_Connection" ) );
 
     // Radio buttons
-    UcJRadioButton rbNoProxy = new UcJRadioButton( Resources.STRINGS.get( "TXT_NoProxy" ), 3, true );
-    UcJRadioButton rbSocksProxy = new UcJRadioButton( Resources.STRINGS.get( "TXT_SocksProxy" ), 3, true );
-    UcJRadioButton rbHTTPProxy = new UcJRadioButton( Resources.STRINGS.get( "TXT_HTTPProxy" ), 3, true );
-    UcJRadioButton rbAutoConfig = new UcJRadioButton( Resources.STRINGS.get( "TEXT_Auto" ), 3, true );
+    UcJRadioButton rbNoProxy = new UcJRadioButton( Resources.STRINGS.get( "TXT_NoProxy" ), Resources.FONT_SMALL, true );
+    UcJRadioButton rbSocksProxy = new UcJRadioButton( Resources.STRINGS.get( "TXT_SocksProxy" ), Resources.FONT_SMALL, true );
+    UcJRadioButton rbHTTPProxy = new UcJRadioButton( Resources.STRINGS.get( "TXT_HTTPProxy" ), Resources.FONT_SMALL, true );
+    UcJRadioButton rbAutoConfig = new UcJRadioButton( Resources.STRINGS.get( "TEXT_Auto" ), Resources.FONT_SMALL, true );
     UcJRadioButton rbModem = new UcJRadioButton( Resources.STRINGS.get( "MSG_DIALUP" ) );
     UcJRadioButton rbDirect = new UcJRadioButton( Resources.STRINGS.get( "MSG_DIRECT" ) );
 
