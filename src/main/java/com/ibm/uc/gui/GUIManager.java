@@ -93,16 +93,16 @@ public class GUIManager
         mode = getMode();
         switch (mode)
           {
-            case 0:
+            case UcSdk.FIRST_RUN:
               initFirstRun();
               break;
-            case 1:
+            case UcSdk.SELF_MANAGED:
               initSM();
               break;
-            case 2:
+            case UcSdk.SMB_SERVER:
               initSMBServer();
               break;
-            case 3:
+            case UcSdk.SMB_CLIENT:
               initSMBClient();
               break;
           }

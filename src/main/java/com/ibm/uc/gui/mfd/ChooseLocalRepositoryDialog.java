@@ -106,7 +106,7 @@ public class ChooseLocalRepositoryDialog extends UcJDialog
 		
 		// Mode 1 reads the help name from SmGuiInfo and any other mode from SmbGuiInfo.
 		// setOriginalHelpName uses the same rule to put it back.
-		if(UcSdk.getInstance().getMode()==1)
+		if(UcSdk.getInstance().getMode()==UcSdk.SELF_MANAGED)
 			sHelpNameUsedBefore    = SmGuiInfo.getInstance().getshowHelpforPanel();
 		else
 			sHelpNameUsedBefore    = SmbGuiInfo.getInstance().getshowHelpforPanel();
@@ -471,7 +471,7 @@ public class ChooseLocalRepositoryDialog extends UcJDialog
 	
 	private void setOriginalHelpName()
 	{
-		if(UcSdk.getInstance().getMode()==1)
+		if(UcSdk.getInstance().getMode()==UcSdk.SELF_MANAGED)
 	 		  SmGuiInfo.getInstance().setshowHelpforPanel(sHelpNameUsedBefore);
 	 	  else
 	 		 SmbGuiInfo.getInstance().setshowHelpforPanel(sHelpNameUsedBefore);		

@@ -166,7 +166,7 @@ public class LocalRepositoryManagerDialog extends UcJDialog implements TableMode
 		centerOnScreen  ();
 
 		// Set the help topic
-		if( UcSdk.getInstance().getMode() == 1) {
+		if( UcSdk.getInstance().getMode() == UcSdk.SELF_MANAGED) {
 			sHelpNameUsedBefore = SmGuiInfo.getInstance().getshowHelpforPanel();
 		} else {
 			sHelpNameUsedBefore = SmbGuiInfo.getInstance().getshowHelpforPanel();
@@ -513,7 +513,7 @@ public class LocalRepositoryManagerDialog extends UcJDialog implements TableMode
 
 			// "Set active" in the menu stays usable only while at least one repository remains.
 			// Mode 1 uses the SM main frame and any other mode uses the SMB main frame.
-			if( UcSdk.getInstance().getMode() == 1 ) {
+			if( UcSdk.getInstance().getMode() == UcSdk.SELF_MANAGED ) {
 				if(!pLRs.isEmpty()) {
 		logger.log(Level.FINE, "SM == Set active should be available");
 					SmGuiInfo.getInstance().getSmMainFrame().getMbMenuBar().getMiSetActiveLR().setEnabled(true) ;
@@ -683,7 +683,7 @@ public class LocalRepositoryManagerDialog extends UcJDialog implements TableMode
 
 	private void setOriginalHelpName() {
 		// Set the help topic
-		if( UcSdk.getInstance().getMode() == 1) {
+		if( UcSdk.getInstance().getMode() == UcSdk.SELF_MANAGED) {
 			SmGuiInfo.getInstance().setshowHelpforPanel(sHelpNameUsedBefore);
 		} else {
 			SmbGuiInfo.getInstance().setshowHelpforPanel(sHelpNameUsedBefore);

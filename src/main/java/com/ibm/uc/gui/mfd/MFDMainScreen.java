@@ -1658,7 +1658,7 @@ public class MFDMainScreen
    	private void setOriginalHelpName()
     {
        //Setting the help file name to the one used 
-      if (UcSdk.getInstance().getMode() == 1)
+      if (UcSdk.getInstance().getMode() == UcSdk.SELF_MANAGED)
       {
          SmGuiInfo.getInstance().setshowHelpforPanel(sHelpNameUsedBefore);
       } else

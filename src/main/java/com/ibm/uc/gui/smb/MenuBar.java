@@ -312,7 +312,7 @@ public class MenuBar extends JMenuBar implements ActionListener {
 			logger.log(Level.INFO,"Trying tolaunc the Local repository Manager ");
 			 try {  
 				 // In mode 3 the repository manager is not opened, and a message is shown instead.
-				 if (UcSdk.getInstance().getMode() == 3)
+				 if (UcSdk.getInstance().getMode() == UcSdk.SMB_CLIENT)
 					 UcJOptionPane.showMessageDialog(SmGuiInfo.getInstance().getSmMainFrame(), 
 							 						Resources.STRINGS.get("MSG_CanNotPerformAction"),
 							 						"IBM Update Connector", JOptionPane.INFORMATION_MESSAGE);

@@ -290,7 +290,7 @@ public class SMBConnectivity extends UcJDialog
     {
         // The default button
         getRootPane().setDefaultButton( bOk );
-        if ( GUIManager.getInstance().getMode() == 1 )
+        if ( GUIManager.getInstance().getMode() == UcSdk.SELF_MANAGED )
         {
             SmGuiInfo.getInstance().setshowHelpforPanel( "confconnectivity.htm" );
         }
@@ -519,7 +519,7 @@ public class SMBConnectivity extends UcJDialog
         {
             public void actionPerformed( ActionEvent e )
             {
-                if ( GUIManager.getInstance().getMode() == 1 )
+                if ( GUIManager.getInstance().getMode() == UcSdk.SELF_MANAGED )
                 {
                     Resources.showSmHelpinBrowser();
                 }

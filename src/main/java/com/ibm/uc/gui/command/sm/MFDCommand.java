@@ -42,7 +42,7 @@ public class MFDCommand implements Command{
 				bAreLRs = false;
 			
 			// mode 1: SM mode
-			if (UcSdk.getInstance().getMode() == 1) {
+			if (UcSdk.getInstance().getMode() == UcSdk.SELF_MANAGED) {
 				// The MFD screen is not opened in this path, even if the user configures a
 				// repository now. Reaching it takes another run of this command.
 				if (!bAreLRs){

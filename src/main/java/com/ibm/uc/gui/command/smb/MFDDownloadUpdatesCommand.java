@@ -60,7 +60,7 @@ public class MFDDownloadUpdatesCommand implements Command
 
 				// The updates are taken from the screen of the current mode, and that same
 				// screen receives the current task.
-				MFDMainScreen screen = UcSdk.getInstance().getMode() == 1 ? MFDMainScreen.getSmMFDScreenInstance() : MFDMainScreen.getSmbMFDScreenInstance();
+				MFDMainScreen screen = UcSdk.getInstance().getMode() == UcSdk.SELF_MANAGED ? MFDMainScreen.getSmMFDScreenInstance() : MFDMainScreen.getSmbMFDScreenInstance();
 				MFDTask mfdTask = new MFDTask(new MFDDownloadRequest( screen.getUpdatesToDownload(),new File(UcSdk.getInstance().getMFDPathToSave())));
 				// The task is set on the screen before it is performed, so the screen holds it
 				// while it runs.

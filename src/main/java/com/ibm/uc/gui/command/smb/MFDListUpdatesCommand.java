@@ -47,7 +47,7 @@ public class MFDListUpdatesCommand implements Command
 			try
 			{
 				// The queries come from the same screen that the task is handed to.
-				MFDMainScreen screen = UcSdk.getInstance().getMode() == 1 ? MFDMainScreen.getSmMFDScreenInstance() : MFDMainScreen.getSmbMFDScreenInstance();
+				MFDMainScreen screen = UcSdk.getInstance().getMode() == UcSdk.SELF_MANAGED ? MFDMainScreen.getSmMFDScreenInstance() : MFDMainScreen.getSmbMFDScreenInstance();
 				MFDQuery [] queries = screen.getMFDQueries();
 				logger.log(Level.INFO, new StringBuffer("The search will be for : ").append(queries.length).append(" queries").toString());
 				MFDTask mfdTask = new MFDTask(queries);
