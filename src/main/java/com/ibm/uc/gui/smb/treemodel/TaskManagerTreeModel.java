@@ -163,7 +163,7 @@ public class TaskManagerTreeModel implements TreeModel, TaskListener, ScheduledT
 	 * @see javax.swing.tree.TreeModel#getIndexOfChild(java.lang.Object, java.lang.Object)
 	 */
 	public int getIndexOfChild(Object parent, Object child) {
-		Object [] obj = (Object []) null;		
+		Object [] obj = null;		
 		int index = -1;
 		
 		// did the user ask about a parent node?
