@@ -163,28 +163,28 @@ public class TaskManagerTreeModel implements TreeModel, TaskListener, ScheduledT
 	 * @see javax.swing.tree.TreeModel#getIndexOfChild(java.lang.Object, java.lang.Object)
 	 */
 	public int getIndexOfChild(Object parent, Object child) {
-		Object [] obj = null;		
+		Object [] children = null;		
 		int index = -1;
 		
 		// did the user ask about a parent node?
 		if (parent instanceof String) {
 			// set appropriate level
 			if (parent.equals(ROOT)) {
-				obj = MAIN_NODES;
+				children = MAIN_NODES;
 			} else if (parent.equals(SCHEDULED_TASKS)) {
-				obj = this.scheduledTaskArray;
+				children = this.scheduledTaskArray;
 			} else if (parent.equals(FINISHED_TASKS)) {
-			    obj = this.finishedTaskArray;
+			    children = this.finishedTaskArray;
 			} else if (parent.equals(FAILED_TASKS)) {
-			    obj = this.failedTaskArray;
+			    children = this.failedTaskArray;
 			} else if (parent.equals(RUNNING_TASKS)) {
-			    obj = this.runningTaskArray;
+			    children = this.runningTaskArray;
 			}
 			
-			for (int i = 0; i < obj.length; i++) {
+			for (int i = 0; i < children.length; i++) {
 				// Matching uses equals, not identity; the first equal element wins and -1 means
 				// not found.
-				if ((obj[i]).equals(child)) {
+				if ((children[i]).equals(child)) {
 					index = i;
 					break;
 				}
