@@ -355,7 +355,6 @@ public class smbMainFrame extends SmartFrame implements TaskListener, DisketteUp
     public synchronized void disketteUpdateCreationRequested(DisketteUpdateEvent e) throws RemoteException {
 
 		logger.log(Level.SEVERE, "AN DISKETTE UPDATEEE !!");
-		DisketteUpdateEvent updateEvent = e;
 		NUpdate updateDiskette= e.getUpdate();
 		try {
 		    UcSdk.getInstance().executeDisketteUpdate(updateDiskette, e.getTaskID(), e.getMachinesToApply()[0]);
