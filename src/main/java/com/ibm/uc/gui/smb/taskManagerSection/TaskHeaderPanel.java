@@ -195,8 +195,8 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 					.getFrequency());
 		}
 		add(m_cbFrecuency, gbc);
-		// The preselection above happens before the listener is attached, so it fires no event.
-		// This call syncs the frequency panel with the initial index instead.
+		// On the first call the preselection above happens before the listener is attached, so it
+		// fires no event. This call syncs the frequency panel with the selected index either way.
 		smbMainFrame.pTaskSection.pNewTask.m_pFrequency.displayFrecuencyPanel(
 				m_cbFrecuency.getSelectedIndex(), false);
 		if (!m_bFrecuencyListenerAdded) {
