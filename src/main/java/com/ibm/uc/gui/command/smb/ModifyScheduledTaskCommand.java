@@ -271,7 +271,7 @@ public class ModifyScheduledTaskCommand implements Command{
 		
 		// This runs whatever the frequency and whether or not the save succeeded. It shows the
 		// default panel, hides the others, and leaves the header titled with the new-task string
-		// from line 253.
+		// set below.
 		SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskHeader.setTitle("no title");
 		SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskDefault.setVisible(true);
 		SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskHeader.setVisible(false);

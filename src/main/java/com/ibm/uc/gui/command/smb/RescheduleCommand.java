@@ -49,7 +49,7 @@ public class RescheduleCommand implements Command {
       try {
 
         // The changes below are made on a clone of the matched task and published through the
-        // selection manager at line 58, not written into the local database set.
+        // selection manager further down, not written into the local database set.
         newScheduledTask = (ScheduledTask) scheduledTask.clone();
         //Need to clear the other machines, and add the new selected ones
         newScheduledTask.getMachines().clear();
@@ -60,8 +60,8 @@ public class RescheduleCommand implements Command {
           newScheduledTask.getMachines().add(machine.getName());
           logger.log(Level.INFO, new StringBuffer("Machine added for the new scheduled task: ").append(machine.getName()).toString());
         }
-        // Must run before line 67, which reads the frequency back through
-        // getSelectedScheduledTaskInTree and so shows the new task's frequency.
+        // Must run before the displayFrecuencyPanel call below, which reads the frequency back
+        // through getSelectedScheduledTaskInTree and so shows the new task's frequency.
         SmbGuiInfo.getInstance().getSelectionManager().setSelectedScheduledTaskInTree(newScheduledTask);
         SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskDetails.setVisible(false);
         // SaveScheduledTaskCommand picks its save path by comparing the header title to this same

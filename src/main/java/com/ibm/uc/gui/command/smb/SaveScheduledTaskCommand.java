@@ -56,7 +56,7 @@ public class SaveScheduledTaskCommand implements Command {
           logger.log(Level.INFO, "save scheduled task command");
           SmbGuiInfo.getInstance().getSmbMainFrame().tasksTab.selectDefaultNode();
 
-          // After the reset the title ends as TXT_SchedulingNewTask at line 195, so the next save
+          // After the reset the title ends as TXT_SchedulingNewTask, set below, so the next save
           // through this command is treated as a new task.
           SmbGuiInfo.getInstance().getSmbMainFrame().pTaskSection.pTaskHeader.setTitle("no title");
 

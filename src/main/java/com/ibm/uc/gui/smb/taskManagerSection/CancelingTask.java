@@ -38,7 +38,7 @@ public class CancelingTask extends UcJPanel
     public CancelingTask()
     {
         // The action starts disabled and is enabled only by the list listener below once a machine
-        // is selected. The button at line 45 is disabled as well.
+        // is selected. The button is disabled as well, a few lines below.
         SMBActions.getInstance().getAction(SMBActions.CANCEL_TASK_ON_SELECTED_MACHINES).setEnabled(false);
         setBackground(SMBColor.getWindowColor());
         setLayout(new GridBagLayout());
