@@ -215,7 +215,7 @@ public class MFDMainScreen
    UcTextPanel lSelectUpdatesToDwn = new UcTextPanel(Resources.STRINGS.get("TXT_SelectUpdatesToDwnLR"),
                                                      2, 
                                                      40,
-                                                     4);
+                                                     Resources.FONT_SMALLER);
    
    
    /**The download button */

@@ -36,7 +36,7 @@ public class StatusPanel extends UcJPanel
     UcJLabel lAppliedUpdates = new UcJLabel("0 " + Resources.STRINGS.get("TXT_PreviouslyApplied"),false,Resources.FONT_SMALLER);
     UcJLabel lUpdatesToInstall = new UcJLabel("0 " + Resources.STRINGS.get("TXT_UpdatesThatCanInstall"),false,Resources.FONT_SMALLER);
     UcJLabel lUpdatesToUninstall = new UcJLabel("0 " + Resources.STRINGS.get("TXT_UpdatesThatCanUninstall"),false,Resources.FONT_SMALLER);
-    UcTextPanel lPressButton = new UcTextPanel(Resources.STRINGS.get("TXT_PressButton"),4,40,4);
+    UcTextPanel lPressButton = new UcTextPanel(Resources.STRINGS.get("TXT_PressButton"),4,40,Resources.FONT_SMALLER);
     UcJButton bViewDetails = new UcJButton(SMActions.getInstance().getAction(SMActions.VIEW_HISTORY));
     UcJButton bCheckForUpdates = new UcJButton(SMActions.getInstance().getAction(SMActions.CHECK_FOR_UPDATES));
     
@@ -132,7 +132,7 @@ public class StatusPanel extends UcJPanel
         gbc.insets=new Insets(0,70,20,0);
         gbc.fill=GridBagConstraints.HORIZONTAL;
         // This is a local, not a field, so refreshLabels never changes this text.
-        UcTextPanel lPressMFD = new UcTextPanel(Resources.STRINGS.get("TXT_MFDClick"),4,40,4);
+        UcTextPanel lPressMFD = new UcTextPanel(Resources.STRINGS.get("TXT_MFDClick"),4,40,Resources.FONT_SMALLER);
         this.add(lPressMFD,gbc);
         
         gbc.gridx=3;

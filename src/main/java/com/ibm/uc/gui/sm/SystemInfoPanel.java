@@ -28,7 +28,7 @@ public class SystemInfoPanel extends UcJPanel
 {
     
 	private static final Logger logger = UCLog.logger;
-	UcTextPanel lInformationSending = new UcTextPanel(Resources.STRINGS.get("TXT_InformationSending"),4,40,4);
+	UcTextPanel lInformationSending = new UcTextPanel(Resources.STRINGS.get("TXT_InformationSending"),4,40,Resources.FONT_SMALLER);
     UcJLabel lModelNumber  = new UcJLabel(Resources.STRINGS.get("TXT_ModelNumber") + ":",true,Resources.FONT_SMALLER);
     UcJLabel lPreloadVersion = new UcJLabel(Resources.STRINGS.get("TXT_PreloadVersion") + ":",true,Resources.FONT_SMALLER);
     UcJLabel lBiosVersion = new UcJLabel(Resources.STRINGS.get("TXT_BiosVersion") + ":",true,Resources.FONT_SMALLER);

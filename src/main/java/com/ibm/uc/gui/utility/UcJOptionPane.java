@@ -112,7 +112,7 @@ public class UcJOptionPane extends JOptionPane {
      * more lines. The panel uses font size 4.
      */
     private static UcTextPanel convertStringToPanel(String message) {
-        UcTextPanel messageText = new UcTextPanel(message, 5, 45, 4);
+        UcTextPanel messageText = new UcTextPanel(message, 5, 45, Resources.FONT_SMALLER);
         return messageText;
         
     }

@@ -366,7 +366,7 @@ public class ModeWizard extends UcJDialog {
     GridBagConstraints gbc = new GridBagConstraints();
     radioButtonsPanel.setOpaque(false);
 
-    UcTextPanel pAgreeMsg = new UcTextPanel(Resources.STRINGS.get("TXT_AcceptTerms"), 2, 380, 4);
+    UcTextPanel pAgreeMsg = new UcTextPanel(Resources.STRINGS.get("TXT_AcceptTerms"), 2, 380, Resources.FONT_SMALLER);
 
     UcJLabel pAgreeMsg1 = new UcJLabel(Resources.STRINGS.get("TXT_AcceptTerms"), false, Resources.FONT_SMALLER);
 

@@ -39,7 +39,7 @@ public class FyiPanel extends UcJPanel
 	 */
 	public FyiPanel()
 	{
-	    txFyi = new UcTextPanel("",4,40,4);
+	    txFyi = new UcTextPanel("",4,40,Resources.FONT_SMALLER);
         gbc = new GridBagConstraints();
 
 		setLayout(new GridBagLayout());

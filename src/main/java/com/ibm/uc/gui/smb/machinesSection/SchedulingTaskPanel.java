@@ -19,7 +19,7 @@ import javax.swing.border.TitledBorder;
 public class SchedulingTaskPanel extends UcJPanel
 {
 
-    UcTextPanel txtScheduling = new UcTextPanel( Resources.STRINGS.get("TXT_SchedulingTaskExplain") , 2,40 , 4 );
+    UcTextPanel txtScheduling = new UcTextPanel( Resources.STRINGS.get("TXT_SchedulingTaskExplain") , 2,40 , Resources.FONT_SMALLER );
     UcJButton   bSchedule = new UcJButton( SMBActions.getInstance().getAction( SMBActions.CREATE_SCHEDULED_TASK ));
 
     //-----------------------------------------

@@ -30,8 +30,8 @@ public class CancelingTask extends UcJPanel
     UcJButton bCancelOnSelectedMachines = new UcJButton(SMBActions.getInstance().getAction(SMBActions.CANCEL_TASK_ON_SELECTED_MACHINES));
     UcJButton bCancelTask = new UcJButton(SMBActions.getInstance().getAction(SMBActions.CANCEL_TASK));
     UcJScrollPane spMachAssociated;
-    UcTextPanel tpMachinesAssociated = new UcTextPanel(Resources.STRINGS.get("TXT_MachinesAssociatedWith"), 4, 10, 3);
-    UcTextPanel tpSelectMachines = new UcTextPanel(Resources.STRINGS.get("TXT_SelectMachinesToCancelTask"), 1, 10, 3);
+    UcTextPanel tpMachinesAssociated = new UcTextPanel(Resources.STRINGS.get("TXT_MachinesAssociatedWith"), 4, 10, Resources.FONT_SMALL);
+    UcTextPanel tpSelectMachines = new UcTextPanel(Resources.STRINGS.get("TXT_SelectMachinesToCancelTask"), 1, 10, Resources.FONT_SMALL);
     UcJList liMachines = new UcJList();
     UcJScrollPane spMachines;
 

@@ -72,8 +72,8 @@ public class FailedTaskDetails extends UcJPanel
         lFailedDueTo = new UcJLabel(Resources.STRINGS.get("TXT_FailedDueTo") + " :", true, Resources.FONT_SMALLER);
         lFailedDueToValue = new UcJLabel("", false, Resources.FONT_SMALLER);
         
-        txtSeeRFF = new UcTextPanel(Resources.STRINGS.get("TXT_SelectMachineToSeeError"), 2, 20, 3);
-        txtSelectMachines = new UcTextPanel(Resources.STRINGS.get("TXT_FailedOnMachinesMsg"), 11, 10, 3);
+        txtSeeRFF = new UcTextPanel(Resources.STRINGS.get("TXT_SelectMachineToSeeError"), 2, 20, Resources.FONT_SMALL);
+        txtSelectMachines = new UcTextPanel(Resources.STRINGS.get("TXT_FailedOnMachinesMsg"), 11, 10, Resources.FONT_SMALL);
         
         model = new UcListModel();
         liMachines = new JList();
