@@ -1603,7 +1603,7 @@ public class MFDMainScreen
    				UcJOptionPane.showMessageDialog(this,
    				                                Resources.STRINGS.get("MSG_ConnectingError"),
         				                         Resources.STRINGS.get("TXT_ProductName"),
-        				                         1);
+        				                         UcJOptionPane.INFORMATION_MESSAGE);
    				// On failure the dialog closes itself, which also unregisters the task listener
    				// and clears the singleton.
    				closeDialog();
