@@ -120,8 +120,8 @@ public class LocalRepositoryManagerDialog extends UcJDialog implements TableMode
 		loadLocalRepositories();
 		tbLRs.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		tbLRs.setPreferredScrollableViewportSize(spLR.getSize());
-		// 0 is ListSelectionModel.SINGLE_SELECTION, so Remove always acts on one row.
-		tbLRs.setSelectionMode(0); //Valor 0 corresponde a 'Una fila a la vez'
+		// Single selection, so Remove always acts on one row.
+		tbLRs.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		final ListSelectionModel rowSM = tbLRs.getSelectionModel();
 		rowSM.addListSelectionListener(new AccessibleTableSelectionListener());

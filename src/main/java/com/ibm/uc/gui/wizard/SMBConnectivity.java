@@ -227,7 +227,7 @@ public class SMBConnectivity extends UcJDialog
         c.gridx = 1;
         c.gridy = GridBagConstraints.RELATIVE;
         c.weightx = 1.0D;
-        c.anchor = 17;
+        c.anchor = GridBagConstraints.WEST;
         c.insets = new Insets( 10, 20, 10, 20 );
 
         gridBag.setConstraints( conectionKindLabel, c );

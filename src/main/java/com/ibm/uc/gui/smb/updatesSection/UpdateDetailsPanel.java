@@ -12,6 +12,7 @@ import java.awt.Insets;
 import java.util.Properties;
 import java.util.logging.Logger;
 
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -61,14 +62,14 @@ public class UpdateDetailsPanel extends UcJPanel
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.insets = new Insets(2,25,2,0);
-		lUpdName.setHorizontalAlignment(10);
+		lUpdName.setHorizontalAlignment(SwingConstants.LEADING);
 		this.add(lUpdName, gbc);
 		gbc.gridx = 2;
 		gbc.gridy = 1;
 		gbc.weightx = 1.0;
 		gbc.insets = new Insets(2,5,2,0);
 		gbc.fill = GridBagConstraints.NONE;
-		lUpdName.setHorizontalAlignment(10);
+		lUpdName.setHorizontalAlignment(SwingConstants.LEADING);
 		this.add(lUpdNameValue, gbc);
 
 		//add download date row
