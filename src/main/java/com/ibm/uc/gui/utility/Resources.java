@@ -2,6 +2,7 @@ package com.ibm.uc.gui.utility;
 
 import com.ibm.uc.administrator.RemoteException;
 import com.ibm.uc.log.UCLog;
+import com.ibm.uc.util.Task;
 import com.ibm.uc.util.UcSdk;
 
 import ibm.upgrader.surfin.TextRepository;
@@ -337,16 +338,16 @@ public class Resources {
             // Only codes 0 to 3 have text. Any other code leaves sAction null, and the name then
             // starts with "null".
             switch (action) {
-            case 0:
+            case Task.LIST_UPDATES:
                 sAction = new String(STRINGS.get("TEXT_List_Updates"));
                 break;
-            case 1:
+            case Task.DOWNLOAD_UPDATES:
                 sAction = new String(STRINGS.get("TEXT_Download_Updates"));
                 break;
-            case 2:
+            case Task.INSTALL_UPDATES:
                 sAction = new String(STRINGS.get("TEXT_Install_Updates"));
                 break;
-            case 3:
+            case Task.UNINSTALL_UPDATES:
                 sAction = new String(STRINGS.get("TXT_UninstallUpdate"));
                 break;
             }

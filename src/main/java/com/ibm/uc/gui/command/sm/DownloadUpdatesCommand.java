@@ -35,7 +35,7 @@ public class DownloadUpdatesCommand
 					   new StringBuffer("Startin downloaded  updates .. for : ")
 						.append(SmGuiInfo.getInstance().getSelectedMachine().getName()).toString());
 			// I create a task... because I might want to do more than download.
-			Task task= new Task( Resources.STRINGS.get("TEXT_Download_Updates")+UcSdk.getInstance().getServerTime().getHours()+UcSdk.getInstance().getServerTime().getMinutes(), 1  );
+			Task task= new Task( Resources.STRINGS.get("TEXT_Download_Updates")+UcSdk.getInstance().getServerTime().getHours()+UcSdk.getInstance().getServerTime().getMinutes(), Task.DOWNLOAD_UPDATES  );
 			
 			MachineTask mt= new MachineTask(SmGuiInfo.getInstance().getSelectedMachine().getName());
 

@@ -29,7 +29,7 @@ public class InstallFromStatusCommand implements Command {
 		// unpadded, so 14:05 gives a suffix of "145".
 		try{
 			// task type 2: install updates
-			Task task = new Task(com.ibm.uc.gui.utility.Resources.STRINGS.get("TEXT_Install_Updates") + UcSdk.getInstance().getServerTime().getHours() + UcSdk.getInstance().getServerTime().getMinutes(), 2);
+			Task task = new Task(com.ibm.uc.gui.utility.Resources.STRINGS.get("TEXT_Install_Updates") + UcSdk.getInstance().getServerTime().getHours() + UcSdk.getInstance().getServerTime().getMinutes(), Task.INSTALL_UPDATES);
 			MachineTask mt = new MachineTask(UcSdk.getInstance().getThisMachineName());
 			
 			// An empty selection still submits a task with no updates. A non-String element fails

@@ -32,7 +32,7 @@ public class InstallUpdatesCommand implements Command {
 		try {
 			logger.log(Level.INFO, "Startin install  updates .. for : " + SmGuiInfo.getInstance().getSelectedMachine().getName());
 			// create the task (type 2: install updates)
-			Task task = new Task(com.ibm.uc.gui.utility.Resources.STRINGS.get("TEXT_Install_Updates") + UcSdk.getInstance().getServerTime().getHours() + UcSdk.getInstance().getServerTime().getMinutes(), 2);
+			Task task = new Task(com.ibm.uc.gui.utility.Resources.STRINGS.get("TEXT_Install_Updates") + UcSdk.getInstance().getServerTime().getHours() + UcSdk.getInstance().getServerTime().getMinutes(), Task.INSTALL_UPDATES);
 			logger.log(Level.INFO, "A task will be created for : " + SmGuiInfo.getInstance().getSelectedMachine().getName());
 			String updateId;
 			//	 create the machine session with the machine name

@@ -34,7 +34,7 @@ public class ListUpdatesCommand implements Command{
 		
 		try{
 			// create the task (type 0: list updates)
-			Task task = new Task(smbMainFrame.STRINGS.get("TEXT_List_Updates") + UcSdk.getInstance().getServerTime().getHours() + UcSdk.getInstance().getServerTime().getMinutes(), 0);
+			Task task = new Task(smbMainFrame.STRINGS.get("TEXT_List_Updates") + UcSdk.getInstance().getServerTime().getHours() + UcSdk.getInstance().getServerTime().getMinutes(), Task.LIST_UPDATES);
 			task.addMachineTask(new MachineTask(SmGuiInfo.getInstance().getSelectedMachine().getName()));						
 			
 			// The lookup uses the same name the MachineTask was created with, so the start time is

@@ -30,7 +30,7 @@ public class UninstallFromStatusCommand implements Command {
 			// server hours and then the minutes, unpadded, so 9:30 gives "930".
 			logger.log(Level.INFO, "Startin uninstall  updates .. for : " + SmGuiInfo.getInstance().getSelectedMachine().getName());
 			// create the task (type 3: uninstall updates)
-			Task task = new Task(com.ibm.uc.gui.utility.Resources.STRINGS.get("TXT_UninstallUpdate") + UcSdk.getInstance().getServerTime().getHours() + UcSdk.getInstance().getServerTime().getMinutes(), 3);				
+			Task task = new Task(com.ibm.uc.gui.utility.Resources.STRINGS.get("TXT_UninstallUpdate") + UcSdk.getInstance().getServerTime().getHours() + UcSdk.getInstance().getServerTime().getMinutes(), Task.UNINSTALL_UPDATES);				
 			String updateId;
 						
 			// create the machine session with the machine name

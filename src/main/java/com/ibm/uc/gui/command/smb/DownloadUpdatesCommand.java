@@ -39,7 +39,7 @@ public class DownloadUpdatesCommand implements Command {
             logger.log(Level.INFO, "The machines affected are the selected in the tree view");
             try{
                 // The task name and type use the same index. They must stay paired.
-                Task task = new Task(Resources.getTaskName(1), 1);
+                Task task = new Task(Resources.getTaskName(Task.DOWNLOAD_UPDATES), Task.DOWNLOAD_UPDATES);
                  
                 /* If there is only a machine selected */
                 if( SmbGuiInfo.getInstance().getSelectionManager().getSelectedMachinesInTreeSet().size() == 1){
@@ -102,7 +102,7 @@ public class DownloadUpdatesCommand implements Command {
         else if(SmbGuiInfo.getInstance().getSelectedTab() == SmbGuiInfo.UPDATES_TAB){ 
             logger.log(Level.INFO, "UpdatesTab visible, the affected machines are the selected on the checkboxes // one update");
             try{
-                Task task = new Task(Resources.getTaskName(1), 1);
+                Task task = new Task(Resources.getTaskName(Task.DOWNLOAD_UPDATES), Task.DOWNLOAD_UPDATES);
                 Set updatesToRequest = new TreeSet();
                 // This is a one-element set holding the update selected in the update tree.
                 updatesToRequest.add(SmbGuiInfo.getInstance().getSelectionManager().getSelectedUpdateInUpdateTree().getUpdateID());
@@ -137,7 +137,7 @@ public class DownloadUpdatesCommand implements Command {
         
         else{
             try{
-                Task task = new Task(Resources.getTaskName(1), 1);    
+                Task task = new Task(Resources.getTaskName(Task.DOWNLOAD_UPDATES), Task.DOWNLOAD_UPDATES);    
                  logger.log(Level.INFO, "The next action for the finished task is download... ");                  
                 /* If a finished task is selected */
                 for (Iterator i = SmbGuiInfo.getInstance().getSelectionManager().getSelectedMachineTaskUpdateSelectedSet().iterator(); i.hasNext();) {                                            

@@ -38,7 +38,7 @@ public class InstallSelectedUpdatesForOneMachineCommand implements Command {
 			// The result is discarded. If this first server call throws RemoteException, the
 			// command ends before any task is built.
 			UcSdk.getInstance().getServerTime();
-			Task task = new Task(Resources.getTaskName(2),2);
+			Task task = new Task(Resources.getTaskName(Task.INSTALL_UPDATES),Task.INSTALL_UPDATES);
 
 			//the installation at this point works for only one machine but can contain several updates
 			Set updatesRequest = new TreeSet();

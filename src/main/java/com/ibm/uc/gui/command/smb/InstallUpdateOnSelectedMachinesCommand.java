@@ -28,7 +28,7 @@ public class InstallUpdateOnSelectedMachinesCommand implements Command {
         logger.log(Level.INFO, "UpdatesTab visible, the affected machines are the selected on the checkboxes // one update");
         try{
             // The task name and type share index 2 and must stay paired.
-            Task task = new Task(Resources.getTaskName(2), 2);
+            Task task = new Task(Resources.getTaskName(Task.INSTALL_UPDATES), Task.INSTALL_UPDATES);
             Set updatesToRequest = new TreeSet();
             updatesToRequest.add(SmbGuiInfo.getInstance().getSelectionManager().getSelectedUpdateInUpdateTree().getUpdateID());
                     

@@ -52,7 +52,7 @@ public class InstallUpdatesCommand implements Command
 			logger.log(Level.INFO, "The machines affected are the selected in the tree view");
 			try {
 				// The task name and the task type use the same index, 2.
-				Task task = new Task(Resources.getTaskName(2),2);
+				Task task = new Task(Resources.getTaskName(Task.INSTALL_UPDATES),Task.INSTALL_UPDATES);
 				Machine machineSelected;
 				// With zero or several machines selected, each machine gets all of its pending
 				// updates. Only a single selection uses the updates picked in the machine view. An
@@ -107,7 +107,7 @@ public class InstallUpdatesCommand implements Command
 			logger.log(Level.INFO, "UpdatesTab visible, the affected machines are those the update can be installed on // one update");
 
 			try {
-				Task task = new Task(Resources.getTaskName(2),2);
+				Task task = new Task(Resources.getTaskName(Task.INSTALL_UPDATES),Task.INSTALL_UPDATES);
 				// Every machine task in this branch shares this one set, which holds only the
 				// selected update's ID.
 				Set updatesToRequest = new TreeSet();
@@ -144,7 +144,7 @@ public class InstallUpdatesCommand implements Command
 			logger.log(Level.INFO, "Next action is intall");
 			try
 			{
-				Task task = new Task(Resources.getTaskName(2),2);
+				Task task = new Task(Resources.getTaskName(Task.INSTALL_UPDATES),Task.INSTALL_UPDATES);
 				logger.log(Level.INFO, "The next action for the finished task is install... ");
 
 				MachineTaskUpdateSelected mtus;

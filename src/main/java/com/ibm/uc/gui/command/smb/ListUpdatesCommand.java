@@ -58,7 +58,7 @@ public class ListUpdatesCommand implements Command
 			logger.log(Level.INFO, new StringBuffer("Server time is : ")
 												.append(serverTime.toString()).toString());
 			//perform the list updates
-			Task task = new Task(Resources.getTaskName(0),0);
+			Task task = new Task(Resources.getTaskName(Task.LIST_UPDATES),Task.LIST_UPDATES);
 			Iterator i = SmbGuiInfo.getInstance().getSelectionManager().getSelectedMachinesInTreeSet().iterator();
 			while(i.hasNext()) {
 				machineSelected = (Machine)i.next();

@@ -34,7 +34,7 @@ public class UninstallUpdatesCommand implements Command
 		try {
 		
 			// task type 3: uninstall
-			Task task = new Task(Resources.getTaskName(3),3);
+			Task task = new Task(Resources.getTaskName(Task.UNINSTALL_UPDATES),Task.UNINSTALL_UPDATES);
 		
 			Set updatesToRequest = new TreeSet();
 			// A single update is uninstalled. This same set is passed to every machine task

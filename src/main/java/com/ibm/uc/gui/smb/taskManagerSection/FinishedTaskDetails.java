@@ -207,8 +207,8 @@ public class FinishedTaskDetails extends UcJPanel {
 			
 			// Actions 2 and 3 never get a Next panel; they also keep the machine check boxes
 			// disabled.
-			if ( (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getAction()!=2)&&
-				 (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getAction()!=3)&&
+			if ( (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getAction()!=Task.INSTALL_UPDATES)&&
+				 (SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getAction()!=Task.UNINSTALL_UPDATES)&&
 				 (bDrawNextButtonPanel==true)){
 
 				gbc2.gridx=ABSISA_MACHINE; //layout definition. we can pass a different y value depending on the update situation (no updates, downloaded...).
