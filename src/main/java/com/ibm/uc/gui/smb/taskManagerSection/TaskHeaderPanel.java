@@ -173,7 +173,7 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 		gbc.insets = new Insets(0, 5, 2, 20);
 		if (m_sTitle.equals(Resources.STRINGS.get("TXT_SchedulingNewTask"))) {
 			m_cbFrecuency.setSelectedIndex(ScheduledTask.DAILY); // Set Daily by default
-			m_cbAction.setSelectedIndex(0); // Set List by default
+			m_cbAction.setSelectedIndex(ScheduledTask.LIST_UPDATES); // Set List by default
 		} else if (SmbGuiInfo.getInstance().getSelectionManager()
 				.getSelectedScheduledTaskInTree() != null) {
 			logger.log(Level.FINE,
