@@ -196,8 +196,7 @@ public class MachineTaskUpdateSelected implements ItemListener, Comparable {
 		try{
 			logger.log(Level.INFO, "Comparing");
 			MachineTaskUpdateSelected mtus = (MachineTaskUpdateSelected) machineTaskUpdateToCompare;
-			int i = getMachineName().compareTo(mtus.getMachineName());
-			return i;
+			return getMachineName().compareTo(mtus.getMachineName());
 		}catch(ClassCastException e){
 			return -1;
 		}
