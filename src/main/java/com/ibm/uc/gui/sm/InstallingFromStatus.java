@@ -31,7 +31,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -41,9 +40,9 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 
 	private static final Logger logger = UCLog.logger;
 
-	public UcJLabel lInstallingUpdates = new UcJLabel(Resources.STRINGS.get("TXT_UpdatesBeingInstalled"), true, SwingConstants.BOTTOM); // Updates being installed
-	UcJLabel lPercentage = new UcJLabel(Resources.STRINGS.get("TXT_PercentageComplete"), false, SwingConstants.RIGHT); // Percentage complete
-	UcJLabel lPercentageValue = new UcJLabel("", false, SwingConstants.RIGHT); // Percentage value
+	public UcJLabel lInstallingUpdates = new UcJLabel(Resources.STRINGS.get("TXT_UpdatesBeingInstalled"), true, Resources.FONT_SMALL); // Updates being installed
+	UcJLabel lPercentage = new UcJLabel(Resources.STRINGS.get("TXT_PercentageComplete"), false, Resources.FONT_SMALLER); // Percentage complete
+	UcJLabel lPercentageValue = new UcJLabel("", false, Resources.FONT_SMALLER); // Percentage value
 	UcJButton bCancel = new UcJButton(SMActions.getInstance().getAction(
 			SMActions.CANCEL_TASK_FROM_STATUS_DETAILS));
 	UcJButton bBack = new UcJButton(SMActions.getInstance().getAction(
@@ -221,7 +220,7 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 				gbc21.fill = GridBagConstraints.HORIZONTAL;
 				gbc21.insets = new Insets(5, 25, 0, 0);
 				UcJLabel lUpdate = new UcJLabel(updatesBeingInstalled[i].getUpdateName(), false,
-						SwingConstants.RIGHT);
+						Resources.FONT_SMALLER);
 				logger.log(Level.INFO, "Update being installed i : " + i + " "	 + updatesBeingInstalled[i].getUpdateName());
 				pUpdates.add(lUpdate, gbc21);
 				// A flagged update gets a second label in column 3 of the same row. gbc21 is
@@ -229,7 +228,7 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 				if ( updatesBeingInstalled[i].isDisketteCreated() ) {
 					logger.log(Level.INFO, "The update is partially instaled");
 					UcJLabel lPartiall = new UcJLabel(Resources.STRINGS.get("TXT_PartiallInstalled"), false, // Partially installed
-							SwingConstants.RIGHT);
+							Resources.FONT_SMALLER);
 					gbc21.gridx = 3;
 					gbc21.gridy = i;
 					gbc21.weightx = 1.0;
@@ -559,7 +558,7 @@ public class InstallingFromStatus extends UcJPanel implements TaskListener, Disk
 				gbc11.fill = GridBagConstraints.HORIZONTAL;
 				gbc11.insets = new Insets(5, 25, 0, 0);
 				UcJLabel lUpdate = new UcJLabel(updatesInstalled[i].getUpdateName(), false,
-						SwingConstants.RIGHT);
+						Resources.FONT_SMALLER);
 				logger.log(Level.INFO, "Update installed i : " + i + " " + updatesInstalled[i].getUpdateName());
 				pUpdates.add(lUpdate, gbc11);
 			}

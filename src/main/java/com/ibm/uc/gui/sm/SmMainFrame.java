@@ -57,7 +57,7 @@ public class SmMainFrame extends SmartFrame implements WindowListener {
     UcJPanel pNorth = new UcJPanel();
 
     UcJLabel lStatus = new UcJLabel(Resources.STRINGS.get("TXT_CurrentStatus"), false,
-            UcJLabel.RIGHT);
+            Resources.FONT_SMALLER);
 
     /**
      * Created while fields initialize, before the constructor body runs. MenuBar only stores the

@@ -36,7 +36,7 @@ public class FinishedTaskDetails extends UcJPanel {
 	UcJLabel lFinishedAt = new UcJLabel( Resources.STRINGS.get("TXT_FinishedAt"));
 	UcJLabel lElapsedTime = new UcJLabel( Resources.STRINGS.get("TXT_ElapsedTime"));
 	UcJLabel lMachinesAssociated = new UcJLabel( Resources.STRINGS.get("TXT_AssociatedMachines"));
-	UcJLabel lRemoveDetails = new UcJLabel( Resources.STRINGS.get("TXT_RemoveDetails"),false , UcJLabel.RIGHT);
+	UcJLabel lRemoveDetails = new UcJLabel( Resources.STRINGS.get("TXT_RemoveDetails"),false , Resources.FONT_SMALLER);
 
 	JList liMachines;
 	UcJTextField tfFinishedAt = new UcJTextField();
@@ -220,7 +220,7 @@ public class FinishedTaskDetails extends UcJPanel {
 				gbc2.gridwidth=2; 
 				gbc2.insets = new Insets(0, 0, 0, 0);
 				pNextButton.setLayout( new GridBagLayout());
-				UcJLabel bNextlabel=new UcJLabel("",false,UcJLabel.RIGHT);
+				UcJLabel bNextlabel=new UcJLabel("",false,Resources.FONT_SMALLER);
 				// Action 0 leads to download; every other action shown here leads to install.
 				if( SmbGuiInfo.getInstance().getSelectionManager().getSelectedTaskInTree().getAction()==Task.LIST_UPDATES){
 					bNextlabel.setText(Resources.STRINGS.get("TXT_SelectUpdatesToDwn"));
