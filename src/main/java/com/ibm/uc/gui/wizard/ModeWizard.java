@@ -31,7 +31,6 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -259,7 +258,7 @@ public class ModeWizard extends UcJDialog {
     jrp.getContentPane().add(imagePanel, BorderLayout.CENTER);
 
     lbTitle = new UcJLabel();
-    lbTitle.setFont(Resources.getFont(Font.BOLD, true));
+    lbTitle.setFont(Resources.getFont(Resources.FONT_LARGE, true));
     lbTitle.setForeground(Color.white);
     lbTitle.setOpaque(false);
 
