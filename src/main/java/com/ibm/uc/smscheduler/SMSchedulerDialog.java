@@ -96,24 +96,24 @@ public class SMSchedulerDialog extends UcJDialog implements ActionListener
         m_Scheduler = new SMScheduler();
        
         rbEveryWeek = new UcJRadioButton(Resources.STRINGS.get("TXT_SchedulerRadioButton1")
-		,false, 3,false);
+		,false, Resources.FONT_SMALL,false);
         
         rbOncEveryTwoWeeks = new UcJRadioButton(Resources.STRINGS.get("TXT_SchedulerRadioButton2")
-	    ,false, 3,false);
+	    ,false, Resources.FONT_SMALL,false);
         
         rbOncEveryThreeWeeks = new UcJRadioButton(Resources.STRINGS.get("TXT_SchedulerRadioButton3")
-	    ,false, 3,false);
+	    ,false, Resources.FONT_SMALL,false);
         
         rbEachMonth = new UcJRadioButton(Resources.STRINGS.get("TXT_SchedulerRadioButton4")
-	    ,false, 3,false);
+	    ,false, Resources.FONT_SMALL,false);
         
         rbOncEveryTwoMonths = new UcJRadioButton(Resources.STRINGS.get("TXT_SchedulerRadioButton5")
-	    ,false, 3,false);
+	    ,false, Resources.FONT_SMALL,false);
         rbOncEveryThreeMonths = new UcJRadioButton(Resources.STRINGS.get("TXT_SchedulerRadioButton6")
-	    ,false, 3,false);
+	    ,false, Resources.FONT_SMALL,false);
 
         rbNeverRun = new UcJRadioButton(Resources.STRINGS.get("TXT_SchedulerRadioButton7")
-	    ,false, 3,false);
+	    ,false, Resources.FONT_SMALL,false);
        
         String sfrequency = m_Scheduler.getFrequencyProperty();
 
