@@ -57,7 +57,7 @@ public class ZipperFile extends ZipFile {
                 return zipE.getName();
             }
             fileName = zipE.getName();
-            if (!new File(fileName).isAbsolute() && !isInsideWorkingDir(fileName)) {
+            if (!isInsideWorkingDir(fileName)) {
                 throw new ZipperException("Zip entry resolves outside the current directory: " + fileName);
             }
             testDate = new Date(zipE.getTime());
