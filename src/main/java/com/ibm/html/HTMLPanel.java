@@ -140,11 +140,11 @@ public class HTMLPanel
       }
 
    /**
-    * Limits drawing to the panel's bounds rectangle before printing the children.
+    * Limits drawing to the panel's own area before printing the children.
     */
    public void printAll (Graphics g)
    {
-      g.setClip (getBounds ());
+      g.setClip (new Rectangle (getSize ()));
 
       super.printAll (g);
       }
@@ -368,9 +368,9 @@ public class HTMLPanel
                   }
                }
 
-            // char is unsigned, so only the upper bound matters. A numeric reference above 255,
-            // such as "&#8364;", is written back unchanged as "&#8364;".
-            if (replaced >= 0 && replaced <= 255)
+            // A name that found no character leaves 0, and a numeric reference above 255, such as
+            // "&#8364;", is written back unchanged as "&#8364;".
+            if (replaced > 0 && replaced <= 255)
                left.append (replaced);
             else 
             {
