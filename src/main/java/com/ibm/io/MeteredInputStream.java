@@ -31,8 +31,9 @@ public abstract class MeteredInputStream extends InputStream
 	public int read(byte[] b) throws IOException 
 	{ 
 		m_startTime = new Date().getTime();
-		// Timing wraps the whole call, so time spent blocked waiting for data is counted too.
-		int result = super.read(b);
+		// Timing wraps the whole call, so time spent blocked waiting for data is counted too. The
+		// base read(byte[]) would go through the counted read(byte[], int, int), so it is skipped.
+		int result = super.read(b, 0, b.length);
 		m_endTime = new Date().getTime();
 		m_elapsedMSecs += (m_endTime - m_startTime);
 		// End of stream (-1) and empty reads add nothing to the byte count.
@@ -54,12 +55,16 @@ public abstract class MeteredInputStream extends InputStream
 	
 	public long skip(long n) throws IOException
 	{ 
+		// The base skip reads through the counted read(byte[], int, int), so the counts from
+		// before the call are kept and this call's time and bytes are added to them once.
+		int elapsedMSecs = m_elapsedMSecs;
+		long bytesReceived = m_bytesReceived;
 		m_startTime = new Date().getTime();
 		long result = super.skip(n);
 		m_endTime = new Date().getTime();
-		m_elapsedMSecs += (m_endTime - m_startTime);
+		m_elapsedMSecs = elapsedMSecs + (int) (m_endTime - m_startTime);
 		// Skipped bytes count as received, though they never reach the caller.
-		m_bytesReceived += result;
+		m_bytesReceived = bytesReceived + result;
 		return result;
 	}
 
