@@ -73,7 +73,7 @@ public class SMBCancelMonitor implements TaskListener {
 							m_thread.stop();
 							SMBFetchFiles.fcExc=new FTPCancelException("Task Canceled by the user");
 							SMBFetchFiles.blnExc = true;
-							m_blockingThread.interrupt();
+							m_blockingThread.interruptALL();
 						
 							System.out.println("************************************************");
 							// Stops at the first matching machine name.
