@@ -146,7 +146,8 @@ public class SMBNodeDataBase {
 	}// selfRegister
 
 	/**
-	 * SMBNodeDataBase.getNode(node). Retrieves a node from the database.
+	 * SMBNodeDataBase.getNode(node). Retrieves a node from the database, or null if it is not
+	 * there.
 	 * 
 	 * @param szNode node to retrieve
 	 */
@@ -160,11 +161,11 @@ public class SMBNodeDataBase {
 
 				node = (SMBNode) m_vDataBase.elementAt(k);
 				if (node.getName().equals(szNode)) {
-					break;
+					return node;
 				}
 			}
 
-			return node;
+			return null;
 		}
 	}
 
@@ -528,7 +529,7 @@ public class SMBNodeDataBase {
 				//node to be erased, retrieved from the database
 				node = getNode((String) nodeNames.elementAt(y));
 				//Node position is the element of the vdatabase that contains the intended node
-				nodePos = nodeExists(node.getName());
+				nodePos = nodeExists((String) nodeNames.elementAt(y));
 				System.out.println("pos = " + nodePos);
 				if (nodePos >= 0)
 					m_vDataBase.removeElementAt(nodePos);

@@ -90,6 +90,12 @@ public class SMBRepositoryManager {
 				System.out.println(
 					">>>> SMBRepositoryManager::getHistory IOException " + io);
 			}
+			// A machine that is not in the database gets the empty node's history.
+			if (NodeName == null) {
+
+				NodeName = new SMBNode();
+
+			}
 			szUpdates = NodeName.getUpdates();
 			sysinfo = NodeName.getProperties();
 			if (szUpdates == null) {
