@@ -51,7 +51,13 @@ public class SMBobjectDataBase {
 	{
 		SMBobject object=null;
 		int objectPos;
-		Vector objectsDB=loadDB();
+		Vector objectsDB;
+		try{
+			objectsDB=loadDB();
+		} catch(java.io.IOException exc){
+			// A file that can't be read holds no object to find.
+			objectsDB=new Vector(0);
+		}
 		objectPos=indexOfInDB(objectsDB,objectID);
 		if (objectPos<0){
 			System.out.println("SMBobjectDataBase.writeDBobject: object <"+objectID+"> not found in DB");
@@ -63,12 +69,14 @@ public class SMBobjectDataBase {
 	}
 
 	/**
-	* Load the entire database file and returns it as a Vector object (empty if the file can't be read)
+	* Load the entire database file and returns it as a Vector object (empty if there is no file yet)
 	*/
-	private static Vector loadDB(){
+	private static Vector loadDB()
+		throws java.io.IOException
+	{
 		System.out.println("SMBobjectDataBase.load: loading database "+FILE_REPOSITORY) ;
-		// Any failure to read, such as a missing or unreadable file, leaves this empty Vector. The
-		// next write then saves a file holding only the new object.
+		// A missing file leaves this empty Vector, and the next write saves a file holding only the
+		// new object. A file that is there but can't be read is an error, so no write saves over it.
 		Vector myDB=new Vector(0);
 		try{
 			FileInputStream fin=new FileInputStream(FILE_REPOSITORY);
@@ -81,6 +89,8 @@ public class SMBobjectDataBase {
 			}
 		} catch(Exception exc){
 			System.out.println("SMBobjectDataBase.load: "+exc);
+			if (new java.io.File(FILE_REPOSITORY).exists())
+				throw new java.io.IOException("SMBobjectDataBase.load: "+exc);
 		}
 		return (myDB);
 	}
@@ -132,7 +142,7 @@ public class SMBobjectDataBase {
 	}
 
 
-	static public void main(String args[]){
+	static public void main(String args[]) throws java.io.IOException{
 		SMBtask task=SMBtask.getOnceInstance("Name Once","Download",new GregorianCalendar(2000,8,18,23,59),null);
 		String stringObject="only a string";
 		Object object=new SMBobject("task",task);
