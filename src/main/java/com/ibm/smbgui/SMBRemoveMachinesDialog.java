@@ -15,6 +15,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -243,7 +245,7 @@ public class SMBRemoveMachinesDialog extends SMBsmartDialog implements ActionLis
 		for(int i=0; i<m_machinesToRemove.length; i++)
 			m_machinesToRemove[i] = (String)tempArray[i];
 
-		Thread idkThread = new Thread()
+		final Thread idkThread = new Thread()
 		{
 			public void run()
 			{
@@ -271,9 +273,16 @@ public class SMBRemoveMachinesDialog extends SMBsmartDialog implements ActionLis
 				}
 			}
 		};
-		// The thread starts before show(), so the deletion runs while the progress dialog is
-		// displayed. The dialog is disposed after show() returns.
-		idkThread.start();
+		// The thread starts once the progress dialog is open, so the deletion runs while it is
+		// displayed and its hide cannot come before show(). The dialog is disposed after show()
+		// returns.
+		dialog.addWindowListener(new WindowAdapter()
+		{
+			public void windowOpened(WindowEvent e)
+			{
+				idkThread.start();
+			}
+		});
 		dialog.show();
 		dialog.dispose();
 	}

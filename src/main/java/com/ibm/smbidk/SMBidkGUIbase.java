@@ -36,6 +36,8 @@ import ibm.upgrader.surfin.TextRepository;
 import ibm.upgrader.tools.Tools;
 
 import java.awt.BorderLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -1855,7 +1857,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		// The wait dialog is modal, so show() below blocks the calling thread until the dialog is
 		// hidden. This thread does the waiting instead and hides the dialog once the blocking
 		// thread ends, which releases show(). The dialog ignores the close button, so hiding it
-		// from here is the only way it goes away.
+		// from here is the only way it goes away. The thread starts once the dialog is open, so
+		// the hide cannot come before show().
 		TssThread = new Thread() { // waits for the answer, then closes the wait dialog
 					
 				public void run() {
@@ -1869,7 +1872,11 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 					}
 				};
 
-		TssThread.start();
+		waitServerDialog.addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent e) {
+				TssThread.start();
+			}
+		});
 		waitServerDialog.show();
 		waitServerDialog.dispose();
 		
