@@ -121,7 +121,8 @@ public class UpdateDatabase {
       sep = FILE_SEP;
     }
 
-    for (int i=0; i<files.length; i++) {
+    // A directory that does not exist yet lists nothing.
+    for (int i=0; files != null && i<files.length; i++) {
       try {
         file = dir + sep+ files[i] + FILE_SEP  + files[i]+SAVE_FILE_EXTENSION;
         Log.put("  UpdateDatabase loading:  " + file);
@@ -272,10 +273,10 @@ public class UpdateDatabase {
        if (update.getName().equals(updName))
         {
           update.setStatus(newState);
-          break;
+          return update;
         }
     }
-    return update;
+    return null;
   }
 
   // return sum of the given field values from the given updates
