@@ -359,6 +359,31 @@ class ServerConsoleTest
 	}
 
 	@Test
+	@Order(10)
+	void aMachineRemovedWhileTheTreeIsReadStaysAtItsIndexUntilTheTreeHearsOfIt() throws Exception
+	{
+		UcSdk.getInstance().registerMachine(new Machine("ZZGONE", Machine.OFFLINE, new MachineHistory()));
+		until("ZZGONE listed", () -> names().contains("ZZGONE"));
+		MachineTreeModel model = MachineTreeModel.getInstance();
+		// the Swing thread is held, as while the tree paints, until the removal has reached the console
+		SwingUtilities.invokeAndWait(() -> {
+			int count = model.getChildCount(model.getRoot());
+			try {
+				UcSdk.getInstance().removeMachine("ZZGONE");
+				until("the console to hear of it", () -> Arrays.stream(SmbGuiInfo.getInstance().getLocalDatabase().getMachinesAsArray())
+						.noneMatch(m -> m.getName().equals("ZZGONE")));
+				Thread.sleep(500);
+			}
+			catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			assertEquals(count, model.getChildCount(model.getRoot()));
+			assertEquals("ZZGONE", ((Machine) model.getChild(model.getRoot(), count - 1)).getName());
+		});
+		until("ZZGONE removed from the tree", () -> !names().contains("ZZGONE"));
+	}
+
+	@Test
 	@Order(11)
 	void machineActionsFollowTheSelection() throws Exception
 	{

@@ -118,11 +118,11 @@ public class UpdateTreeModel implements TreeModel, UpdateListener {
 	
 	private void processChange() {
 		logger.log(Level.INFO,"Tree model data has changed");
-		populateSets();
-		// The rebuild runs on the caller's thread. The structure-changed event for the whole tree
-		// is posted to the Swing event thread.
+		// The rebuild and the structure-changed event for the whole tree both run on the Swing
+		// event thread, so the tree never reads the new array by the old indexes.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
+				populateSets();
 				TreeModelEvent e = new TreeModelEvent(this,new Object[] {ROOT});
 				eventHandler.fireTreeModelEvent(e,eventHandler.TREE_STRUCTURE_CHANGED);
 			}
