@@ -5,7 +5,7 @@ package com.ibm.uc.util.exception;
  * and the task is not paused.
  * @see com.ibm.uc.util.exception.TaskAlreadyExistsException
  */
-public interface TaskNotPausedException
+public class TaskNotPausedException extends Exception
 {
 
 }
