@@ -344,10 +344,11 @@ public class TaskHeaderPanel extends UcJPanel implements FocusListener{
 				m_tfTaskName.setText(SmbGuiInfo.getInstance()
 						.getSelectionManager().getSelectedTaskInTree()
 						.getTaskName());
-				// Action 3 has no index in ActionsList, so it is selected by its text.
+				// Action 3 has no index in ActionsList, so its text is shown by setting the
+				// model's selection, which takes an item that is not in the list.
 				if (SmbGuiInfo.getInstance().getSelectionManager()
 						.getSelectedTaskInTree().getAction() == Task.UNINSTALL_UPDATES) {
-					m_cbAction.setSelectedItem(Resources.STRINGS
+					m_cbAction.getModel().setSelectedItem(Resources.STRINGS
 							.get("TXT_UninstallUpdate"));
 				}
 				else{

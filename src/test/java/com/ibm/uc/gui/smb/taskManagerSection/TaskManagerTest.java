@@ -46,6 +46,7 @@ import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -457,5 +458,17 @@ class TaskManagerTest
 		ScheduledTask again = SmbGuiInfo.getInstance().getSelectionManager().getSelectedScheduledTaskInTree();
 		String at = String.format("%02d:%02d", again.getStartTime().getHours(), again.getStartTime().getMinutes());
 		assertEquals(at, field(section.pTaskHeader, STRINGS.get("TEXT_Time") + ":").getText());
+	}
+
+	@Test
+	@Order(9)
+	void anUninstallTasksActionIsShownInItsHeader() throws Exception
+	{
+		Task uninstall = new Task("uninstall", Task.UNINSTALL_UPDATES);
+		uninstall.addMachineTask(new MachineTask(here, new TreeSet<>(Set.of("UPD001"))));
+		long id = UcSdk.getInstance().createTask(uninstall).getTaskID();
+		until("the uninstall task ended", () -> task(id) != null && (task(id).getStatus() == Task.FAILED || task(id).getStatus() == Task.FINISHED));
+		select(task(id).getStatus() == Task.FAILED ? TaskManagerTreeModel.FAILED_TASKS : TaskManagerTreeModel.FINISHED_TASKS, task(id));
+		until("the uninstall action shown", () -> STRINGS.get("TXT_UninstallUpdate").equals(section.pTaskHeader.m_cbAction.getSelectedItem()));
 	}
 }
