@@ -438,8 +438,9 @@ public class MainFrame extends SmartFrame implements ActionListener,
 
                
 				Log.put("test to see if we have updated if so skip to system recognizer");
-				// After a self update the disclaimer is skipped. The flag is cleared and a session
-				// starts at once. The updateClient setting must exist, as licenseRead must.
+				// After a self update the disclaimer is skipped. A session starts at once and the
+				// flag is cleared after it, since the session start reads it. The updateClient
+				// setting must exist, as licenseRead must.
 				if(Surfin.SETTINGS.getProperty("updateClient").equalsIgnoreCase("true"))
 				{
 					Log.put("we have been updated");
@@ -447,8 +448,8 @@ public class MainFrame extends SmartFrame implements ActionListener,
             m_status.setStatusIcon(StatusPanel.PRODUCT_ICON);
             contentPane.add(m_status, BorderLayout.SOUTH);
             
-						Surfin.SETTINGS.put("updateClient","false");
 						sessionStart();
+						Surfin.SETTINGS.put("updateClient","false");
 				}
 				else
 				{
