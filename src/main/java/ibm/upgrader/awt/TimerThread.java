@@ -2,10 +2,12 @@ package ibm.upgrader.awt;
 
 import java.awt.Component;
 import java.awt.Event;
+import java.lang.ref.WeakReference;
 
 /**
  * Posts TIMER_EVENT to the observer every increment_ milliseconds while active; run never returns,
- * so the thread lives until stopped from outside.
+ * so the thread lives until stopped from outside. The observer is held weakly, so a discarded
+ * observer can be finalized and stop the thread.
  */
 public class TimerThread extends Thread {
 	private static final int DEBUG = 1;
@@ -17,12 +19,12 @@ public class TimerThread extends Thread {
 	
     volatile boolean active_ = false;
     int increment_ = 0;
-    Component observer_ = null;
+    WeakReference observer_ = null;
 
     public TimerThread (int increment, Component observer) {
 		if (DEBUG>0) ibm.upgrader.tools.Tools.log ("TMR: > " + toString ());
 		increment_ = increment;
-		observer_ = observer;
+		observer_ = new WeakReference(observer);
 		if (DEBUG>0) ibm.upgrader.tools.Tools.log ("TMR: < " + getClass().getName() + "");
     }
 
@@ -45,8 +47,9 @@ public class TimerThread extends Thread {
 
             // The thread keeps ticking while inactive; the flag only decides whether an event is
             // posted.
-            if (active_)
-				observer_.postEvent(new Event(observer_, TIMER_EVENT, null));
+            Component observer = (Component) observer_.get();
+            if (active_ && observer != null)
+				observer.postEvent(new Event(observer, TIMER_EVENT, null));
         }
     }
 
@@ -66,7 +69,7 @@ public class TimerThread extends Thread {
     }
 
     public String paramString() {
-    	return  "increment=" + increment_ + ", observer=" + observer_.toString()
+    	return  "increment=" + increment_ + ", observer=" + observer_.get()
     			+ (active_ ? ", active" : ", inactive");
     }
 
