@@ -54,6 +54,6 @@ public class BigButton extends JButton
 					  ActionEvent.ACTION_PERFORMED, 
 					  getActionCommand());
 
-	processEvent(evt);
+	fireActionPerformed(evt);
     }
 }
