@@ -521,13 +521,10 @@ public class SMBNodeDataBase {
 		throws IOException {
 
 		synchronized (syncNodeDB) {
-			SMBNode node = null;
 			int nodePos = 0;
 
 			for (int y = 0; y < nodeNames.size(); y++) {
 
-				//node to be erased, retrieved from the database
-				node = getNode((String) nodeNames.elementAt(y));
 				//Node position is the element of the vdatabase that contains the intended node
 				nodePos = nodeExists((String) nodeNames.elementAt(y));
 				System.out.println("pos = " + nodePos);
