@@ -53,6 +53,11 @@ public final class DatabaseServices {
 
 	private DatabaseData databaseData = new DatabaseData();
 
+	/**
+	 * Set when the database file is there but can't be read, so no save writes over it.
+	 */
+	private boolean unreadableFile = false;
+
 	private static Random rand = new Random();
 
 	// the listeners
@@ -67,7 +72,8 @@ public final class DatabaseServices {
 	public static synchronized DatabaseServices getInstance() {
 
 		// Lazy and synchronized on the class: the first call builds the instance and loads the file. If
-		// loading fails, the empty DatabaseData from the field initializer stays in use.
+		// loading fails, the empty DatabaseData from the field initializer stays in use; a file that
+		// is there but can't be read is then left as it is.
 		if (dataBaseServicesInstance == null) {
 			dataBaseServicesInstance = new DatabaseServices();
 			dataBaseServicesInstance.loadDb();
@@ -81,6 +87,10 @@ public final class DatabaseServices {
 	 */
 	private synchronized void saveDb() {
 
+		if (unreadableFile) {
+			logger.log(Level.SEVERE, "The database file couldn't be read, so it isn't saved over"); //$NON-NLS-1$
+			return;
+		}
 		try {
 			logger.log(Level.FINE, "Serializing database to disk"); //$NON-NLS-1$
 
@@ -116,7 +126,8 @@ public final class DatabaseServices {
 			try {
 				ObjectInputStream is = new ObjectInputStream(fis);
 				// Any failure, including a missing file or a class mismatch, is logged, and the
-				// previous databaseData is kept.
+				// previous databaseData is kept. A file that is there but can't be read is not saved
+				// over.
 				databaseData = (DatabaseData) is.readObject();
 			} finally {
 				fis.close();
@@ -124,6 +135,7 @@ public final class DatabaseServices {
 
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Couldn't load database from disk", e); //$NON-NLS-1$
+			unreadableFile = new File(Tools.getUCInstallDir(), SERIALIZED_DATABASE_FILE_NAME).exists();
 		}
 	}
 
