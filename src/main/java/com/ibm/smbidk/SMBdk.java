@@ -459,7 +459,7 @@ public class SMBdk {
   /**
    * This method returns the current process.
    */
-	 public static String getCurrentProcess(){
+	 public static String getCurrentProcess() throws TupleSpaceException{
   	String szCurrentProcess = m_SMBidkGUIbase.getCurrentProcess();
   	return szCurrentProcess;
 	 }

@@ -253,7 +253,7 @@ public class SMBidkGUI
 	//
 	// get current process
 	//
-	public static String getCurrentProcess()
+	public static String getCurrentProcess() throws TupleSpaceException
 	{ return m_SMBidkGUIbase.getCurrentProcess();
 	}
 

@@ -265,6 +265,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		}catch(InterruptedException ie){}
 		System.out.println("SMBidkGUI : END breaking getAllSchedulerTasks...");
 
+		if(listener == null) // the request could not be sent
+			return ERROR_CODE.TSERVER_NO_ACCESS;
 		FieldPS listAllTasks = listener.getData();
 		
 		System.out.println("SMBidkGUI : VECTOR OLD: "+listAllTasks.getValue());
@@ -359,6 +361,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		System.out.println("SMBidkGUI : END breaking modifySchedulerTask...");
 				
 						
+		if(listener == null) // the request could not be sent
+			return ERROR_CODE.TSERVER_NO_ACCESS;
 		FieldPS information = listener.getData();					
 		SMBreceiver result = (SMBreceiver)information.getValue();
 						
@@ -411,6 +415,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		}catch(InterruptedException ie){}
 		System.out.println("SMBidkGUI : END breaking addSchedulerTask...");
 						
+		if(listener == null) // the request could not be sent
+			return ERROR_CODE.TSERVER_NO_ACCESS;
 		FieldPS information = listener.getData();					
 		SMBreceiver result = (SMBreceiver)information.getValue();
 						
@@ -1004,10 +1010,11 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 	 * @exception   	TupleSpaceException			Problem with tuple space
 	 * @exception   	AutoProxyRetrievalException	Problem retrieving the automatic proxy script
 	 * @exception   	AutoProxyEvaluationException Problem evaluating the automatic proxy script
+	 * @exception       SMBCancelTaskException		the action was canceled by the user
 	 */
 	 public void doUninstallUpdatesAction(SMBupdatesToClient[] toUninstallList)
 		throws SMBNoConnectionException, SMBServerMaintException, SMBBackLevelException, SMBMimeException, SMBProxyValidateException, SMBFTPException, SMBCandidatesException, SMBTaskException, 
-		TupleSpaceException, AutoProxyRetrievalException, AutoProxyEvaluationException, Exception{
+		TupleSpaceException, AutoProxyRetrievalException, AutoProxyEvaluationException, SMBCancelTaskException, Exception{
 		
 		String szServerModuleName;
 		SMBSender sender = new SMBSender();
@@ -1044,14 +1051,22 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 			throw tse;
 		}
 		
-		// This action has no cancel check after the wait, and neither its throws clause nor its
-		// javadoc lists SMBCancelTaskException; the answer is read as soon as join returns.
 		try{
 		  	blockingThreadToCancel.join();
         }catch(InterruptedException ie){}
         
         System.out.println("SMBidkGUIBase.doUninstallUpdatesAction(): END breaking doUninstallUpdatesAction...");
 			
+		// As in the other actions, a cancel ends the action here instead of reading an answer.
+		if(m_boCanceledProcess){
+			
+			Tools.writeString("SMBidkGUIbase.doUninstallUpdatesAction: Cancel Process is TRUE...Canceling Uninstall Updates Action",1);
+			m_boCanceledProcess = false;
+			listenerCreateProcessUninstallUpdatesAnswer.unRegister();	
+			sendConfirmation(szServerModuleName);		
+			killConsoleProgressListener();
+			throw new SMBCancelTaskException("SMBidkGUIbase.doUninstallUpdatesAction: Action canceled");
+		}
 		
 		FieldPS fieldData = listenerCreateProcessUninstallUpdatesAnswer.getData(); 	
 		FieldPS fieldValue = (FieldPS)fieldData.getValue();
@@ -1197,6 +1212,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		}catch(InterruptedException ie){}
 		System.out.println("SMBidkGUI : END breaking removeSchedulerTask...");
 						
+		if(listener == null) // the request could not be sent
+			return ERROR_CODE.TSERVER_NO_ACCESS;
 		FieldPS information = listener.getData();					
 		SMBreceiver result = (SMBreceiver)information.getValue();
 						
@@ -1271,6 +1288,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		}catch(InterruptedException ie){}
 		System.out.println("SMBidkGUI.writeDBdata(): END breaking writeDBdata...");
 						
+		if(listener == null) // the request could not be sent
+			return ERROR_CODE.TSERVER_NO_ACCESS;
 		FieldPS information = listener.getData();					
 		SMBreceiver result = (SMBreceiver)information.getValue();
 						
@@ -1325,6 +1344,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		}catch(InterruptedException ie){}
 		System.out.println("SMBidkGUI.readDBdata(): END breaking writeDBdata...");
 						
+		if(listener == null) // the request could not be sent
+			return ERROR_CODE.TSERVER_NO_ACCESS;
 		FieldPS information = listener.getData();					
 		SMBreceiver result = (SMBreceiver)information.getValue();
 						
@@ -1357,7 +1378,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 	 * Gets the current pending process from the server.
 	 * @return A string representation of the current process, in the form "create<something>Process".
 	 */
-	public String getCurrentProcess(){
+	public String getCurrentProcess() throws TupleSpaceException{
 	
         String szServerModuleName;
 		SMBSender sender = new SMBSender();
@@ -1380,7 +1401,10 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 						
 			listenerCreateProcessGetCurrentProcessAnswer = sender.send(szServerModuleName, szSpace, szAnswerSpace, szTarget, szServerModuleName, "getCurrentProcess", new FieldPS(new FieldPS("getCurrentProcess")), new FieldPS(FieldPS.class), blockingThread);			
 		}
-		catch(TupleSpaceException tse){}
+		catch(TupleSpaceException tse){
+			Tools.writeString("SMBidkGUIBase.getCurrentProcess(): exception sending request "+tse,1);
+			throw tse;
+		}
 			
 		try{
 		  	blockingThread.join();
@@ -1388,7 +1412,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 			
 		System.out.println("END breaking doRetrieveData...");
 			
-		
+		if(listenerCreateProcessGetCurrentProcessAnswer == null) // the request could not be sent
+			throw new TupleSpaceCommunicationException("SMBidkGUIBase.getCurrentProcess(): no answer from "+szServerModuleName);
 		FieldPS fieldData = listenerCreateProcessGetCurrentProcessAnswer.getData(); 	
 		FieldPS fieldValue = (FieldPS)fieldData.getValue();
 		String szCurrentProcess = (String)fieldValue.getValue();
@@ -1423,6 +1448,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
         
 		SMBListener listenerCreateProcessRetrieveDataAnswer = new SMBListener();
 		SMBBlockingThread blockingThread = new SMBBlockingThread();
+		// Published so that the cancel methods can interrupt this retrieval.
+		blockingThreadToCancel = blockingThread;
 		int totalProgress = 4;
 		
 		// retrieveDataCurrentProcess is set only by getCurrentProcess, so that method must run
@@ -1581,12 +1608,15 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 	        listener = sender.send(szHost, szMainSpace, szAnswerSpace, szTarget, szHost2, "getMachines", new FieldPS(new FieldPS(String.class)), new FieldPS(SMBreceiver.class), blockingThread);            
         }catch(TupleSpaceException tse){                  
                 System.out.println("SMBidkGUI.getActiveMachines(): TupleSpaceException "+tse);    
+                return ERROR_CODE.TSERVER_NO_ACCESS;
         }
        	      	
        	try{
                blockingThread.join();
        	}catch(InterruptedException ie){}
         System.out.println("SMBidkGUI : END breaking getActiveMachines...");
+		if(listener == null) // the request could not be sent
+			return ERROR_CODE.TSERVER_NO_ACCESS;
 		FieldPS information = listener.getData();                     
         SMBreceiver result = (SMBreceiver)information.getValue();
         
@@ -1596,7 +1626,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
         System.out.println("SMBidkGUI : VECTOR OLD: "+result.getInformation());
 
         // Names are appended to the caller's vectors, which are not cleared first; the status is
-        // always 0.
+        // 0 once the answer is in, and 2 when the request could not be sent.
         for (int i=0; i<Machines.size(); i++){
                 
             SMBNode node = (SMBNode)Machines.elementAt(i);
@@ -1634,12 +1664,15 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 			catch(TupleSpaceException tse){					
 
 				Tools.writeString("SMBidkGUI.getDiskUpdateFiles(): TupleSpaceException "+tse,1);					
+				throw new FileNotFoundException("SMBidkGUI.getDiskUpdateFiles(): TupleSpaceException "+tse);
 			}
 							
 			try{
 				blockingThread.join();
 			}catch(InterruptedException ie){}
 					
+			if(listener == null) // the request could not be sent
+				throw new FileNotFoundException("SMBidkGUI.getDiskUpdateFiles(): no answer from "+getCurrentServerModuleName());
 			FieldPS information = listener.getData();					
 			SMBreceiver result = (SMBreceiver)information.getValue();
 									
@@ -1686,11 +1719,14 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 	        listener = sender.send(szHost, szMainSpace, szAnswerSpace, szTarget, szHost2, "getReadme", new FieldPS(new FieldPS(vParams)), new FieldPS(SMBreceiver.class), blockingThread);            
         }catch(TupleSpaceException tse){                  
                 System.out.println("SMBidkGUI.getReadme(): TupleSpaceException "+tse);    
+                return ERROR_CODE.TSERVER_NO_ACCESS;
         }
        	      	
        	try{
                blockingThread.join();
        	}catch(InterruptedException ie){}		
+		if(listener == null) // the request could not be sent
+			return ERROR_CODE.TSERVER_NO_ACCESS;
 		FieldPS information = listener.getData();                     
         SMBreceiver result = (SMBreceiver)information.getValue();
         
@@ -1737,12 +1773,15 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 	        listener = sender.send(szHost, szMainSpace, szAnswerSpace, szTarget, szHost2, "getHistory", new FieldPS(new FieldPS(szMachineName)), new FieldPS(SMBreceiver.class), blockingThread);            
         }catch(TupleSpaceException tse){                  
                 System.out.println("SMBidkGUI.getHistory(): TupleSpaceException "+tse);    
+                return ERROR_CODE.TSERVER_NO_ACCESS;
         }
        	      	
        	try{
                blockingThread.join();
        	}catch(InterruptedException ie){}
         System.out.println("END breaking SMBidkGUIbase.getHistory()...");
+		if(listener == null) // the request could not be sent
+			return ERROR_CODE.TSERVER_NO_ACCESS;
 		FieldPS information = listener.getData();                     
         SMBreceiver result = (SMBreceiver)information.getValue();
         
@@ -2022,6 +2061,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		catch(TupleSpaceException tse){					
 
 			System.out.println("SMBidkGUIbase::isPwdOK()::TupleSpaceException "+tse);	
+			throw new TupleSpaceCommunicationException("SMBidkGUIbase::isPwdOK(): "+tse);
 		}
 
 		try{
@@ -2029,6 +2069,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		}catch(InterruptedException ie){}
 		System.out.println("SMBidkGUIbase::END breaking isPwdOK()...");
 
+		if(listener == null) // the request could not be sent
+			throw new TupleSpaceCommunicationException("SMBidkGUIbase::isPwdOK(): no answer from "+szServerName);
 		FieldPS information = listener.getData();	
 		SMBreceiver result = (SMBreceiver)information.getValue();
 
@@ -2333,6 +2375,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		}//catch
 
 		System.out.println("SMBidkGUIbase::END breaking deleteInactiveMachines...");
+		if(listener == null) // the request could not be sent
+			return ERROR_CODE.TSERVER_NO_ACCESS;
 		FieldPS information = listener.getData();                     
 		SMBreceiver result = (SMBreceiver)information.getValue();
 
@@ -2603,12 +2647,15 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 	        listener = sender.send(szHost, szMainSpace, szAnswerSpace, szTarget, szHost2, "GetInactiveMachinesAction", new FieldPS(new FieldPS(String.class)), new FieldPS(SMBreceiver.class), blockingThread);            
         }catch(TupleSpaceException tse){                  
                 System.out.println("SMBidkGUI.getInactiveMachines(): TupleSpaceException "+tse);    
+                return ERROR_CODE.TSERVER_NO_ACCESS;
         }
        	      	
        	try{
                blockingThread.join();
        	}catch(InterruptedException ie){}
         System.out.println("SMBidkGUI : END breaking getInactiveMachines...");
+		if(listener == null) // the request could not be sent
+			return ERROR_CODE.TSERVER_NO_ACCESS;
 		FieldPS information = listener.getData();                     
         SMBreceiver result = (SMBreceiver)information.getValue();
         
@@ -2616,7 +2663,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
         listener.unRegister();
 
         // Every returned node is appended whatever its online status; the vector is not cleared
-        // and 0 is always returned.
+        // and 0 is returned once the answer is in (2 when the request could not be sent).
         for (int i=0; i<Machines.size(); i++){
                 
             SMBNode node = (SMBNode)Machines.elementAt(i);
