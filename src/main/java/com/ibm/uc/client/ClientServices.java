@@ -318,6 +318,7 @@ public class ClientServices implements MachineListener, UpdateListener, TaskList
         	if(SMBidkGUI.isConsoleRunningLocally()) {
             	logger.log(Level.INFO, "Unable to perform UTS. The console is running locally");
             	new UCDialog(new JFrame()).showMessage("MSG_UTS");
+            	return;
         	}
         	
         	selfUpdate(newLevel);
