@@ -174,7 +174,7 @@ public class ChangingPwd extends UcJDialog implements
         gbc.insets = new Insets(10, 10, 0, 0);
         getContentPane().add(bOk, gbc);
         bOk.addActionListener(this);
-        bOk.setEnabled(true);
+        bOk.setEnabled(false);
 
         gbc.gridx = 3;
         gbc.gridy = 4;
@@ -251,19 +251,17 @@ public class ChangingPwd extends UcJDialog implements
 
     }
 
-    public void keyReleased(KeyEvent keyEvent) {}
-
     /**
-     * This handler only ever enables OK, which already starts enabled.
+     * OK starts disabled and is enabled only while none of the three fields is empty. The fields
+     * are read once the key has changed them.
      */
-    public void keyPressed(KeyEvent keyEvent) {
-        if ( !(pfOldPwd.getPassword().length == 0 ||
+    public void keyReleased(KeyEvent keyEvent) {
+        bOk.setEnabled( !(pfOldPwd.getPassword().length == 0 ||
                pfNewPwd.getPassword().length == 0 ||
-               pfConfirmPwd.getPassword().length == 0)) {
-
-            bOk.setEnabled(true);
-        }
+               pfConfirmPwd.getPassword().length == 0));
     }
+
+    public void keyPressed(KeyEvent keyEvent) {}
 
     public void keyTyped(KeyEvent keyEvent) {}
 

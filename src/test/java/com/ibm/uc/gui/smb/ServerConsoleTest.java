@@ -300,6 +300,12 @@ class ServerConsoleTest
 		refused(changePassword(PASSWORD, "N3w", "N3W"), "Msg_NewAndConfirmedPwdAreNotTheSame");
 		refused(changePassword(PASSWORD, PASSWORD, PASSWORD), "Msg_NewAndOldPwdAreTheSame");
 		refused(changePassword("wrong", "N3w", "N3w"), "Msg_IncorrectOldPwd");
+		// with the new password left empty, Ok can't be pressed
+		ChangingPwd empty = changePassword(PASSWORD, "", "");
+		settle();
+		assertTrue(empty.isShowing());
+		click(button(empty, STRINGS.get("WORD_Cancel")));
+		until("the dialog to close", () -> !empty.isShowing());
 		assertTrue(UcSdk.getInstance().checkPassword(PASSWORD));
 
 		changePassword(PASSWORD, "N3w", "N3w");
