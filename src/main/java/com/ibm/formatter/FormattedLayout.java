@@ -66,6 +66,11 @@ public class FormattedLayout
 	private int m_align;
 
 	/**
+	 * The alignment given to the constructor, which each pass starts from.
+	 */
+	private int m_layoutAlign;
+
+	/**
 	 * The flow layout manager allows a seperation of
 	 * components with gaps.  The horizontal gap will
 	 * specify the space between components.
@@ -129,6 +134,7 @@ public class FormattedLayout
 	 */
 	public FormattedLayout(int align, int hgap, int vgap) { 
 		m_align = align; 
+		m_layoutAlign = align; 
 		m_hgap = hgap; 
 		m_vgap = vgap;
 	}
@@ -237,14 +243,15 @@ public class FormattedLayout
 		int lineLeftMargin = m_leftMargin;
 		int lineRightMargin = m_rightMargin;
 		
-		int lineAlignment = 0;
+		int lineAlignment = m_layoutAlign;
 		
 
 		// Init the formatter
 		m_newLines = -1;
 		// Formatter components change this object during the pass, so newline and alignment state
-		// are reset before each pass. Margins are not reset.
-		m_align = LEFT;
+		// are reset before each pass, the alignment to the one the layout was built with. Margins
+		// are not reset.
+		m_align = m_layoutAlign;
 
 		for (int i = 0 ; i < nmembers ; i++) {
 			Component m = target.getComponent(i);
@@ -368,11 +375,11 @@ public class FormattedLayout
 		int lineLeftMargin = m_leftMargin;
 		int lineRightMargin = m_rightMargin;
 		
-		int lineAlignment = 0;
+		int lineAlignment = m_layoutAlign;
 		
 		// Init the formatter
 		m_newLines = -1;
-		m_align = LEFT;
+		m_align = m_layoutAlign;
         
 		for (int i = 0 ; i < nmembers ; i++) {
 			Component m = target.getComponent(i);
