@@ -76,10 +76,11 @@ public class ServerScheduledTaskManager  implements ScheduledTaskListener , Mach
 
     public void scheduledTaskModified(ScheduledTaskEvent scheduledTaskEvent) {
         ScheduledTask scheduledTask = scheduledTaskEvent.getScheduledTask();
-        // Reschedules only if the timer held the task; if its frequency became 0, it is left off
-        // the timer.
-        boolean deleted = this.timer.delete(scheduledTask);
-        if (deleted && scheduledTask.getFrequency() !=
+        // The task is taken off the timer if it was there and, as a created task is, put back
+        // unless its frequency is 0, so one that was never on the timer is scheduled once it
+        // repeats.
+        this.timer.delete(scheduledTask);
+        if (scheduledTask.getFrequency() !=
             0) {
             this.timer.schedueleAt(scheduledTask);
         }
