@@ -49,7 +49,10 @@ class DracoTaskAtStartTest
 			boot.waitFor();
 		}
 
+		// asked for once before the program's server is up, the console's data is fetched again
+		assertEquals(null, SmGuiInfo.getInstance().getAllTasks());
 		SmMainFrame frame = SelfManaged.start();
+		assertTrue(SmGuiInfo.getInstance().getAllTasks() != null);
 		assertEquals(Set.of("UPD002"), SmGuiInfo.getInstance().getSetOfListedUpdatesIds());
 		assertTrue(frame.getCFUPanel().isShowing());
 		assertFalse(frame.getCFUPanel().getProgressPanel().isVisible());

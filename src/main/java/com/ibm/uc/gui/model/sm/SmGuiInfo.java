@@ -85,8 +85,8 @@ public class SmGuiInfo implements MachineListener, TaskListener, UpdateListener 
 	
 	/**
 	 * Listeners are registered only after all four fetches succeed. If a fetch throws
-	 * RemoteException, the arrays not yet fetched stay null and no listener is added, so no later
-	 * event refreshes them.
+	 * RemoteException, the arrays not yet fetched stay null and no listener is added; the next
+	 * getInstance then builds the instance again.
 	 */
 	private SmGuiInfo() {
 
@@ -108,11 +108,12 @@ public class SmGuiInfo implements MachineListener, TaskListener, UpdateListener 
 	}
 
 	/**
-	 * Created on the first call, and that call performs four remote fetches.
+	 * Created on the first call, and that call performs four remote fetches. An instance whose
+	 * fetches failed (allMachines, fetched last, is still null) is built again.
 	 */
 	public static SmGuiInfo getInstance() {
 
-		if (smGuiInfo == null) {
+		if (smGuiInfo == null || smGuiInfo.allMachines == null) {
 			smGuiInfo = new SmGuiInfo();
 		}
 
