@@ -2088,7 +2088,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 	 */
 	public boolean setPwd (String szPwd) {
 
-		// Always replaced by the server's answer below; this initial false is never returned.
+		// Replaced by the server's answer below; this initial false is returned only when the
+		// request could not be sent.
 		Boolean blnStatus = new Boolean (false);	
 
 		SMBSender sender = new SMBSender();
@@ -2108,6 +2109,7 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 
 		catch(TupleSpaceException tse){         
 			System.out.println("SMBidkGUIbase::setPwd()::TupleSpaceException "+tse);    
+			return blnStatus.booleanValue();
 		}//catch
 
 		try{
@@ -2115,6 +2117,8 @@ public class SMBidkGUIbase implements ProgressListener, ProgressGenerator{
 		}catch(InterruptedException ie){}
 		System.out.println("SMBidkGUIbase::END breaking setPwd()...");
 
+		if(listener == null) // the request could not be sent
+			return blnStatus.booleanValue();
 		FieldPS information = listener.getData();                     
 		SMBreceiver result = (SMBreceiver)information.getValue();
 		blnStatus = (Boolean)result.getInformation();
